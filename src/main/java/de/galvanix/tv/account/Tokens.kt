@@ -1,0 +1,6 @@
+/*
+ * Holds an access token, a refresh token and their expiry time.
+ */
+package de.galvanix.tv.account
+
+data class Tokens(val accessToken: String, val refreshToken: String, val expiresAt: Long)

@@ -1,0 +1,85 @@
+/*
+ * Runs one of several activity setup jobs picked by classId and returns what it builds, or Unit
+ * for jobs that only act. Case 1 builds a FullyDrawnReporter whose callback is a second instance
+ * with id 2, so that callback comes back through this same dispatch. Case 5 builds the back-press
+ * dispatcher and, on API 33 and up, links it to the activity lifecycle. Any id outside 0 to 5
+ * returns the saved-state handles view model.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package de.galvanix.tv.ui
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.`ComponentDialog$$ExternalSyntheticLambda2`
+import androidx.activity.FullyDrawnReporter
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.ui.`PlayerView$$ExternalSyntheticLambda1`
+import androidx.navigationevent.DirectNavigationEventInput
+
+/** Activity callbacks, the one to run being chosen by [classId]. */
+class MainActivityLambda3(
+    private val activity: MainActivity,
+    private val classId: Byte
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // classId is a Byte widened to Int. Ids 0 to 5 are handled, and any other value, negative
+        // ones included, reaches the final return.
+        when (classId.toInt()) {
+            0 -> {
+                // Leave the app once there is nothing left to navigate back to
+                if (!Nav.back()) {
+                    activity.finish()
+                }
+                return Unit
+            }
+            // The reporter's callback is a new instance with id 2, so reporting fully drawn runs
+            // case 2 on the same activity.
+            1 -> return FullyDrawnReporter(
+                activity.reportFullyDrawnExecutor,
+                MainActivityLambda3(activity, 2) as () -> Unit
+            )
+            2 -> {
+                activity.reportFullyDrawn()
+                return Unit
+            }
+            3 -> {
+                // The input is returned only after it is registered, so the caller holds the same
+                // object the dispatcher already listens to.
+                val input = DirectNavigationEventInput()
+                activity.navigationEventDispatcher.addInput(input)
+                return input
+            }
+            4 -> return SavedStateViewModelFactory(
+                activity.application,
+                activity,
+                if (activity.intent != null) activity.intent.extras else null
+            )
+            5 -> {
+                val dispatcher = OnBackPressedDispatcher(`ComponentDialog$$ExternalSyntheticLambda2`(activity, 1))
+                // Below API 33 the dispatcher is returned with no lifecycle observer attached.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    // Lifecycle observers are added on the main thread. From any other thread the
+                    // hookup is posted to the main looper, and the dispatcher may be returned
+                    // before that hookup runs.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        Handler(Looper.getMainLooper())
+                            .post(`PlayerView$$ExternalSyntheticLambda1`(activity, dispatcher, 1))
+                    } else {
+                        activity.lifecycleRegistry.addObserver(LifecycleEventObserver { source, event ->
+                            ComponentActivity.`addObserverForBackInvoker$lambda$0`(dispatcher, activity, source, event)
+                        })
+                    }
+                }
+                return dispatcher
+            }
+        }
+        // Reached for every id the when does not return from.
+        return ViewModelProvider.getSavedStateHandlesVM(activity)
+    }
+}

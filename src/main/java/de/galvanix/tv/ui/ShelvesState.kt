@@ -1,0 +1,12 @@
+/*
+ * Immutable shelf-list snapshot; every field defaults to empty, false or null.
+ */
+package de.galvanix.tv.ui
+
+data class ShelvesState(
+    val shelves: List<Any> = emptyList(),
+    val loading: Boolean = false,
+    val error: String? = null,
+    val continuation: String? = null,
+    val loadingMore: Boolean = false
+)

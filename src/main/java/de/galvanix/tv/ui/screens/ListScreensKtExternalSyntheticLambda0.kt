@@ -1,0 +1,419 @@
+/*
+ * Holds one callable object that runs one of six unrelated bodies, picked by the class id set at
+ * construction. The bodies build the home shelf list, register an activity result launcher, sum
+ * mouse wheel deltas, draw a text cursor, fill a legacy input method request and show a popup.
+ * Each constructor stores up to five captured values in the f$ fields. invoke casts them back to
+ * the types its branch expects, so the id and the field order must match what that branch reads.
+ */
+package de.galvanix.tv.ui.screens
+
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.`ComponentActivity$activityResultRegistry$1`
+import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.`ActivityResultRegistry$CallbackAndContract`
+import androidx.activity.result.`ActivityResultRegistry$register$3`
+import androidx.collection.internal.Lock
+import androidx.compose.foundation.gestures.isLowScrollingDelta
+import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
+import androidx.compose.foundation.gestures.`MouseWheelScrollingLogic$MouseWheelScrollDelta`
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.text.`CoreTextFieldKt$$ExternalSyntheticLambda4`
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.TextLayoutResultProxy
+import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
+import androidx.compose.foundation.text.input.internal.CursorAnimationState
+import androidx.compose.foundation.text.input.internal.LegacyAdaptingPlatformTextInputModifierNode
+import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
+import androidx.compose.material3.`TextKt$$ExternalSyntheticLambda0`
+import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.AndroidPaint
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
+import androidx.compose.ui.input.pointer.util.VelocityTracker1D
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
+import androidx.compose.ui.platform.WeakCache
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`
+import androidx.compose.ui.window.`AndroidPopup_androidKt$SimpleStack$1$1$3`
+import androidx.compose.ui.window.PopupLayout
+import androidx.compose.ui.window.PopupProperties
+import androidx.core.os.`BundleCompat$Api33Impl`
+
+import coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`
+
+import de.galvanix.tv.account.Profile
+import de.galvanix.tv.ui.`MainActivity$Root$1$actions$1$1`
+import de.galvanix.tv.ui.ShelvesState
+import de.galvanix.tv.ui.components.`ComponentsKt$$ExternalSyntheticLambda0`
+
+import kotlin.jvm.internal.Ref
+import kotlin.sequences.ConstrainedOnceSequence
+import kotlin.sequences.GeneratorSequence
+
+import okhttp3.internal.`_UtilJvmKt$$ExternalSyntheticLambda0`
+
+// Several merged lambda bodies; the class id selects which one runs.
+class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
+    /**
+     * Chooses the branch of invoke: 0 builds the shelf list, 1 registers a result launcher, 2
+     * handles wheel scrolling, 3 draws the cursor and 4 fills the input request. Any other value
+     * shows a popup.
+     */
+    @JvmField val `$r8$classId`: Byte
+    /**
+     * The f$ fields hold captured values whose types depend on the branch. If a value has the
+     * wrong type for the chosen id, the cast in invoke throws a ClassCastException.
+     */
+    @JvmField val `f$0`: Any?
+    @JvmField val `f$1`: Any?
+    @JvmField val `f$4`: Any?
+    @JvmField val `f$3`: Any?
+    @JvmField val `f$2`: Any?
+
+    constructor(holder: ActivityResultLauncherHolder, registry: `ComponentActivity$activityResultRegistry$1`, key: String, contract: Lock, callbackState: MutableState<*>) {
+        `$r8$classId` = 1
+        `f$0` = holder
+        `f$1` = registry
+        `f$4` = key
+        `f$3` = contract
+        `f$2` = callbackState
+    }
+
+    /**
+     * Accepts any id. arg4 goes to f$4 and arg5 goes to f$3, so a branch reading f$4 gets the
+     * fourth argument, not the fifth.
+     */
+    constructor(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, id: Byte) {
+        `$r8$classId` = id
+        `f$0` = arg1
+        `f$1` = arg2
+        `f$2` = arg3
+        `f$4` = arg4
+        `f$3` = arg5
+    }
+
+    /**
+     * Fixes the id to 0 for the shelf list. The profile state goes to f$2, the actions to f$3 and
+     * the shelves state to f$4.
+     */
+    constructor(shelves: ArrayList<*>, requester: FocusRequester, currentUserProfile: MutableState<*>, actions: `MainActivity$Root$1$actions$1$1`, shelvesStateProvider: MutableState<*>) {
+        `$r8$classId` = 0
+        `f$0` = shelves
+        `f$1` = requester
+        `f$2` = currentUserProfile
+        `f$3` = actions
+        `f$4` = shelvesStateProvider
+    }
+
+    /**
+     * Returns Unit for list building, cursor drawing and input requests, and a Boolean for wheel
+     * scrolling. The launcher and popup branches return an object built around the holder or the
+     * popup layout. Branch 1 can also return null.
+     */
+    override fun invoke(p: Any?): Any? {
+        when (`$r8$classId`.toInt()) {
+            0 -> {
+                val shelves = `f$0` as ArrayList<*>
+                val requester = `f$1` as FocusRequester
+                val currentUserProfile = `f$2` as MutableState<*>
+                val actions = `f$3` as `MainActivity$Root$1$actions$1$1`
+                val shelvesStateProvider = `f$4` as MutableState<*>
+                // The argument is the lazy list content, and items are appended to it in order: a
+                // header, one item per shelf, then optional loading, error and trailing items.
+                val lazyListScope = p as LazyListIntervalContent
+                val topHeaderContent = `HomeScreenKt$$ExternalSyntheticLambda5`(shelves, requester, currentUserProfile)
+                LazyListIntervalContent.`item$default`(lazyListScope, null, ComposableLambdaImpl(803116390, true, topHeaderContent), 3)
+                val keyLambda = `ShellKt$$ExternalSyntheticLambda0`(23.toByte())
+                val size = shelves.size
+                // Keys and content types are computed per index from the same shelves list that
+                // supplies the item count.
+                val keyFactory = `Latch$await$2$2`(keyLambda, shelves, 8.toByte())
+                val contentTypeFactory = `AndroidPopup_androidKt$SimpleStack$1$1$3`(shelves, 2.toByte())
+                val itemContent = `ListScreensKt$LibraryScreen$lambda$5$0$$inlined$itemsIndexed$default$3`(shelves, actions, requester)
+                lazyListScope.items(size, keyFactory, contentTypeFactory, ComposableLambdaImpl(2039820996, true, itemContent))
+                // The shelves state is read again for each check, so every condition sees its
+                // current value while the list is built.
+                if ((shelvesStateProvider.value as ShelvesState).loading) {
+                    LazyListIntervalContent.`item$default`(lazyListScope, null, `lambda$1316375531`, 3)
+                }
+                val errorMessage = (shelvesStateProvider.value as ShelvesState).error
+                if (errorMessage != null) {
+                    val errorContent = `ListScreensKt$$ExternalSyntheticLambda13`(errorMessage, 0.toByte())
+                    LazyListIntervalContent.`item$default`(lazyListScope, null, ComposableLambdaImpl(721485446, true, errorContent), 3)
+                }
+                // The trailing item appears only when no profile is set and loading has finished,
+                // so it never shows together with the loading item.
+                if ((currentUserProfile.value as Profile?) == null && !(shelvesStateProvider.value as ShelvesState).loading) {
+                    LazyListIntervalContent.`item$default`(lazyListScope, null, `_lambda$_391068460`, 3)
+                }
+                return Unit
+            }
+
+            1 -> {
+                val holder = `f$0` as ActivityResultLauncherHolder
+                val registry = `f$1` as `ComponentActivity$activityResultRegistry$1`
+                val key = `f$4` as String
+                val contract = `f$3` as Lock
+                val callbackState = `f$2` as MutableState<*>
+                // Wraps the callback state so that results reach whatever callback the state holds
+                // when they arrive. callbackHolder is that same state.
+                val currentCallback = `OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`(callbackState, 1.toByte())
+                val callbackHolder = currentCallback.`f$0` as MutableState<*>
+                val pendingResults: Bundle = registry.pendingResults
+                val rcToKey = registry.rcToKey
+                val parsedPendingResults = registry.parsedPendingResults
+                val keyToRc = registry.keyToRc
+                // A request code is allocated only the first time a key is seen. Later
+                // registrations of the same key reuse the stored code.
+                if ((keyToRc.get(key) as Int?) == null) {
+                    // Pick the first generated request code that is not taken yet
+                    val seed = `TextKt$$ExternalSyntheticLambda0`(5.toByte())
+                    // Candidates come from the generator sequence, and the loop skips any that
+                    // already appear in rcToKey. If the sequence runs out, the message call is
+                    // made and null is returned before any mapping is recorded.
+                    val sequence = GeneratorSequence(seed, `DiskLruCache$$ExternalSyntheticLambda0`(seed, 26.toByte()), 0.toByte())
+                    val iterator = ConstrainedOnceSequence(sequence).iterator()
+                    var number: Number
+                    do {
+                        if (!iterator.hasNext()) {
+                            `_UtilJvmKt$$ExternalSyntheticLambda0`.m("Sequence contains no element matching the predicate.")
+                            return null
+                        }
+                        number = iterator.next() as Number
+                    } while (rcToKey.containsKey(number.toInt()))
+                    val requestCode = number.toInt()
+                    // Both maps are written, so the registry can look up from code to key and from
+                    // key to code.
+                    rcToKey.put(requestCode, key)
+                    keyToRc.put(key, requestCode)
+                }
+                // The callback is stored before any pending results are delivered, so results that
+                // arrive later for this key can find it.
+                registry.keyToCallback.put(key, `ActivityResultRegistry$CallbackAndContract`(currentCallback, contract))
+                // A result parsed earlier is removed before delivery, so the callback receives it
+                // once.
+                if (parsedPendingResults.containsKey(key)) {
+                    val parsedResult = parsedPendingResults.get(key)
+                    parsedPendingResults.remove(key)
+                    (callbackHolder.value as (Any?) -> Any?).invoke(parsedResult)
+                }
+                val parcelable: Any?
+                if (Build.VERSION.SDK_INT >= 34) {
+                    parcelable = `BundleCompat$Api33Impl`.getParcelable(key, pendingResults)
+                } else {
+                    val resultClass = ActivityResult::class.java
+                    val candidate: Parcelable? = pendingResults.getParcelable(key)
+                    parcelable = if (resultClass.isInstance(candidate)) candidate else null
+                }
+                val result = parcelable as ActivityResult?
+                if (result != null) {
+                    // The stored result is consumed once. The callback receives a new
+                    // ActivityResult built from that result's code and data.
+                    pendingResults.remove(key)
+                    val resultCode = result.resultCode
+                    val data: Intent? = result.data
+                    val copiedResult = ActivityResult(data, resultCode)
+                    (callbackHolder.value as (Any?) -> Any?).invoke(copiedResult)
+                }
+                // The holder gets a launcher bound to this registry, key and contract. The
+                // returned object is built around the holder.
+                holder.launcher = `ActivityResultRegistry$register$3`(registry, key, contract)
+                return `AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`(holder, 1.toByte())
+            }
+
+            2 -> {
+                val logic = `f$0` as MouseWheelScrollingLogic
+                val postScrollDelta = `f$1` as Ref.ObjectRef<Any?>
+                val maxDelta = `f$2` as Ref.FloatRef
+                val scrollingLogic = `f$4` as ScrollingLogic
+                val isScrolling = `f$3` as Ref.BooleanRef
+                // The argument is compared with the new single-axis total to decide whether
+                // scrolling continues.
+                val previousDelta = p as Float
+                var hadDelta = true
+                // Sums all deltas waiting in the channel. A null sum means none were pending, and
+                // the branch then returns false without touching any of the refs.
+                val scrollDelta = MouseWheelScrollingLogic.sumOrNull(logic.channel)
+                if (scrollDelta != null) {
+                    val velocityTracker: WeakCache = logic.velocityTracker
+                    val timeMillis = scrollDelta.timeMillis
+                    // The packed delta holds x in the high 32 bits and y in the low 32 bits. Each
+                    // half feeds its own VelocityTracker1D with the same timestamp.
+                    val value = scrollDelta.value
+                    (velocityTracker.values as VelocityTracker1D)
+                        .addDataPoint(Float.fromBits((value shr 32).toInt()), timeMillis)
+                    (velocityTracker.referenceQueue as VelocityTracker1D)
+                        .addDataPoint(Float.fromBits((value and 0xffffffffL).toInt()), timeMillis)
+                    // The new deltas are added to the running total in postScrollDelta, which
+                    // keeps its value across calls through the ref.
+                    val summedDelta = (postScrollDelta.element as `MouseWheelScrollingLogic$MouseWheelScrollDelta`)
+                        .plus(scrollDelta)
+                    postScrollDelta.element = summedDelta
+                    // The total is reversed if needed and reduced to one axis. For example, if
+                    // that gives 12.0 and the argument was 11.8, isScrolling depends on whether a
+                    // difference of 0.2 counts as a low delta.
+                    maxDelta.element = scrollingLogic.toSingleAxisDeltaFromAngle_k_4lQ0M(scrollingLogic.reverseIfNeeded_MK_Hz9U(summedDelta.value))
+                    isScrolling.element = !isLowScrollingDelta(maxDelta.element - previousDelta)
+                } else {
+                    hadDelta = false
+                }
+                return hadDelta
+            }
+
+            3 -> {
+                val cursorState = `f$0` as CursorAnimationState
+                val offsetMapping = `f$1` as OffsetMapping
+                val filteredValue = `f$2` as TextFieldValue
+                val textLayoutState = `f$4` as LegacyTextFieldState
+                val cursorBrush = `f$3` as SolidColor
+                val drawScope = p as LayoutNodeDrawScope
+                // Content is drawn first, so the cursor line lies on top of the text.
+                drawScope.drawContent()
+                val canvasDrawScope: CanvasDrawScope = drawScope.canvasDrawScope
+                val cursorAlpha = cursorState.`cursorAlpha$delegate`.floatValue
+                // Nothing is drawn while the blink alpha is zero.
+                if (cursorAlpha != 0.0f) {
+                    val selection = filteredValue.selection
+                    // The cursor offset is the selection start, taken from the high 32 bits of the
+                    // packed selection.
+                    val cursorOffset = (selection shr 32).toInt()
+                    offsetMapping.originalToTransformed(cursorOffset)
+                    val layoutResult: TextLayoutResultProxy? = textLayoutState.layoutResult
+                    val cursorRect: Rect
+                    if (layoutResult != null) {
+                        cursorRect = layoutResult.value.getCursorRect(cursorOffset)
+                    } else {
+                        cursorRect = Rect(0.0f, 0.0f, 0.0f, 0.0f)
+                    }
+                    // The width is 2 dp converted to pixels, floored and kept at least 1. At
+                    // density 1.5 that gives 3 px; at density 0.4 it gives 0.8, which floors to 0
+                    // and is then raised to 1.
+                    var cursorWidth = Math.floor(drawScope.toPx_0680j_4(2.0f).toDouble()).toFloat()
+                    if (cursorWidth < 1.0f) {
+                        cursorWidth = 1.0f
+                    }
+                    val left = cursorRect.left
+                    val halfWidth = cursorWidth / 2.0f
+                    // The line center is clamped to stay at least half a width from both canvas
+                    // edges. With width 3, left 0 and a 100 px canvas, the center is 1.5 and the
+                    // upper limit is 98.5.
+                    var cursorX = left + halfWidth
+                    val maxCursorX = Float.fromBits((canvasDrawScope.getSize_NH_jbRc() shr 32).toInt()) - halfWidth
+                    if (cursorX > maxCursorX) {
+                        cursorX = maxCursorX
+                    }
+                    val clampedCursorX = if (cursorX < halfWidth) halfWidth else cursorX
+                    // Odd widths are centered on a half pixel to keep the line sharp
+                    val x: Float
+                    // With a 3 px cursor centered at 1.5, x becomes floor(1.5) + 0.5 = 1.5. With a
+                    // 2 px cursor centered at 11.2, x rounds to 11.0, so an even width lines up
+                    // with pixel edges.
+                    if (cursorWidth.toInt() % 2 == 1) {
+                        x = Math.floor(clampedCursorX.toDouble()).toFloat() + 0.5f
+                    } else {
+                        x = Math.rint(clampedCursorX.toDouble()).toFloat()
+                    }
+                    val top = cursorRect.top
+                    // The start and end points are packed as offsets, with x in the high 32 bits
+                    // and the y coordinate in the low 32 bits. Together they give a vertical line
+                    // from the top to the bottom of the cursor rectangle.
+                    val start = (x.toRawBits().toLong() shl 32) or (top.toRawBits().toLong() and 0xffffffffL)
+                    val bottom = cursorRect.bottom
+                    val end = (x.toRawBits().toLong() shl 32) or (bottom.toRawBits().toLong() and 0xffffffffL)
+                    val canvas: Canvas = canvasDrawScope.drawParams.canvas
+                    var strokePaint: AndroidPaint? = canvasDrawScope.strokePaint
+                    // The stroke paint is created once and cached on the draw scope, so later
+                    // frames reuse it.
+                    if (strokePaint == null) {
+                        strokePaint = androidx.compose.ui.graphics.Paint()
+                        strokePaint.setStyle_k9PVt8s(1)
+                        canvasDrawScope.strokePaint = strokePaint
+                    }
+                    val internalPaint = strokePaint.internalPaint as Paint
+                    // The brush applies its color with the blink alpha. Each following property is
+                    // written only when it differs from its fixed value, so the reused paint is
+                    // reset every frame without redundant writes.
+                    cursorBrush.applyTo_Pq9zytI(cursorAlpha, canvasDrawScope.getSize_NH_jbRc(), strokePaint)
+                    if (strokePaint.internalColorFilter != null) {
+                        strokePaint.setColorFilter(null)
+                    }
+                    if (strokePaint._blendMode != 3) {
+                        strokePaint.setBlendMode_s9anfk8(3)
+                    }
+                    if (internalPaint.strokeWidth != cursorWidth) {
+                        strokePaint.setStrokeWidth(cursorWidth)
+                    }
+                    if (internalPaint.strokeMiter != 4.0f) {
+                        internalPaint.strokeMiter = 4.0f
+                    }
+                    if (strokePaint.getStrokeCap_KaPHkGw() != 0) {
+                        strokePaint.setStrokeCap_BeK7IIE(0)
+                    }
+                    if (strokePaint.getStrokeJoin_LxFBmk8() != 0) {
+                        strokePaint.setStrokeJoin_Ww9F2mQ(0)
+                    }
+                    if (!internalPaint.isFilterBitmap) {
+                        strokePaint.setFilterQuality_vDHp3xo(1)
+                    }
+                    canvas.drawLine_Wko1d7g(start, end, strokePaint)
+                }
+                return Unit
+            }
+
+            4 -> {
+                val textValue = `f$0` as TextFieldValue
+                val adapter = `f$1` as AndroidLegacyPlatformTextInputServiceAdapter
+                val imeOptions = `f$2` as ImeOptions
+                val onEditCommand = `f$4` as `ComponentsKt$$ExternalSyntheticLambda0`
+                val onImeActionPerformed = `f$3` as `CoreTextFieldKt$$ExternalSyntheticLambda4`
+                // The request is updated in place with the current value, options and callbacks
+                // each time this branch runs.
+                val request = p as LegacyTextInputMethodRequest
+                val textInputModifierNode: LegacyAdaptingPlatformTextInputModifierNode? = adapter.textInputModifierNode
+                request.state = textValue
+                request.imeOptions = imeOptions
+                request.onEditCommand = onEditCommand
+                request.onImeActionPerformed = onImeActionPerformed
+                // When the adapter has no modifier node, the text field state, selection manager
+                // and view configuration are all set to null.
+                request.legacyTextFieldState = textInputModifierNode?.legacyTextFieldState
+                request.textFieldSelectionManager = textInputModifierNode?.textFieldSelectionManager
+                request.viewConfiguration = if (textInputModifierNode != null)
+                    textInputModifierNode.currentValueOf(LocalViewConfiguration) as ViewConfiguration
+                else null
+                return Unit
+            }
+
+            else -> {
+                val popupLayout = `f$0` as PopupLayout
+                val onDismissRequest = `f$1` as () -> Unit
+                val properties = `f$2` as PopupProperties
+                val testTag = `f$4` as String
+                val layoutDirection = `f$3` as LayoutDirection
+                // The popup view is added to the window first. Its parameters are then updated
+                // from the current dismiss callback, properties, test tag and layout direction.
+                popupLayout.windowManager.addView(popupLayout, popupLayout.params)
+                popupLayout.updateParameters(onDismissRequest, properties, testTag, layoutDirection)
+                return `AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`(popupLayout, 0.toByte())
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Hands shorts loading to ShortsModel.load(), which is called here without any check.
+ */
+package de.galvanix.tv.ui.screens
+
+import de.galvanix.tv.ui.ShortsModel
+
+private fun loadShortsIfEmpty() {
+    // Lädt nur, wenn noch keine Shorts da sind und kein Laden läuft
+    ShortsModel.load()
+}
