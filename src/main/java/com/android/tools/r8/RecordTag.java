@@ -1,6 +1,6 @@
 /*
  * Stateless static helpers used across the program, mostly overloads named m whose parameter types
- * pick the body. They cover several jobs: resolving the jsoup query mode from a system property,
+ * pick the body. They cover several jobs:
  * naming token kinds by number, putting two entries into a map, ending a resource's life according
  * to its runtime type, walking nested JSON objects, building strings, logging warnings and small
  * integer arithmetic. The methods do not call one another, except that the three resource-ending
@@ -14,15 +14,12 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.compose.ui.input.key.Key_androidKt;
 import androidx.compose.ui.internal.InlineClassHelperKt;
 import androidx.media3.common.Format;
-import androidx.media3.common.Format$Builder;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.TimedValueQueue;
 import androidx.media3.extractor.TrackOutput;
-import androidx.recyclerview.widget.RecyclerView$Adapter$StateRestorationPolicy$EnumUnboxingSharedUtility;
 import androidx.tracing.Trace;
 
 import com.grack.nanojson.JsonObject;
@@ -36,7 +33,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.internal._UtilJvmKt$$ExternalSyntheticLambda0;
 
 import org.jsoup.SerializationException;
 
@@ -49,37 +45,6 @@ public abstract class RecordTag {
      * The int argument is ignored; both constructors do nothing.
      */
     public RecordTag(int i) {
-    }
-
-    /**
-     * Reads jsoup.queryMode, defaulting to "legacy", and returns the mode code whose name matches
-     * it ignoring case; for example "WEB" gives 2.
-     */
-    public static int _current() {
-        String property = System.getProperty("jsoup.queryMode", "legacy");
-        int[] modes = new int[3];
-        // Copies the first three entries of $VALUES so the loop reads a private copy; only codes
-        // 1, 2 and 3 have names here.
-        System.arraycopy(RecyclerView$Adapter$StateRestorationPolicy$EnumUnboxingSharedUtility.$VALUES, 0, modes, 0, 3);
-        for (int i : modes) {
-            String name;
-            if (i == 1) {
-                name = "Legacy";
-            } else if (i == 2) {
-                name = "Web";
-            } else if (i == 3) {
-                name = "Check";
-            } else {
-                throw null;
-            }
-            if (name.equalsIgnoreCase(property)) {
-                return i;
-            }
-        }
-        // No name matched, so a message quoting the bad value and the accepted spellings goes to
-        // m$1, and 0 is returned if that call comes back.
-        _UtilJvmKt$$ExternalSyntheticLambda0.m$1(ObjectListKt$$ExternalSyntheticOutline0.m("Invalid jsoup.queryMode: ", property, "; expected legacy, web, or check"));
-        return 0;
     }
 
     /**
@@ -165,8 +130,6 @@ public abstract class RecordTag {
                 ((MediaDrm) o).release();
                 return;
             }
-            // Any other type, including null, is handed to m$2.
-            _UtilJvmKt$$ExternalSyntheticLambda0.m$2();
         } catch (Throwable thrown) {
             // A failure from close, shutdown or release is rethrown as the same object, checked or
             // not, without being wrapped.
@@ -182,7 +145,7 @@ public abstract class RecordTag {
 
     /**
      * Same dispatch as m(Object); because the parameter is typed AutoCloseable, every non-null
-     * argument takes the first branch, and null falls through to m$2.
+     * argument takes the first branch, and null passes every check and nothing happens.
      */
     public static void m$1(AutoCloseable autoCloseable) {
         try {
@@ -232,17 +195,9 @@ public abstract class RecordTag {
                 ((MediaDrm) autoCloseable).release();
                 return;
             }
-            _UtilJvmKt$$ExternalSyntheticLambda0.m$2();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
-    }
-
-    public static Object m(HashMap map, Uri checkedUri, Uri lookupUri) {
-        // The presence check uses checkedUri, but the value returned is looked up under lookupUri,
-        // which may be a different key.
-        Trace.checkState(map.containsKey(checkedUri));
-        return map.get(lookupUri);
     }
 
     public static String m(long value, String prefix) {
@@ -291,11 +246,6 @@ public abstract class RecordTag {
     public static void m(int firstValue, HashMap map, String firstKey, int secondValue, String secondKey) {
         map.put(firstKey, firstValue);
         map.put(secondKey, secondValue);
-    }
-
-    public static void m(Format$Builder builder, TrackOutput trackOutput) {
-        // Builds the Format from the builder's current settings and hands it to the track output.
-        trackOutput.format(new Format(builder));
     }
 
     /**
@@ -350,16 +300,9 @@ public abstract class RecordTag {
                 ((MediaDrm) autoCloseable).release();
                 return;
             }
-            _UtilJvmKt$$ExternalSyntheticLambda0.m$2();
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
-    }
-
-    public static int m(int value, int i2, int i3, int i4) {
-        // Adds the three ints to the size computeUInt32SizeNoTag reports for value; the sum can
-        // overflow int without a check.
-        return TimedValueQueue.computeUInt32SizeNoTag(value) + i2 + i3 + i4;
     }
 
     public static void m(String message, String tag, int value) {

@@ -1,0 +1,136 @@
+/*
+ * The start command's host (not a test: the default test run leaves it out). It boots the app in
+ * Robolectric as Android would: App.onCreate, then MainActivity through the activity controller,
+ * optionally with an intent (-Dstart.intent: an http(s) URL opens it, other text is shared). Then
+ * it plays the remote-control keys of -Dstart.keys (comma separated: up, down, left, right,
+ * center, back, menu, text:WORDS, wait:MS). After each step it runs the main looper, writes a PNG
+ * of the window to run-output/ and prints the screen's visible text. The app's files dir is kept
+ * in run-output/files between runs (-Dstart.clear=true starts afresh).
+ */
+package de.galvanix.tv
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.SystemClock
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import de.galvanix.tv.ui.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class StartRun {
+    private val out = File(System.getProperty("start.out") ?: "../run-output").absoluteFile
+    private val saved = File(out, "files")
+
+    @Test
+    fun start() {
+        if (System.getProperty("start.clear") == "true") saved.deleteRecursively()
+        out.mkdirs()
+        out.listFiles { f -> f.name.endsWith(".png") }?.forEach { it.delete() }
+        // The app's data dir exists before the app does; restore the kept files dir into it.
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("de.galvanix.tv-dataDir").toFile()
+        if (saved.isDirectory) saved.copyRecursively(File(dataDir, "files"), overwrite = true)
+        val app = RuntimeEnvironment.getApplication()
+        println("== App.onCreate done (${app.javaClass.name}), files: ${app.filesDir}")
+        val intent = Intent(app, MainActivity::class.java)
+        System.getProperty("start.intent")?.takeIf { it.isNotBlank() }?.let {
+            if (it.startsWith("http")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it))
+            else intent.setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, it)
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        settle(1500)
+        show(activity.window.decorView, 0, "start")
+        val steps = (System.getProperty("start.keys") ?: "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        steps.forEachIndexed { i, step ->
+            when {
+                step.startsWith("wait:") -> settle(step.removePrefix("wait:").toLong())
+                step.startsWith("text:") -> {
+                    KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray())
+                        ?.forEach { activity.dispatchKeyEvent(it); idle() }
+                    settle(500)
+                }
+                else -> { press(activity, keyCode(step)); settle(800) }
+            }
+            show(activity.window.decorView, i + 1, step)
+        }
+        controller.pause().stop()
+        idle()
+        saved.deleteRecursively()
+        app.filesDir.copyRecursively(saved, overwrite = true)
+        println("== files kept in $saved")
+    }
+
+    private fun keyCode(step: String) = when (step.lowercase()) {
+        "up" -> KeyEvent.KEYCODE_DPAD_UP
+        "down" -> KeyEvent.KEYCODE_DPAD_DOWN
+        "left" -> KeyEvent.KEYCODE_DPAD_LEFT
+        "right" -> KeyEvent.KEYCODE_DPAD_RIGHT
+        "center", "ok", "enter" -> KeyEvent.KEYCODE_DPAD_CENTER
+        "back" -> KeyEvent.KEYCODE_BACK
+        "menu" -> KeyEvent.KEYCODE_MENU
+        "playpause" -> KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+        else -> throw IllegalArgumentException("unknown key step: $step")
+    }
+
+    private fun press(activity: MainActivity, code: Int) {
+        val t = SystemClock.uptimeMillis()
+        activity.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0))
+        idle()
+        activity.dispatchKeyEvent(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0))
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Runs the main looper while background work (network, disk) comes back, for about [ms]. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do { idle(); Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) } while (System.currentTimeMillis() < end)
+        idle()
+    }
+
+    private fun show(root: View, n: Int, step: String) {
+        val w = root.width.coerceAtLeast(1); val h = root.height.coerceAtLeast(1)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val png = File(out, "step-%02d.png".format(n))
+        png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== step $n: $step -> $png")
+        texts(root).forEach { println("   $it") }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is RootForTest -> collect(v.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(node: SemanticsNode): List<String> {
+        val c = node.config
+        val own = listOfNotNull(
+            c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+            c.getOrNull(SemanticsProperties.EditableText)?.text?.let { "[$it]" },
+            c.getOrNull(SemanticsProperties.Focused)?.takeIf { it }?.let { "<focused>" },
+        ).filter { it.isNotBlank() }
+        val line = own.joinToString(" ")
+        return (if (line.isNotEmpty()) listOf(line) else emptyList()) + node.children.flatMap { collect(it) }
+    }
+}

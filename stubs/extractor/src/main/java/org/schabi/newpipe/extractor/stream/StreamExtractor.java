@@ -1,0 +1,38 @@
+// Stand-in for the NewPipe extractor, written for this project.
+package org.schabi.newpipe.extractor.stream;
+
+import java.io.IOException;
+
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
+import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
+
+/** Reads everything about one video into a StreamInfo. */
+public abstract class StreamExtractor {
+    private final StreamingService service;
+    private final LinkHandler linkHandler;
+
+    protected StreamExtractor(StreamingService service, LinkHandler linkHandler) {
+        this.service = service;
+        this.linkHandler = linkHandler;
+    }
+
+    public StreamingService getService() {
+        return service;
+    }
+
+    public LinkHandler getLinkHandler() {
+        return linkHandler;
+    }
+
+    public String getId() {
+        return linkHandler.getId();
+    }
+
+    public String getUrl() {
+        return linkHandler.getUrl();
+    }
+
+    /** Fetches the video and builds its StreamInfo. */
+    public abstract StreamInfo fetchInfo() throws IOException, ExtractionException;
+}
