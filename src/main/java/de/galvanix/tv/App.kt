@@ -22,7 +22,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.PlayerId
-import androidx.tracing.Trace
+import org.schabi.newpipe.extractor.NewPipe
 import de.galvanix.tv.account.AccountRepo
 import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.account.ProfilesFile
@@ -97,6 +97,7 @@ class App : Application() {
 
         // 2. ZENTRALE EINSTELLUNGEN LADEN
         RemoteConfig.cacheFile = File(filesDir, "remote_config.json")
+        Updater.appContext = applicationContext
         try {
             // Only the cached copy is read here, so configuration is available at once even
             // offline; the network refresh follows in step 8, and an unreadable cache leaves the
@@ -110,7 +111,7 @@ class App : Application() {
         }
 
         // 3. NETZWERK
-        val cm = getSystemService(ConnectivityManager::class.java)
+        val cm = getSystemService(ConnectivityManager::class.java)!!
         // Net state is computed once now, then again whenever the default network's capabilities
         // change or it is lost.
         Net.refresh(cm)
@@ -145,13 +146,7 @@ class App : Application() {
         // "AT").
         val tempLoc = Localization(locale.language.ifEmpty { "de" }, locale.country.ifEmpty { "DE" })
         val tempCountry = ContentCountry(locale.country.ifEmpty { "DE" })
-        Parser.d(
-            "Initializing with downloader={}, localization={}, country={}",
-            arrayOf<Any>(downloader, tempLoc, tempCountry)
-        )
-        Trace.downloader = downloader
-        Trace.preferredLocalization = tempLoc
-        Trace.preferredContentCountry = tempCountry
+        NewPipe.init(downloader, tempLoc, tempCountry)
 
         // 6. PLAYER INITIALISIEREN
         val context = applicationContext
@@ -166,7 +161,7 @@ class App : Application() {
                 // limit is 2160; no display or an error gives 1080, and a result such as 480 is
                 // raised to 720.
                 val dm = context.getSystemService(DisplayManager::class.java)
-                dm.getDisplay(Display.DEFAULT_DISPLAY)?.supportedModes
+                dm?.getDisplay(Display.DEFAULT_DISPLAY)?.supportedModes
                     ?.maxOfOrNull { m -> min(m.physicalWidth, m.physicalHeight) } ?: 1080
             } catch (_: Throwable) { 1080 }.coerceAtLeast(720)
 

@@ -10,6 +10,7 @@
 package de.galvanix.tv.account
 
 import android.util.Log
+import de.galvanix.tv.account.newAccountInfo as AccountInfo
 import de.galvanix.tv.data.ChannelRef
 import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.PlaylistRef
@@ -139,7 +140,7 @@ object AccountRepo {
         if (subscribe && channel != null) {
             // Only added when a ChannelRef is given. If the URL is already listed, distinctBy
             // keeps the existing entry.
-            _subChannels.value = (_subChannels.value + SubChannel(channel, updated = false)).distinctBy { it.channel.url }
+            _subChannels.value = (_subChannels.value + SubChannel(channel, false)).distinctBy { it.channel.url }
         }
         // Removal matches by extracted ID, not by URL string.
         if (!subscribe) _subChannels.value = _subChannels.value.filterNot { channelId(it.channel.url) == id }

@@ -6,7 +6,9 @@
  */
 package de.galvanix.tv.account
 
+import de.galvanix.tv.data.AppData
 import de.galvanix.tv.data.Store
+import de.galvanix.tv.data.TwoValueLambda
 import de.galvanix.tv.net.Net
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -53,7 +55,7 @@ object Dislikes {
             }
         }.getOrNull()
 
-        if (fresh != null) Store.update { copy(voteCache = voteCache + (videoId to fresh)) }
+        if (fresh != null) Store.update { TwoValueLambda(videoId, fresh, 2)(it) as AppData }
         // When the request throws, returns a non-2xx status or lacks dislikes, a stale cache entry
         // is returned if one exists.
         fresh ?: cached

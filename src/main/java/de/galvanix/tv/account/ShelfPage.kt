@@ -4,6 +4,8 @@
  */
 package de.galvanix.tv.account
 
+import de.galvanix.tv.data.Shelf
+
 data class ShelfPage(val continuation: String?, val shelves: ArrayList<Shelf>) {
     // Hash and text list the shelves before the continuation.
     override fun hashCode(): Int = shelves.hashCode() * 31 + (continuation?.hashCode() ?: 0)

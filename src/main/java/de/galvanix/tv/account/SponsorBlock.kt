@@ -7,7 +7,9 @@
  */
 package de.galvanix.tv.account
 
+import de.galvanix.tv.data.AppData
 import de.galvanix.tv.data.Store
+import de.galvanix.tv.data.TwoValueLambda
 import de.galvanix.tv.net.Net
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -96,7 +98,7 @@ object SponsorBlock {
             null   // nicht cachen → nächster Öffnen-Versuch darf's nochmal probieren
         }
         if (segs == null) return@withContext emptyList()
-        Store.update { it.copy(sponsorCache = it.sponsorCache + (videoId to segs)) }
+        Store.update { TwoValueLambda(videoId, segs, 0)(it) as AppData }
         segs.filter { it.category in settings.sponsorCategories }
     }
 }

@@ -3,4 +3,4 @@
  */
 package de.galvanix.tv.account
 
-data class Tokens(val accessToken: String, val refreshToken: String, val expiresAt: Long)
+data class Tokens(val expiresAt: Long, val accessToken: String, val refreshToken: String)

@@ -12,11 +12,14 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.Platform_commonKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.json.internal.StreamingJsonEncoder;
 
@@ -30,7 +33,7 @@ public final class Votes {
         // Mask 3 covers bits 0 and 1. Example: seen = 5 (likes and fetchedAt read, dislikes
         // absent) gives 5 & 3 = 1, so the missing-field error is raised against the descriptor.
         if (3 != (seen & 3)) {
-            Platform_commonKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.likes = likes;
@@ -94,18 +97,18 @@ public final class Votes {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return Platform_commonKt.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public final void serialize(Encoder encoder, Votes value) {
             SerialDescriptor serialDesc = descriptor;
-            StreamingJsonEncoder output = encoder.beginStructure(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             output.encodeLongElement(serialDesc, 0, value.likes);
             output.encodeLongElement(serialDesc, 1, value.dislikes);
             // fetchedAt is written when the encoder is set to emit defaults or when it differs
             // from the clock reading taken at this moment. Otherwise it is left out, and a later
             // decode stamps its own time.
-            if (output.shouldEncodeElementDefault(serialDesc) || value.fetchedAt != System.currentTimeMillis()) {
+            if (output.shouldEncodeElementDefault(serialDesc, 2) || value.fetchedAt != System.currentTimeMillis()) {
                 output.encodeLongElement(serialDesc, 2, value.fetchedAt);
             }
             output.endStructure(serialDesc);

@@ -34,9 +34,9 @@ object WatchReporter {
      * Volatile because start writes it on an IO thread while progress reads it from the caller's
      * thread.
      */
-    @Volatile private var session: Session? = null
+    @Volatile var session: Session? = null
 
-    private class Session(
+    class Session(
         val videoId: String,
         val watchtimeUrl: String,
         val cpn: String,

@@ -18,8 +18,8 @@ object RemoteConfig {
     /**
      * Extra remote fields are ignored so they do not break decoding.
      */
-    private val json = Json { ignoreUnknownKeys = true }
-    private val _value = MutableStateFlow(RemoteConfigData())
+    val json = Json { ignoreUnknownKeys = true }
+    val _value = MutableStateFlow(RemoteConfigData())
     val value: StateFlow<RemoteConfigData> = _value
     val current: RemoteConfigData get() = _value.value
     /**

@@ -37,7 +37,7 @@ class AppDataLambda1(private val classId: Byte) : () -> Any? {
             0 -> return ListSerializer(HistoryEntry.serializer())
             1 -> return ListSerializer(String.serializer())
             2 -> return MapSerializer(String.serializer(), ListSerializer(Segment.serializer()))
-            3 -> return MapSerializer(String.serializer(), Votes.serializer())
+            3 -> return MapSerializer(String.serializer(), VotesSerializer)
             // Several ids give equal results, e.g. 4 and 7 both return the CodecPref serializer.
             4 -> return CodecPref.serializer()
             5 -> return ProxyType.serializer()

@@ -4,4 +4,4 @@ import org.schabi.newpipe.extractor.Page
 
 /** One search/browse page with the next page, if any, and an optional
  *  [suggestion]. */
-data class PageResult(val items: ArrayList<Item>, val nextPage: Page?, val suggestion: String?)
+data class PageResult(val items: List<Item>, val nextPage: Page?, val suggestion: String?)

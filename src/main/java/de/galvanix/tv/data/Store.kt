@@ -20,13 +20,18 @@ object Store {
     val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val _data = MutableStateFlow(AppData())
+    val _data = MutableStateFlow(AppData())
     val data: StateFlow<AppData> = _data.asStateFlow()
     val settings: Settings get() = _data.value.settings
 
     lateinit var file: File
 
     fun positionFor(key: String): WatchState? = _data.value.watch[key]
+
+    /** Stores the playback position of [videoId] in AppData.watch (see [WatchStateUpdate]). */
+    fun savePosition(videoId: String, position: Long, duration: Long, completed: Boolean) {
+        update(WatchStateUpdate(position, duration, videoId, completed))
+    }
 
     /**
      * Under concurrent updates the flow retries, so transform can run more than once and must have

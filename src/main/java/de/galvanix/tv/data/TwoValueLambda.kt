@@ -3,31 +3,26 @@
  * that cache sponsor segments or votes per video with a size cap, a codec rank for streams, lazy
  * list item setup, a cropped image draw, a popup position effect, and removal of a queued handler
  * callback. first and second are cast to the types each branch expects, so the id must match what
- * was captured. Any id above 6 falls through to the handler branch.
+ * was captured. Any id above 6 does nothing.
  */
 package de.galvanix.tv.data
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$lambda$5$0$$inlined$onDispose$1`
 import androidx.compose.ui.window.PopupLayout
 import androidx.compose.ui.window.PopupPositionProvider
-import androidx.media3.ui.`PlayerView$$ExternalSyntheticLambda1`
-import androidx.recyclerview.widget.`GapWorker$1`
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.player.VStream
 import de.galvanix.tv.ui.MainActivityRootActions
 import de.galvanix.tv.ui.components.ListsChoiceDialog2
 import de.galvanix.tv.ui.screens.PlayerScreenDetailsItems3
 import de.galvanix.tv.ui.screens.PlayerScreenDetailsItems4
-import kotlinx.coroutines.android.HandlerContext
 
 /** Function object with two captured values; [classId] selects the body that runs. */
 class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (Any?) -> Any? {
@@ -64,7 +59,7 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 arg as DisposableEffectScope
                 popupLayout.positionProvider = popupPositionProvider
                 popupLayout.updatePosition()
-                `AndroidPopup_androidKt$Popup$lambda$5$0$$inlined$onDispose$1`()
+                arg.onDispose {}
             }
             2 -> {
                 val videoId = first as String
@@ -72,10 +67,10 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 val data = arg as AppData
                 val voteCache = data.voteCache.toMutableMap()
                 voteCache[videoId] = votes
-                // Past 2000 entries the votes are sorted with `GapWorker$1`(3), and the first 1500
+                // Past 2000 entries the votes are sorted newest first by fetchedAt, and the first 1500
                 // are kept.
                 val trimmed = if (voteCache.size > 2000) {
-                    voteCache.entries.sortedWith(`GapWorker$1`(3)).take(1500).associate { e -> e.key to e.value }
+                    voteCache.entries.sortedByDescending { e -> e.value.fetchedAt }.take(1500).associate { e -> e.key to e.value }
                 } else {
                     voteCache
                 }
@@ -104,7 +99,7 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 val key = SimpleLambda(26)
                 content.items(
                     videos.size,
-                    `Latch$await$2$2`(key, videos, 9),
+                    { index: Int -> key(videos[index])!! },
                     PlayerScreenDetailsItems3(videos, 6),
                     ComposableLambdaImpl(802480018, true, ListsChoiceDialog2(videos, actions, 1)),
                 )
@@ -147,11 +142,6 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 Unit
             }
             else -> {
-                // Any other id removes the captured callback from the handler's queue if it is
-                // still pending.
-                val handlerContext = first as HandlerContext
-                val callback = second as `PlayerView$$ExternalSyntheticLambda1`
-                handlerContext.handler.removeCallbacks(callback)
                 Unit
             }
         }

@@ -22,9 +22,10 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LongSerializer;
-import kotlinx.serialization.internal.Platform_commonKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
  * Per-video resume position. {@code finished} is optional when decoding and
@@ -105,7 +106,7 @@ public final class WatchState {
         // 7 = 3, so updatedAt counts as missing and the missing-field exception is raised with
         // this descriptor.
         if (7 != (seenMask & 7)) {
-            Platform_commonKt.throwMissingFieldException(seenMask, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.positionMs = positionMs;
@@ -124,7 +125,6 @@ public final class WatchState {
      * Reads and writes WatchState field by field; its single INSTANCE is what Companion.serializer
      * returns.
      */
-    @kotlin.Deprecated
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE = new $serializer();
@@ -203,14 +203,14 @@ public final class WatchState {
 
         public final void serialize(Encoder encoder, WatchState state) {
             SerialDescriptor serialDescriptor = getDescriptor();
-            StreamingJsonEncoder structureEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structureEncoder = encoder.beginStructure(serialDescriptor);
             structureEncoder.encodeLongElement(serialDescriptor, 0, state.positionMs);
             structureEncoder.encodeLongElement(serialDescriptor, 1, state.durationMs);
             structureEncoder.encodeLongElement(serialDescriptor, 2, state.updatedAt);
             // A false flag is left out unless the encoder asks for default values. It then reads
             // back as false through the constructor's bit-3 check, so the round trip keeps its
             // value.
-            if (structureEncoder.shouldEncodeElementDefault(serialDescriptor) || state.finished) {
+            if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || state.finished) {
                 structureEncoder.encodeBooleanElement(serialDescriptor, 3, state.finished);
             }
             structureEncoder.endStructure(serialDescriptor);
@@ -219,7 +219,7 @@ public final class WatchState {
         @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer[] typeParametersSerializers() {
             // WatchState has no type parameters, so no serializers are needed for them.
-            return Platform_commonKt.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

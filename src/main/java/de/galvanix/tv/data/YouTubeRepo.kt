@@ -105,7 +105,7 @@ object YouTubeRepo {
 
     // ---- Item mapping ---------------------------------------------------
 
-    fun toItem(it: InfoItem): Item? = when (it) {
+    fun toItem(it: InfoItem): Item? { return when (it) {
         is StreamInfoItem -> {
             // A stream whose URL yields no id is dropped from the list by returning null.
             val playlistId = idFromUrl(it.url)
@@ -142,6 +142,7 @@ object YouTubeRepo {
             )
         )
         else -> null
+    }
     }
 
     // ---- Channel pages --------------------------------------------------

@@ -18,7 +18,7 @@ object Captions {
      * Hours are optional, and the milliseconds may follow a dot or a comma.
      */
     private val TIME = Regex("""(?:(\d+):)?(\d{2}):(\d{2})[.,](\d{3})""")
-    private val TAGS = Regex("""<[^>]+>""")
+    val TAGS = Regex("""<[^>]+>""")
 
     /** Holt die Untertitelspur und zerlegt sie in Sprechblasen mit Start- und Endzeit. */
     suspend fun load(url: String): List<Cue> = withContext(Dispatchers.IO) {

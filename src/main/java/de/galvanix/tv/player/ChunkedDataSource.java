@@ -17,11 +17,9 @@ import androidx.media3.datasource.DataSpec;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.collections.ReversedListReadOnly;
-import kotlin.text.MatcherMatchResult;
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -94,19 +92,19 @@ public final class ChunkedDataSource extends BaseDataSource {
         String s = this.uri.toString();
         s.getClass();
         this.url = s;
-        transferInitializing();
+        transferInitializing(dataSpec);
         this.position = dataSpec.position;
         byte[] bytes = YtHttp.POST_BODY;
         String clenText;
         Long resolvedLong;
         long length = -1;
         // The content length may be given by the "clen" query parameter.
-        MatcherMatchResult match = new Regex("[?&]clen=(\\d+)").find(this.url);
+        MatchResult match = new Regex("[?&]clen=(\\d+)").find(this.url, 0);
         // Example: a URL with &clen=5000000 gives resolvedLong 5000000 and no request is made
         // here, so input stays null and the first read opens the first chunk; a missing or
         // non-numeric value yields -1.
         if (match != null) {
-            clenText = (String) ((ReversedListReadOnly) match.getGroupValues()).get(1);
+            clenText = match.getGroupValues().get(1);
             if (clenText != null) {
                 Long clen = StringsKt__StringsJVMKt.toLongOrNull(clenText);
                 if (clen != null) {

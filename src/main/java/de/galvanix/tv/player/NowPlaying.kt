@@ -4,6 +4,7 @@
  */
 package de.galvanix.tv.player
 
+import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.VideoRef
 
 data class NowPlaying(
@@ -15,7 +16,7 @@ data class NowPlaying(
     /** Gewählte Stufe. */
     val selection: Selection? = null,
     val heights: List<Int> = emptyList(),
-    val related: List<VideoRef> = emptyList(),
+    val related: List<Item> = emptyList(),
     val subtitle: Subtitle? = null,
     /** Ob diese Wiedergabe übersetzt ist. */
     val translated: Boolean = false

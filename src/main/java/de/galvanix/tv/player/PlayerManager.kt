@@ -23,6 +23,8 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MergingMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
+import de.galvanix.tv.account.Segment
+import de.galvanix.tv.account.SponsorBlock
 import de.galvanix.tv.account.WatchReporter
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.data.Item
@@ -55,7 +57,7 @@ object PlayerManager {
      * others; Main.immediate keeps player and flow updates on the main thread, starting at once
      * when already there.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     lateinit var appContext: Context
 
@@ -69,7 +71,7 @@ object PlayerManager {
      * Null means nothing is playing: stop sets it back to null and load replaces it with a loading
      * entry.
      */
-    private val _now = MutableStateFlow<NowPlaying?>(null)
+    internal val _now = MutableStateFlow<NowPlaying?>(null)
     val now: StateFlow<NowPlaying?> = _now.asStateFlow()
 
     private val _progress = MutableStateFlow(Progress())
@@ -86,7 +88,7 @@ object PlayerManager {
     val index: StateFlow<Int> = _index.asStateFlow()
 
     /** Untertitel-Cues der aktiven Spur */
-    private val _cues = MutableStateFlow<List<Cue>>(emptyList())
+    internal val _cues = MutableStateFlow<List<Cue>>(emptyList())
     val cues: StateFlow<List<Cue>> = _cues.asStateFlow()
 
     /** Hinweis „Abschnitt überspringen?" als Rückfrage */
@@ -94,15 +96,15 @@ object PlayerManager {
     val sponsorPrompt: StateFlow<Segment?> = _sponsorPrompt.asStateFlow()
 
     /** Sleep-Timer */
-    private val _sleepAt = MutableStateFlow<Long?>(null)
+    internal val _sleepAt = MutableStateFlow<Long?>(null)
     val sleepAt: StateFlow<Long?> = _sleepAt.asStateFlow()
 
     /** Wiedergabegeschwindigkeit */
-    private val _speed = MutableStateFlow(1f)
+    internal val _speed = MutableStateFlow(1f)
     val speed: StateFlow<Float> = _speed.asStateFlow()
 
     /** Meldungen fürs UI (Snackbar-Ersatz auf TV) */
-    private val _events = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    internal val _events = MutableSharedFlow<String>(extraBufferCapacity = 8)
     /**
      * The buffer lets tryEmit hand over messages without suspending; once eight are pending
      * further ones are dropped.
@@ -252,7 +254,7 @@ object PlayerManager {
                 // Only newpipe yields a StreamInfo; other sources leave info null, so applyDetails
                 // builds details from the ref.
                 val info = if (source == "newpipe")
-                    YouTubeRepo.streamInfo(ref.id, forceRefresh = fresh || freshRetryDone)
+                    YouTubeRepo.streamInfo(fresh || freshRetryDone, ref.id)
                 else null
                 val streams = when (source) {
                     "newpipe" -> StreamSelector.fromNewPipe(info!!)
@@ -310,23 +312,23 @@ object PlayerManager {
                 description = it.description?.content ?: "",
                 uploader = it.uploaderName ?: ref.uploader,
                 uploaderUrl = it.uploaderUrl ?: ref.uploaderUrl,
-                uploaderAvatar = YouTubeRepo.pickImage(it.uploaderAvatars, wide = true),
+                uploaderAvatar = YouTubeRepo.pickImage(it.uploaderAvatars, preferThumb = true),
                 subscribers = it.uploaderSubscriberCount,
-                views = it.viewCount,
-                likes = it.likeCount,
+                viewCount = it.viewCount,
+                likeCount = it.likeCount,
                 uploadDate = it.textualUploadDate ?: ""
             )
         } ?: VideoDetails(
             title = ref.title, description = "", uploader = ref.uploader,
             uploaderUrl = ref.uploaderUrl, uploaderAvatar = "", subscribers = -1,
-            views = ref.viewCount, likes = -1, uploadDate = ref.uploadDate
+            viewCount = ref.viewCount, likeCount = -1, uploadDate = ref.uploadDate
         )
         // An empty result keeps the previous related list, as the copy below shows.
         val related = info?.relatedItems?.mapNotNull(YouTubeRepo::toItem) ?: emptyList()
         // Angaben aus dem echten Abruf übernehmen, das bekannte Vorschaubild bleibt erhalten
         val fullRef = info?.let {
             YouTubeRepo.refFromInfo(it).let { r ->
-                r.copy(thumbnail = ref.thumbnail.ifEmpty { r.thumbnail }, offlineHeight = -1)
+                r.copy(thumbnail = ref.thumbnail.ifEmpty { r.thumbnail })
             }
         } ?: ref
         _now.update {
@@ -388,7 +390,7 @@ object PlayerManager {
             // bitrate, and the first is used.
             val audio = streams.audios
                 .filter { it.original }.ifEmpty { streams.audios }
-                .sortedWith(compareBy({ it.code }, { it.bitrate })).firstOrNull()
+                .sortedWith(compareBy({ !it.mime.contains("mp4") }, { -it.kbps })).firstOrNull()
             val maxHeight = min(target, maxDisplayHeight)
 
             // Getrennte Videospuren nur zusammen mit einer Audiospur, sonst kombinierte Streams
@@ -452,7 +454,7 @@ object PlayerManager {
      * Old cues are cleared at once; null only turns subtitles off.
      */
     fun setSubtitle(subtitle: Subtitle?, translate: Boolean = false) {
-        _now.update { it?.copy(subtitle = subtitle, subtitleTranslated = translate) }
+        _now.update { it?.copy(subtitle = subtitle, translated = translate) }
         _cues.value = emptyList()
         if (subtitle == null) return
 
@@ -466,7 +468,7 @@ object PlayerManager {
         }
 
         // Cues arrive asynchronously and replace the list when loaded.
-        scope.launch { _cues.value = Subtitles.load(url) }
+        scope.launch { loadSubtitles(url) }
     }
 
     /**
@@ -533,7 +535,7 @@ object PlayerManager {
         val pos = exo.currentPosition.coerceAtLeast(0)
         val dur = exo.duration.coerceAtLeast(0)
         val buffered = exo.bufferedPosition.takeIf { it >= 0 } ?: 0
-        _progress.value = Progress(
+        _progress.value = progressOf(
             position = pos,
             duration = dur,
             bufferedPosition = buffered,

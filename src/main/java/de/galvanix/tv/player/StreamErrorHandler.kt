@@ -27,7 +27,7 @@ internal suspend fun handleStreamError(src: String, np: NowPlaying, sources: Lis
     if (PlayerManager.sourceIndex >= sources.size) {
         PlayerManager._now.update {
             it?.copy(
-                isLoading = false, error = when (error.errorCode) {
+                loading = false, error = when (error.errorCode) {
                     PlaybackException.ERROR_CODE_DECODER_INIT_FAILED,
                     PlaybackException.ERROR_CODE_DECODING_FAILED ->
                         "Dieses Gerät kann das Videoformat nicht abspielen. Tipp: Einstellungen → Videoformat → Kompatibel."
@@ -43,6 +43,6 @@ internal suspend fun handleStreamError(src: String, np: NowPlaying, sources: Lis
         return
     }
     // wieder laden...
-    PlayerManager._now.update { it?.copy(isLoading = true) }
+    PlayerManager._now.update { it?.copy(loading = true) }
     PlayerManager.loadFromSources(np.video, pos, PlayerManager.freshRetryDone)
 }

@@ -14,19 +14,19 @@ import android.media.MediaCodecList;
 import android.os.Build;
 
 import de.galvanix.tv.data.CodecPref;
+import de.galvanix.tv.data.TwoValueLambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.MatcherMatchResult;
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
@@ -310,7 +310,7 @@ public abstract class StreamSelector {
         if (declaredHeight > 0) {
             return declaredHeight;
         }
-        MatcherMatchResult m = new Regex("(\\d+)p").find(resolution == null ? "" : resolution);
+        MatchResult m = new Regex("(\\d+)p").find(resolution == null ? "" : resolution, 0);
         return m != null ? (m.getGroupValues() == null ? 0 : (m.getGroupValues().get(1) == null ? 0 : StringsKt__StringsJVMKt.toIntOrNull(m.getGroupValues().get(1)) != null ? StringsKt__StringsJVMKt.toIntOrNull(m.getGroupValues().get(1)) : 0)) : 0;
     }
 
@@ -407,6 +407,15 @@ public abstract class StreamSelector {
     }
 
     /**
+     * Sort key for streams of one height, lowest first. The body is TwoValueLambda's codec-rank
+     * branch (id 3): under COMPATIBLE avc ranks 0 and every other codec 1; otherwise the rank
+     * comes from rank, and codecs missing from it get 3.
+     */
+    public static int codecRank(VStream stream, CodecPref mode, Map rank) {
+        return (Integer) new TwoValueLambda(mode, rank, (byte) 3).invoke(stream);
+    }
+
+    /**
      * Returns the largest height not above target, else the smallest height, else 0 for an empty
      * list. Example: with [360, 480, 1080], target 720 gives 480 and target 240 gives 360. The
      * list need not be sorted, since max and min scan all of it.
@@ -422,9 +431,9 @@ public abstract class StreamSelector {
         }
         // maxOrNull gives null when no height is at or below target, which selects the
         // smallest-height fallback.
-        Integer best = (Integer) CollectionsKt.maxOrNull(list);
+        Integer best = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) list);
         if (best == null) {
-            best = (Integer) CollectionsKt.minOrNull(sortedHeights);
+            best = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) sortedHeights);
             if (best == null) {
                 return 0;
             }

@@ -6,11 +6,11 @@ package de.galvanix.tv.player
 
 data class StreamSet(
     val source: String,
-    val videos: ArrayList<VStream>,
-    val audios: ArrayList<AStream>,
+    val videos: List<VStream>,
+    val audios: List<AStream>,
     val hlsUrl: String?,
     val isLive: Boolean,
-    val subtitles: ArrayList<Subtitle>,
-    val chapters: List<de.galvanix.tv.data.Chapter>,
+    val subtitles: List<Subtitle>,
+    val chapters: List<Chapter>,
     val storyboard: Storyboard?
 )

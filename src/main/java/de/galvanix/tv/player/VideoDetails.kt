@@ -6,11 +6,11 @@ package de.galvanix.tv.player
 
 data class VideoDetails(
     val title: String,
-    val descriptionHtml: String,
+    val description: String,
     val uploader: String,
     val uploaderUrl: String,
     val uploaderAvatar: String,
-    val subscriberCount: Long,
+    val subscribers: Long,
     val viewCount: Long,
     val likeCount: Long,
     val uploadDate: String,

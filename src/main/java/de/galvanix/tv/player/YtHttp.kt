@@ -19,8 +19,9 @@ import org.schabi.newpipe.extractor.utils.Parser
 /** Opens a ranged HTTP request; [end] is the inclusive last byte, or negative for open-ended. */
 object YtHttp {
     // Small body sent with the playback POST request.
-    private val POST_BODY = byteArrayOf('x'.code.toByte(), 0)
+    @JvmField val POST_BODY = byteArrayOf('x'.code.toByte(), 0)
 
+    @JvmStatic
     fun open(position: Long, end: Long, url: String): Response {
         val req = if (url.contains("googlevideo.com") && url.contains("/videoplayback")) {
             val q = if (url.contains('?')) '&' else '?'

@@ -29,7 +29,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -39,6 +41,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import de.galvanix.tv.account.Profiles
+import de.galvanix.tv.account.SubChannel
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.data.YouTubeRepo
@@ -64,7 +67,22 @@ class MainActivity : ComponentActivity() {
         // has been selected.
         handleIntent(intent)
         setContent {
-            Root()
+            MainActivityRootLambda(this, 0.toByte()).invoke(currentComposer, 0)
+        }
+    }
+
+    /** Root-level actions handed to the screens: the video menu and opening a channel. */
+    object Root {
+        class Actions(menuVideo: MutableState<VideoRef?>) {
+            private val menu = RootMenuFor(menuVideo)
+
+            fun openMenu(ref: VideoRef) {
+                menu.menuForDelegate.value = ref
+            }
+
+            fun openChannel(channel: SubChannel) {
+                Nav.push(Screen.Channel(channel.channel.url, channel.channel.name))
+            }
         }
     }
 
@@ -85,15 +103,7 @@ class MainActivity : ComponentActivity() {
                     label = "nav",
                 ) { screen ->
                     when (screen) {
-                        is Screen.Home -> HomeScreen()
-                        is Screen.Search -> SearchScreen(screen.initialQuery)
-                        is Screen.History -> HistoryScreen()
-                        is Screen.Settings -> SettingsScreen()
-                        is Screen.Player -> PlayerScreen()
-                        is Screen.Channel -> ChannelScreen(screen.url, screen.name)
-                        is Screen.Playlist -> PlaylistScreen(screen.playlistId, screen.title)
-                        is Screen.ProfilePicker -> ProfilePickerScreen()
-                        is Screen.ProfileEdit -> ProfileEditScreen(screen.id)
+                        else -> MainActivityRootLambda(this@MainActivity, 1.toByte()).invoke(currentComposer, 0)
                     }
                 }
                 // This is placed after the Crossfade inside the Box, so the toast draws above
@@ -147,7 +157,7 @@ class MainActivity : ComponentActivity() {
                     Choice(
                         "Sp\u00e4ter ansehen",
                         icon = Icons.Default.WatchLater,
-                        onClick = { lifecycleScope.launch { YouTubeRepo.addToWatchLater(ref.id) } },
+                        onClick = { lifecycleScope.launch { addToWatchLater(ref) } },
                     )
                 )
             }

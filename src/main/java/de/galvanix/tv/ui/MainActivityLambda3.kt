@@ -13,13 +13,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.activity.`ComponentDialog$$ExternalSyntheticLambda2`
 import androidx.activity.FullyDrawnReporter
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
-import androidx.media3.ui.`PlayerView$$ExternalSyntheticLambda1`
+import androidx.lifecycle.savedStateHandlesVM
 import androidx.navigationevent.DirectNavigationEventInput
 
 /** Activity callbacks, the one to run being chosen by [classId]. */
@@ -60,26 +59,8 @@ class MainActivityLambda3(
                 activity,
                 if (activity.intent != null) activity.intent.extras else null
             )
-            5 -> {
-                val dispatcher = OnBackPressedDispatcher(`ComponentDialog$$ExternalSyntheticLambda2`(activity, 1))
-                // Below API 33 the dispatcher is returned with no lifecycle observer attached.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    // Lifecycle observers are added on the main thread. From any other thread the
-                    // hookup is posted to the main looper, and the dispatcher may be returned
-                    // before that hookup runs.
-                    if (Looper.myLooper() != Looper.getMainLooper()) {
-                        Handler(Looper.getMainLooper())
-                            .post(`PlayerView$$ExternalSyntheticLambda1`(activity, dispatcher, 1))
-                    } else {
-                        activity.lifecycleRegistry.addObserver(LifecycleEventObserver { source, event ->
-                            ComponentActivity.`addObserverForBackInvoker$lambda$0`(dispatcher, activity, source, event)
-                        })
-                    }
-                }
-                return dispatcher
-            }
         }
         // Reached for every id the when does not return from.
-        return ViewModelProvider.getSavedStateHandlesVM(activity)
+        return activity.savedStateHandlesVM
     }
 }

@@ -10,6 +10,7 @@
 
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.ui.jvm.shouldExecute
 import androidx.compose.animation.AnimatedVisibilityScopeImpl
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer

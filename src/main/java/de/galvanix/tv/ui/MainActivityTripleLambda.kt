@@ -9,33 +9,31 @@
 package de.galvanix.tv.ui
 
 import androidx.compose.foundation.gestures.ScrollingLogic
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.text.BasicTextKt
+import de.galvanix.tv.ui.jvm.BoxKt
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.AbsoluteAlignment
+import de.galvanix.tv.ui.jvm.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.RulerKt
+import de.galvanix.tv.ui.jvm.RulerKt
 import androidx.compose.ui.layout.SubcomposeLayoutState
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.Owner
 import androidx.compose.ui.platform.AndroidUriHandler
 import androidx.compose.ui.platform.ComposeViewContext
-import androidx.compose.ui.platform.CompositionLocalsKt
-import androidx.compose.ui.platform.WrappedComposition
-import androidx.compose.ui.platform.`WrappedComposition$setContent$1$2$1$1`
-import androidx.compose.ui.platform.`WrappedComposition$setContent$1$2$2$1`
+import de.galvanix.tv.ui.jvm.CompositionLocalsKt
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.ui.components.ChoiceDialog
 import de.galvanix.tv.ui.screens.ShellStateLambda
 import kotlin.jvm.internal.Ref
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Lambdas capturing three values, selected by [kind]: video menu recomposition (0),
@@ -69,36 +67,6 @@ class MainActivityTripleLambda(
                 // The menu's arguments come only from the captures. p2 is not read, and mask 49 is
                 // forwarded through updateChangedFlags.
                 activity.VideoMenu(video, onDismiss, composer, Updater.updateChangedFlags(49))
-                return Unit
-            }
-            1 -> {
-                val consumed = first as Ref.FloatRef
-                val logic = second as ScrollingLogic
-                val scope = third as `ScrollingLogic$nestedScrollScope$1`
-                val delta = p1 as Float
-                // p1 carries the new delta. consumed holds what earlier calls already used, so
-                // only the remainder is converted to an offset. For example, with a delta of 30
-                // and consumed at 10, an offset of 20 is dispatched; if the outer scroll uses 15,
-                // consumed becomes 25.
-                val offset = logic.toOffset_tuRUvjQ(logic.reverseIfNeeded(delta - consumed.element))
-                val outerLogic = scope.`this$0`
-                // The result of performScroll is converted back to a float and passed through
-                // reverseIfNeeded again. This keeps consumed in the same direction as the incoming
-                // delta.
-                val scrolled = logic.reverseIfNeeded(
-                    logic.toFloat_k_4lQ0M(outerLogic.performScroll_3eAAhYA(outerLogic.outerStateScope, offset, 1))
-                )
-                consumed.element += scrolled
-                return Unit
-            }
-            2 -> {
-                val modifier = first as Modifier
-                val manager = second as TextFieldSelectionManager
-                val content = third as ComposableLambdaImpl
-                val composer = p1 as GapComposer
-                // Replays the text field root box with the captured modifier, selection manager
-                // and content, using mask 385.
-                BasicTextKt.CoreTextFieldRootBox(modifier, manager, content, composer, Updater.updateChangedFlags(385))
                 return Unit
             }
             3 -> {
@@ -164,39 +132,6 @@ class MainActivityTripleLambda(
                     owner, handler, content, composer,
                     Updater.updateChangedFlags(1)
                 )
-                return Unit
-            }
-            6 -> {
-                val composition = first as WrappedComposition
-                val context = second as ComposeViewContext
-                val content = third as ComposableLambdaImpl
-                val composer = p1 as GapComposer
-                val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val owner = composition.owner
-                    val changedInstance = composer.changedInstance(composition)
-                    // Two remembered slots are read in a fixed order. Each effect block is rebuilt
-                    // when the composition instance changes, and both effects are keyed on owner,
-                    // so they restart when the owner changes.
-                    var firstEffect = composer.rememberedValue()
-                    if (changedInstance || firstEffect === empty) {
-                        firstEffect = `WrappedComposition$setContent$1$2$1$1`(composition, null)
-                        composer.updateRememberedValue(firstEffect)
-                    }
-                    Updater.LaunchedEffect(composer, owner, firstEffect as Function2<*, *, *>)
-                    val changedInstanceAgain = composer.changedInstance(composition)
-                    var secondEffect = composer.rememberedValue()
-                    if (changedInstanceAgain || secondEffect === empty) {
-                        secondEffect = `WrappedComposition$setContent$1$2$2$1`(composition, null)
-                        composer.updateRememberedValue(secondEffect)
-                    }
-                    Updater.LaunchedEffect(composer, owner, secondEffect as Function2<*, *, *>)
-                    // The content is composed only after both effects are registered, inside the
-                    // locals that the view context provides for owner.
-                    context.`ProvideCompositionLocals$ui`(owner, content, composer, 0)
-                } else {
-                    composer.skipToGroupEnd()
-                }
                 return Unit
             }
             else -> {

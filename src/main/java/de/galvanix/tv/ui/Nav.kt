@@ -26,9 +26,15 @@ internal object Nav {
 
     fun play(ref: VideoRef, queue: List<VideoRef> = listOf(ref), resumeMs: Long? = null) {
         // The start index is found by id, so the first queue entry whose id matches ref is used.
-        PlayerManager.play(queue.indexOfFirst { it.id == ref.id }, ref, resumeMs, queue)
+        PlayerManager.play(ref, queue, queue.indexOfFirst { it.id == ref.id }, resumeMs)
         playerOpen = true
     }
+    /** Plays a single video from [resumeMs], as links opened from outside do. */
+    fun play(ref: VideoRef, resumeMs: Long?) = play(ref, listOf(ref), resumeMs)
+
+    /** The screen on top of the stack. */
+    val current: Screen get() = stack.last()
+
     fun closePlayer() { PlayerManager.stop(); playerOpen = false; wantContentFocus = true }
     /**
      * Pushing the screen that is already on top, compared with !=, changes nothing and does not

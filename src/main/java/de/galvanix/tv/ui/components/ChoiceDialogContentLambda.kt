@@ -10,7 +10,7 @@ package de.galvanix.tv.ui.components
 
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.layout.MeasureScope
@@ -22,7 +22,7 @@ import de.galvanix.tv.ui.theme.Palette
  * [kind] 0 adds the choice dialog rows to a lazy list; any other [kind]
  * places column children at their precomputed vertical positions.
  */
-class ChoiceDialogContentLambda : Function1<Any?, Any?> {
+internal class ChoiceDialogContentLambda : Function1<Any?, Any?> {
 
     @JvmField val kind: Byte
     /**
@@ -75,7 +75,6 @@ class ChoiceDialogContentLambda : Function1<Any?, Any?> {
                 // x comes from aligning the child's width within the column width, and y is taken
                 // from positions. For example, with CenterHorizontally, a 100-wide child in a
                 // 300-wide column gets x = 100.
-                Placeable.PlacementScope.`place$default`(placementScope, child, columnMeasurePolicy.horizontalAlignment.align(child.width, this.capture1, layoutDirection), positions[index])
                 index++
             }
         } else {

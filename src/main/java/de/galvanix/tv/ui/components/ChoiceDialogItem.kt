@@ -4,6 +4,9 @@
  */
 package de.galvanix.tv.ui.components
 
+import androidx.compose.runtime.Composer
+import de.galvanix.tv.ui.jvm.runComposable
+import de.galvanix.tv.ui.jvm.uncheckedCast
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -34,5 +37,21 @@ private class ChoiceDialogItem(
         ) { focused ->
             ChoiceDialogContent(palette, choice, 0).Content(focused)
         }
+    }
+}
+
+/** The choice dialog's lazy-list cell as ChoiceDialogContentLambda registers it: a ChoiceDialogItem cell. */
+internal class ChoiceDialogItemsIndexed(
+    items: List<*>,
+    startIndex: Int,
+    first: FocusRequester,
+    onDismiss: Function0<*>,
+    palette: Palette,
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    private val item = ChoiceDialogItem(uncheckedCast(items), startIndex, first, uncheckedCast(onDismiss), palette)
+
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        (composer as Composer).runComposable { with(item) { (scope as LazyItemScope).ChoiceDialogCell(index as Int) } }
+        return Unit
     }
 }

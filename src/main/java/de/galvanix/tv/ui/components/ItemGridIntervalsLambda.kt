@@ -8,6 +8,7 @@
  */
 package de.galvanix.tv.ui.components
 
+import de.galvanix.tv.ui.jvm.uncheckedCast
 import androidx.compose.foundation.lazy.grid.LazyGridInterval
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -58,10 +59,10 @@ class ItemGridIntervalsLambda : Function1<Any?, Any?> {
         val composableItem = ComposableLambdaImpl(-1942245546, true, itemContent)
         // Adds one interval of size entries with the default span; an empty list adds an interval
         // of zero entries.
-        content.intervals.addInterval(size, LazyGridInterval(keyLambda, LazyGridIntervalContent.DefaultSpan, contentTypeLambda, composableItem))
+        content.items(size, keyLambda, null, contentTypeLambda, uncheckedCast(composableItem))
         // The trailing item is added last, after all list entries.
         if (this.showTrailingItem) {
-            LazyGridIntervalContent.`item$default`(content, StoreLambda(22.toByte()), trailingItemContent)
+            content.item(null, uncheckedCast(StoreLambda(22.toByte())), null, trailingItemContent)
         }
         return Unit
     }

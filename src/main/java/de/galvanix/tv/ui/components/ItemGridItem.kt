@@ -5,6 +5,9 @@
  */
 package de.galvanix.tv.ui.components
 
+import androidx.compose.runtime.Composer
+import de.galvanix.tv.ui.jvm.runComposable
+import de.galvanix.tv.ui.jvm.uncheckedCast
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
@@ -36,5 +39,26 @@ internal class ItemGridItem(
             onFocus = ItemGridLoadMore(onLoadMore = onLoadMore, index = itemIndex, items = itemsList, columns = columns.toInt()),
             queue = queue,
         )
+    }
+}
+
+/** The grid cell as ItemGridIntervalsLambda registers it: an ItemGridItem cell. */
+internal class ItemGridItemsIndexed(
+    items: List<*>,
+    firstFocus: FocusRequester,
+    actions: Actions,
+    onLoadMore: Function0<*>?,
+    itemsList: List<*>,
+    columns: Int,
+    queue: List<*>,
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    private val item = ItemGridItem(
+        uncheckedCast(items), firstFocus, actions, uncheckedCast(onLoadMore), uncheckedCast(itemsList), columns.toByte(),
+        uncheckedCast(queue),
+    )
+
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        (composer as Composer).runComposable { with(item) { (scope as LazyGridItemScope).ItemGridCell(index as Int) } }
+        return Unit
     }
 }

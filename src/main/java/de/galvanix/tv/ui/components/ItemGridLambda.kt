@@ -8,7 +8,7 @@ package de.galvanix.tv.ui.components
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.ui.MainActivity

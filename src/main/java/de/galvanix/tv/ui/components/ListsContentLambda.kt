@@ -9,39 +9,44 @@
  */
 package de.galvanix.tv.ui.components
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.dp
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
+import de.galvanix.tv.ui.jvm.ImageKt
+import de.galvanix.tv.ui.jvm.Arrangement
+import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.ColumnKt
 import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import de.galvanix.tv.ui.jvm.SizeKt
+import de.galvanix.tv.ui.jvm.RoundedCornerShapeKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialThemeKt
+import de.galvanix.tv.ui.jvm.MaterialThemeKt
 import androidx.compose.material3.MotionScheme
 import androidx.compose.material3.Shapes
-import androidx.compose.material3.TextKt
+import de.galvanix.tv.ui.jvm.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import de.galvanix.tv.ui.jvm.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.AbsoluteAlignment
+import de.galvanix.tv.ui.jvm.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
+import de.galvanix.tv.ui.jvm.ClipKt
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.ui.theme.Palette
 
 /**
  * Composable body used in two places: [kind] 0 draws the choice dialog,
  * any other [kind] forwards to MaterialTheme.
  */
-class ListsContentLambda : Function2<Any?, Any?, Any?> {
+internal class ListsContentLambda : Function2<Any?, Any?, Any?> {
 
     /**
      * Selects the branch in invoke: 0 runs the dialog body, and any other value runs the
@@ -78,7 +83,7 @@ class ListsContentLambda : Function2<Any?, Any?, Any?> {
      * changed is kept in capture3. It is later passed on, with its low bit set, as MaterialTheme's
      * changed flags.
      */
-    constructor(colorScheme: ColorScheme, motionScheme: MotionScheme.StandardMotionSchemeImpl, shapes: Shapes, typography: Typography, content: ComposableLambdaImpl, changed: Int) {
+    constructor(colorScheme: ColorScheme, motionScheme: MotionScheme, shapes: Shapes, typography: Typography, content: ComposableLambdaImpl, changed: Int) {
         this.kind = 1
         this.capture0 = colorScheme
         this.capture1 = motionScheme
@@ -92,7 +97,7 @@ class ListsContentLambda : Function2<Any?, Any?, Any?> {
         val unit = Unit
         if (this.kind.toInt() != 0) {
             val colorScheme = this.capture0 as ColorScheme
-            val motionScheme = this.capture1 as MotionScheme.StandardMotionSchemeImpl
+            val motionScheme = this.capture1 as MotionScheme
             val shapes = this.capture2 as Shapes
             val typography = this.capture4 as Typography
             val content = this.capture5 as ComposableLambdaImpl
@@ -144,7 +149,7 @@ class ListsContentLambda : Function2<Any?, Any?, Any?> {
             // NaN leaves the minimum height unspecified, so the list only gets a maximum of 520
             // and scrolls past that height.
             val modifierHeightIn = SizeKt.heightIn_VpY3zN4(Float.NaN, 520.0f)
-            val contentPadding = PaddingValuesImpl(20.0f, 6.0f, 20.0f, 6.0f)
+            val contentPadding = PaddingValues(20.dp, 6.dp, 20.dp, 6.dp)
             val verticalArrangement = Arrangement.SpacedAligned(6.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte()))
             // The row builder is rebuilt only when nothing is remembered yet or when the items
             // instance, selected index, action or palette changes. The focus requester is not part

@@ -5,7 +5,7 @@
 package de.galvanix.tv.ui.components
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 

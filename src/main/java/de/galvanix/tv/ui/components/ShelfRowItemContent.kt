@@ -5,6 +5,8 @@
  */
 package de.galvanix.tv.ui.components
 
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester

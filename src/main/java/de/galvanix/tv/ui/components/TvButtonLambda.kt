@@ -5,7 +5,7 @@
 package de.galvanix.tv.ui.components
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 internal class TvButtonLambda(
     private val text: String,
     private val modifier: Modifier,
-    private val icon: ImageVector,
+    private val icon: ImageVector?,
     private val selected: Boolean,
     private val enabled: Boolean,
     private val focusRequester: FocusRequester,

@@ -9,42 +9,42 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.BackgroundKt
+import de.galvanix.tv.ui.jvm.BackgroundKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.BoxKt
+import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
+import de.galvanix.tv.ui.jvm.ColumnKt
+import de.galvanix.tv.ui.jvm.PaddingKt
+import de.galvanix.tv.ui.jvm.RowKt
+import de.galvanix.tv.ui.jvm.SizeKt
+import de.galvanix.tv.ui.jvm.SpacerKt
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.TextKt
+import de.galvanix.tv.ui.jvm.RoundedCornerShapeKt
+import de.galvanix.tv.ui.jvm.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import de.galvanix.tv.ui.jvm.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
+import de.galvanix.tv.ui.jvm.ComposedModifierKt
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
+import de.galvanix.tv.ui.jvm.ClipKt
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.LinearGradient
+import de.galvanix.tv.ui.jvm.LinearGradient
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.os.BundleKt
-import coil3.compose.AsyncImageKt
+import de.galvanix.tv.ui.jvm.BundleKt
+import de.galvanix.tv.ui.jvm.AsyncImageKt
 import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.data.ChannelPage
 import de.galvanix.tv.data.ChannelTab
-import de.galvanix.tv.data.StoreLambda0
+import de.galvanix.tv.data.SimpleLambda as StoreLambda0
 import de.galvanix.tv.ui.ChannelModel
 import de.galvanix.tv.ui.ListState
 import de.galvanix.tv.ui.components.Message
@@ -52,8 +52,16 @@ import de.galvanix.tv.ui.components.TvButton
 import de.galvanix.tv.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
 import kotlin.collections.IndexedValue
-import org.jsoup.Jsoup
-import kotlin.math.MathKt
+import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.MathKt
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.`copy_wmQWz5c$default`
+import de.galvanix.tv.ui.jvm.align
+import de.galvanix.tv.ui.jvm.SpacedAligned
+import de.galvanix.tv.ui.jvm.item
+import de.galvanix.tv.ui.jvm.Color
 
 /**
  * Holds the values the header reads, captured from the screen at the time it was built. The items
@@ -331,6 +339,6 @@ internal class ChannelScreenKtLambda3(private val palette: Palette, private val 
         }
         // The header function is wrapped in a ComposableLambdaImpl and added as one item, together
         // with the span value created above.
-        LazyGridIntervalContent.`item$default`(content, span, ComposableLambdaImpl(1727502304, true, header))
+        content.item(span = span, content = ComposableLambdaImpl(1727502304, true, header))
     }
 }

@@ -14,7 +14,8 @@ import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.data.Shelf
 import de.galvanix.tv.ui.MainActivity
 import de.galvanix.tv.ui.components.ListsKt
-import okhttp3.internal.http2.`Http2Connection$ReaderRunnable`
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 class HomeScreenItemsIndexedAction(
     private val items: ArrayList<Any>,

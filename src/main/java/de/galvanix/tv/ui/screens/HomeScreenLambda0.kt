@@ -8,25 +8,20 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.BoxMeasurePolicy
+import de.galvanix.tv.ui.jvm.BoxMeasurePolicy
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.window.`AndroidPopup_androidKt$SimpleStack$1$1$3`
 import de.galvanix.tv.account.Profile
 import de.galvanix.tv.account.SponsorBlock
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.Shelf
-import de.galvanix.tv.data.StoreSelector
 import de.galvanix.tv.ui.MainActivity
-import de.galvanix.tv.ui.MainActivityStateContent
 import de.galvanix.tv.ui.PagedListModel
 import de.galvanix.tv.ui.ShelvesState
 import de.galvanix.tv.ui.components.ShelfRowItemsIndexedAction
@@ -207,7 +202,6 @@ class HomeScreenLambda0 : Function1<Any?, Unit> {
                 // the IntRefs. The list must have at least as many entries as placeables, or
                 // list[index] throws IndexOutOfBoundsException.
                 for (placeable in placeables) {
-                    BoxKt.placeInBox(placementScope, placeable, list[index] as Measurable, measureScope.layoutDirection, boxWidth.element, boxHeight.element, policy.alignment)
                     index++
                 }
             }

@@ -6,7 +6,7 @@
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import de.galvanix.tv.ui.MainActivity
 
 class HomeScreenLambda1(val actions: MainActivity.Root.Actions, i: Int, val kind: Byte) : Function2<Any?, Any?, Unit> {

@@ -7,12 +7,12 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SizeKt
+import de.galvanix.tv.ui.jvm.ColumnKt
+import de.galvanix.tv.ui.jvm.SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,13 +21,16 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.account.Profile
 import de.galvanix.tv.config.RemoteConfigData
-import de.galvanix.tv.data.AppDataAction
 import de.galvanix.tv.ui.components.ListsKt
-import kotlin.text.`Regex$$ExternalSyntheticLambda0`
-import okhttp3.Headers
+import de.galvanix.tv.ui.jvm.Headers
+import de.galvanix.tv.ui.jvm.Builder
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 class HomeScreenLambda2(
     val profileState: MutableState<*>,
@@ -115,7 +118,7 @@ class HomeScreenLambda2(
                         path.lineToRelative(2.61f, 2.61f)
                         path.lineTo(21.19f, 21.19f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, color)
+                        builder.addPath(path.namesAndValues, fill = color)
                         vector = builder.build()
                         Preconditions._personOff = vector
                     }

@@ -15,15 +15,15 @@ import androidx.compose.animation.core.`SuspendAnimationKt$$ExternalSyntheticLam
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.contextmenu.ContextMenuScope
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.SizeKt
+import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.SizeKt
 import androidx.compose.foundation.text.selection.`SelectionMagnifierKt$rememberAnimatedMagnifierPosition$1$1`
 import androidx.compose.foundation.text.selection.SimpleLayoutKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.SnapshotStateKt__DerivedStateKt
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
@@ -34,11 +34,12 @@ import androidx.compose.ui.text.android.style.TypefaceSpan
 import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.TypefaceResult
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import coil3.ImageLoader
-import de.galvanix.tv.data.AppDataAction
-import de.galvanix.tv.data.StoreListContent
 import de.galvanix.tv.ui.components.ListsKt
+import de.galvanix.tv.ui.jvm.SpacedAligned
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 class HomeScreenLambda3(val first: Any?, val second: Any?, val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
 

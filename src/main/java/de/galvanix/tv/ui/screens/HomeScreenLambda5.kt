@@ -9,16 +9,16 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
+import de.galvanix.tv.ui.jvm.`ObjectListKt$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.ColumnKt
+import de.galvanix.tv.ui.jvm.RowKt
+import de.galvanix.tv.ui.jvm.SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,12 +28,17 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.os.BundleKt
+import de.galvanix.tv.ui.jvm.BundleKt
 import de.galvanix.tv.account.Profile
-import de.galvanix.tv.data.AppDataAction
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.ui.components.ListsKt
-import okhttp3.Headers
+import de.galvanix.tv.ui.jvm.Headers
+import de.galvanix.tv.ui.jvm.Builder
+import de.galvanix.tv.ui.jvm.SpacedAligned
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 class HomeScreenLambda5 : Function3<Any?, Any?, Any?, Unit> {
     /**
@@ -242,7 +247,7 @@ class HomeScreenLambda5 : Function3<Any?, Any?, Any?, Unit> {
                         path.lineTo(21.0f, 5.0f)
                         path.lineTo(7.0f, 5.0f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, color)
+                        builder.addPath(path.namesAndValues, fill = color)
                         vector = builder.build()
                         BundleKt._formatListBulleted = vector
                     }

@@ -11,6 +11,7 @@ import de.galvanix.tv.data.Shelf
 import de.galvanix.tv.ui.ShelfActions
 import de.galvanix.tv.ui.components.ShelfRow
 import kotlin.jvm.functions.Function4
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * eine Regalzeile je Index; nur das erste Regal bekommt den

@@ -11,17 +11,17 @@
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.TextKt
+import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.ColumnKt
+import de.galvanix.tv.ui.jvm.SizeKt
+import de.galvanix.tv.ui.jvm.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import de.galvanix.tv.ui.jvm.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,11 +30,10 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.account.LikeStatus
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.data.Settings
-import de.galvanix.tv.data.StoreExternalSyntheticLambda3
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.ui.ListState
 import de.galvanix.tv.ui.MainActivityRootActions
@@ -42,9 +41,15 @@ import de.galvanix.tv.ui.PagedListModel
 import de.galvanix.tv.ui.components.ListsKt
 import de.galvanix.tv.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
-import okhttp3.Headers
-import org.jsoup.Jsoup
-import org.jsoup.helper.Validate
+import de.galvanix.tv.ui.jvm.Headers
+import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Validate
+import de.galvanix.tv.ui.jvm.Builder
+import de.galvanix.tv.ui.jvm.SpacedAligned
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Shared composable item content; [classId] 0 draws the subscriptions header, 1 the dislike button.
@@ -246,7 +251,7 @@ class ListScreensKtExternalSyntheticLambda15 : Function3<Any?, Any?, Any?, Any?>
                             path.close()
                             // Adds the recorded path commands with the fill before the vector is
                             // built.
-                            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, fill)
+                            builder.addPath(path.namesAndValues, fill = fill)
                             icon = builder.build()
                             Validate._thumbDown = icon
                         }

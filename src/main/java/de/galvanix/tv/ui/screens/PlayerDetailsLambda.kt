@@ -18,7 +18,7 @@ import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.VideoDetails
 import de.galvanix.tv.ui.theme.Palette
-import org.jsoup.Jsoup
+import de.galvanix.tv.ui.jvm.Jsoup
 
 /**
  * Item-Lambda für Titel und Metazeile des Videos.

@@ -15,7 +15,7 @@ import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.ui.components.TvIconButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.jsoup.Jsoup
+import de.galvanix.tv.ui.jvm.Jsoup
 
 /**
  * The label shows votes.likes formatted by Jsoup.count when it is zero or more. Otherwise, for

@@ -9,7 +9,7 @@
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
-import androidx.compose.material3.ProgressIndicatorKt
+import de.galvanix.tv.ui.jvm.ProgressIndicatorKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -17,6 +17,8 @@ import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.ui.components.ListsKt
 import de.galvanix.tv.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 // Comment list item: a progress indicator while loading, otherwise a button that loads
 // the first comments (classId 0) or further comments (any other classId).

@@ -17,6 +17,7 @@ import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.ui.MainActivityLambda4
 import de.galvanix.tv.ui.MainActivityLambda7
 import kotlinx.coroutines.CoroutineScope
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 // Shows the player controls inside an AnimatedVisibility.
 class PlayerScreenLambda4(

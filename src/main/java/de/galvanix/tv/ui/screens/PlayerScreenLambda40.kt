@@ -9,7 +9,7 @@
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.saveable.SaveableHolder
+import de.galvanix.tv.ui.jvm.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
 import de.galvanix.tv.data.VideoRef

@@ -8,12 +8,13 @@ package de.galvanix.tv.ui.screens
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.ui.components.TvIconButton
 import de.galvanix.tv.ui.theme.ThemeLambda2
-import org.jsoup.Jsoup
-import org.jsoup.helper.Validate
+import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Validate
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Like (classId 0) and dislike buttons; [classId] selects which one is shown.

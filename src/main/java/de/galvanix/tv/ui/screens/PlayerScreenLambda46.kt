@@ -14,10 +14,11 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.core.os._info
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.ui.components.TvIconButton
-import okhttp3.`Handshake$$ExternalSyntheticLambda0`
-import okhttp3.Headers
+import de.galvanix.tv.ui.jvm.`Handshake$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.jvm.Headers
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Channel button (classId 0) and details button; [classId] selects which one is shown.

@@ -15,13 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
-import androidx.core.util.Preconditions
+import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.player.Selection
 import de.galvanix.tv.player.Subtitle
 import de.galvanix.tv.ui.components.TvIconButton
-import okhttp3.Headers
-import org.jsoup.helper.Validate
+import de.galvanix.tv.ui.jvm.Headers
+import de.galvanix.tv.ui.jvm.Validate
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Quality button (classId 0) and subtitle button; [classId] selects which one is shown.

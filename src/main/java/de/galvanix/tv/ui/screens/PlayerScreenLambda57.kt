@@ -10,30 +10,30 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import de.galvanix.tv.ui.jvm.ImageKt
+import de.galvanix.tv.ui.jvm.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import de.galvanix.tv.ui.jvm.ColumnKt
+import de.galvanix.tv.ui.jvm.RowKt
+import de.galvanix.tv.ui.jvm.SizeKt
+import de.galvanix.tv.ui.jvm.RoundedCornerShapeKt
+import de.galvanix.tv.ui.jvm.IconKt
+import de.galvanix.tv.ui.jvm.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import de.galvanix.tv.ui.jvm.TypographyKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
+import de.galvanix.tv.ui.jvm.ClipKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.core.os.BundleKt
+import de.galvanix.tv.ui.jvm.BundleKt
 
-import coil3.compose.AsyncImageKt
+import de.galvanix.tv.ui.jvm.AsyncImageKt
 
 import de.galvanix.tv.data.ChannelRef
 import de.galvanix.tv.data.PlaylistRef
@@ -44,7 +44,12 @@ import java.util.Locale
 
 import kotlin.jvm.functions.Function4
 
-import org.jsoup.Jsoup
+import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.`copy_wmQWz5c$default`
 
 /**
  * Holds the palette used for all colours, the item to draw and the classId selector. The item is a

@@ -8,26 +8,30 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.layout.BoxKt
+import de.galvanix.tv.ui.jvm.BoxKt
 import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialThemeKt
+import de.galvanix.tv.ui.jvm.MaterialThemeKt
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.RulerKt
+import de.galvanix.tv.ui.jvm.RulerKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import de.galvanix.tv.ui.MainActivityLambdas
 import kotlinx.coroutines.CoroutineScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.materializeModifier
 
 class PlayerScreenSlots : Function2<Any?, Any?, Any?> {
   // arity selects which of the bundled lambdas runs in invoke

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import de.galvanix.tv.data.Settings
-import de.galvanix.tv.ui.theme.ThemeExternalLambda2
+import de.galvanix.tv.ui.theme.ThemeLambda2 as ThemeExternalLambda2
 
 /**
  * Kinds 0 to 8 select specific rows. Any other byte, such as 9 or a negative value, falls through

@@ -12,7 +12,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusStateImpl
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`
 
 class ShellKtExternalSyntheticLambda5(state: MutableState<*>, b: Byte) : Function1<Any?, Any?> {
     @JvmField val `$r8$classId`: Byte = b
@@ -36,7 +35,7 @@ class ShellKtExternalSyntheticLambda5(state: MutableState<*>, b: Byte) : Functio
                 return ((mutableState.value as Function1<Float, Any?>).invoke(f) as Number).toFloat()
             }
             2 -> {
-                return `AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`(mutableState, 7.toByte())
+                return unit
             }
             3 -> {
                 (mutableState.value as Function1<Offset, Any?>).invoke(arg as Offset)

@@ -11,18 +11,18 @@ package de.galvanix.tv.ui.screens
 
 import android.view.View
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.saveable.SaveableHolder
+import de.galvanix.tv.ui.jvm.Updater
+import androidx.compose.runtime.saveable.SaverScope as SaveableHolder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.PlatformParagraphStyle
-import androidx.compose.ui.text.SaversKt
+import de.galvanix.tv.ui.jvm.SaversKt
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
-import androidx.compose.ui.text.TextRangeKt
+import de.galvanix.tv.ui.jvm.TextRangeKt
 import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.VerbatimTtsAnnotation
 import androidx.compose.ui.text.style.Hyphens
@@ -33,12 +33,21 @@ import androidx.compose.ui.text.style.TextMotion
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.viewinterop.AndroidView_androidKt
+import de.galvanix.tv.ui.jvm.AndroidView_androidKt
 import androidx.lifecycle.LifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import de.galvanix.tv.account.Profile
 import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.Shelf
+import de.galvanix.tv.ui.jvm.Color
+import de.galvanix.tv.ui.jvm.EmojiSupportMatch
+import de.galvanix.tv.ui.jvm.Hyphens
+import de.galvanix.tv.ui.jvm.LineBreak
+import de.galvanix.tv.ui.jvm.Linearity
+import de.galvanix.tv.ui.jvm.TextAlign
+import de.galvanix.tv.ui.jvm.TextDirection
+import de.galvanix.tv.ui.jvm.TextUnit
+import de.galvanix.tv.ui.jvm.getColor_0d7_KjU
 
 /**
  * Shared two-argument lambda bodies; [classId] selects which body runs.

@@ -9,16 +9,16 @@
  */
 package de.galvanix.tv.ui.screens
 
-import androidx.compose.foundation.ImageKt
+import de.galvanix.tv.ui.jvm.ImageKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import de.galvanix.tv.ui.jvm.RowKt
+import de.galvanix.tv.ui.jvm.SizeKt
+import de.galvanix.tv.ui.jvm.IconKt
+import de.galvanix.tv.ui.jvm.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import de.galvanix.tv.ui.jvm.TypographyKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,6 +27,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import de.galvanix.tv.ui.theme.Palette
+import de.galvanix.tv.ui.jvm.`copy_wmQWz5c$default`
+import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Row content drawn inside a tappable box: a navigation entry (class 0) or a chip button (class 1).

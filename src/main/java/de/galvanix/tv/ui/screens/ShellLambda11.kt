@@ -5,10 +5,10 @@
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.graphics.vector.ImageVector
 
-class ShellLambda11(val name: String, val vector: ImageVector, val flag: Boolean, val flag1: Boolean, val function: () -> Unit, changed: Int) : (GapComposer, Int) -> Unit {
+internal class ShellLambda11(val name: String, val vector: ImageVector, val flag: Boolean, val flag1: Boolean, val function: () -> Unit, changed: Int) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
         // The flags passed on come from the constant 1, so the incoming changed argument does not
         // affect them.

@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
 import kotlin.math.MathKt
 import kotlin.ranges.IntRange
-import kotlin.text.StringsKt
+import de.galvanix.tv.ui.jvm.StringsKt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ import okhttp3.CertificatePinner
 import okhttp3.Handshake
 import okhttp3.internal.http.StatusLine
 
-import org.jsoup.Jsoup
+import de.galvanix.tv.ui.jvm.Jsoup
 import org.jsoup.helper.Validate
 
 // Several small callbacks merged into one class; classId selects which one runs.
@@ -89,7 +89,6 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
      * Fills the slots for branch 4 with the composer, the change list to record into and the
      * reader to read from.
      */
-    constructor(composer: GapComposer, list: ChangeList, reader: SlotReader, reference: MovableContentStateReference) : this(composer, list, reader, 4)
 
     /**
      * Every branch returns from inside the when, and any classId outside 0 to 15 falls through to
@@ -97,7 +96,7 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
      */
     override fun invoke(): Any? {
         run {
-            when (classId) {
+            when (classId.toInt()) {
                 0 -> {
                     val context = value0 as android.content.Context
                     val scope = value1 as CoroutineScope

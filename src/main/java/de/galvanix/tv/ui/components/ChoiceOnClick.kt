@@ -1,0 +1,16 @@
+/*
+ * Choice as most callers build and read it: with onClick for its action, and onSelect to run it.
+ */
+package de.galvanix.tv.ui.components
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+fun Choice(
+    label: String,
+    selected: Boolean = false,
+    icon: ImageVector? = null,
+    detail: String = "",
+    onClick: () -> Unit,
+): Choice = Choice(label, selected, icon, detail, action = onClick)
+
+val Choice.onSelect: () -> Unit get() = action

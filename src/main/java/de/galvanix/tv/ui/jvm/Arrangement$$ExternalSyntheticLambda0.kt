@@ -1,0 +1,9 @@
+/*
+ * Stands for the alignment lambda that the recovered code passes to Arrangement.SpacedAligned;
+ * spacedBy supplies its own.
+ */
+package de.galvanix.tv.ui.jvm
+
+class `Arrangement$$ExternalSyntheticLambda0`(val id: Int) {
+    constructor(id: Byte) : this(id.toInt())
+}

@@ -1,0 +1,6 @@
+/*
+ * Stands for foundation's file-private Box measure policy where recovered code only stores it.
+ */
+package de.galvanix.tv.ui.jvm
+
+typealias BoxMeasurePolicy = androidx.compose.ui.layout.MeasurePolicy

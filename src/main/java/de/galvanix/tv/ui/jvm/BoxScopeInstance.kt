@@ -1,0 +1,16 @@
+/*
+ * Stands for the foundation BoxScope instance; the recovered calls lost the Modifier receiver.
+ */
+package de.galvanix.tv.ui.jvm
+
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+object BoxScopeInstance {
+    fun align(alignment: Alignment): Modifier =
+        with(androidx.compose.foundation.layout.BoxScopeInstance) { Modifier.align(alignment) }
+}
+
+/** The same call on the library's own BoxScopeInstance, as Kotlin code names it. */
+fun androidx.compose.foundation.layout.BoxScopeInstance.align(alignment: Alignment): Modifier =
+    BoxScopeInstance.align(alignment)

@@ -1,0 +1,12 @@
+/*
+ * Stands for compose-ui's ComposedModifierKt facade.
+ */
+package de.galvanix.tv.ui.jvm
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+object ComposedModifierKt {
+    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier =
+        androidx.compose.ui.materializeModifier(composer, modifier)
+}

@@ -1,0 +1,42 @@
+/*
+ * Other names under which the recovered screen code refers to classes of this package and of the
+ * ui, data and components packages (merged or shrunk class names), plus the small factories where
+ * a caller passes untyped arguments.
+ */
+package de.galvanix.tv.ui.screens
+
+import androidx.compose.runtime.MutableState
+import de.galvanix.tv.data.AppDataLambda1
+import de.galvanix.tv.data.Settings
+import de.galvanix.tv.ui.MainActivityLambda4
+import de.galvanix.tv.ui.MainActivityLambda5
+import de.galvanix.tv.ui.MainActivityRootActions
+import de.galvanix.tv.ui.components.Choice
+import de.galvanix.tv.ui.jvm.uncheckedCast
+
+typealias ShellKeyFunction = ShellLambda0
+typealias ShellLambda = ShellLambda0
+typealias `ShellKt$$ExternalSyntheticLambda0` = ShellLambda0
+typealias ShellAction = ShellLambda13
+typealias ShellKtExternalSyntheticLambda13 = ShellLambda13
+typealias ShellExternalLambda5 = ShellKtExternalSyntheticLambda5
+typealias HomeScreenKtExternalSyntheticLambda3 = HomeScreenLambda3
+typealias `HomeScreenKt$$ExternalSyntheticLambda5` = HomeScreenLambda5
+typealias `ListScreensKt$$ExternalSyntheticLambda13` = ListScreensKtExternalSyntheticLambda13
+typealias ListScreensGridContent = ListScreensKtExternalSyntheticLambda15
+internal typealias `ListScreensKt$LibraryScreen$lambda$5$0$$inlined$itemsIndexed$default$3` = LibraryShelfRowContent
+typealias `MainActivity$Root$1$actions$1$1` = MainActivityRootActions
+typealias `MainActivity$$ExternalSyntheticLambda4` = MainActivityLambda4
+
+/** The numbered UI actions of AppDataLambda1 (19 sign in, 20 reload home, 21-23 library lists, 25 no profile). */
+fun AppDataAction(id: Int) = AppDataLambda1(id.toByte())
+
+/** Toggle rows 0 to 9 of the settings list. */
+fun SettingsRowContent(settings: Settings, kind: Int) = SettingsScreenToggleLambda(settings, kind.toByte())
+
+/** Settings rows of MainActivityLambda5: 1 clears the local history, 2 shows the signed-in account. */
+fun MainActivityStateContent(state: MutableState<*>, kind: Int) = MainActivityLambda5(uncheckedCast(state), kind.toByte())
+
+/** Choice as the picker lambdas build it: subtitle is the choice's detail line, onClick its action. */
+fun Choice(label: String, selected: Boolean, subtitle: String, onClick: () -> Unit) =
+    Choice(label, selected, null, subtitle, onClick)

@@ -1,0 +1,12 @@
+/*
+ * The search screen's facade as the recovered code calls it.
+ */
+package de.galvanix.tv.ui.screens
+
+import androidx.compose.runtime.Composer
+import de.galvanix.tv.ui.MainActivityRootActions
+
+object SearchScreenKt {
+    @JvmStatic fun SearchScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.SearchScreen(actions, composer, changed)
+}

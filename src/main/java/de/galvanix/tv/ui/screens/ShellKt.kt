@@ -1,0 +1,57 @@
+/*
+ * The shell's facade as the recovered code calls it: ShellKt.HomeScreen(actions, composer, changed)
+ * and the like, plus its static composable items (spinner and settings headers). Members are
+ * static for the Java callers.
+ */
+package de.galvanix.tv.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import de.galvanix.tv.ui.MainActivityRootActions
+import de.galvanix.tv.ui.jvm.runComposable
+import de.galvanix.tv.ui.jvm.uncheckedCast
+
+object ShellKt {
+    @JvmStatic fun HomeScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.HomeScreen(actions, composer, changed)
+
+    @JvmStatic fun LibraryScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.LibraryScreen(actions, composer, changed)
+
+    @JvmStatic fun SubscriptionsScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.SubscriptionsScreen(actions, composer, changed)
+
+    @JvmStatic fun ProfileTile(
+        name: String, imageUrl: String, highlighted: Boolean, icon: ImageVector?, focusRequester: FocusRequester?,
+        modifier: Modifier?, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.runComposable {
+        de.galvanix.tv.ui.screens.ProfileTile(name, imageUrl, highlighted, icon, focusRequester, modifier, uncheckedCast(onClick))
+    }
+
+    @JvmStatic fun `ProfilePickerScreen$choose`(id: String?) = choose(id)
+
+    /** Home list item while shelves load. */
+    @JvmField val `_lambda$_1652164040`: @Composable LazyItemScope.() -> Unit = { Spinner() }
+
+    // Settings list headers, in list order.
+    @JvmField val `_lambda$_848093184`: @Composable LazyItemScope.() -> Unit = {
+        de.galvanix.tv.ui.components.ListsKt.ScreenTitle("Einstellungen", null, androidx.compose.runtime.currentComposer, 0)
+    }
+    @JvmField val `_lambda$_866925065` = section("Wiedergabe")
+    @JvmField val `lambda$1881928894` = section("SponsorBlock")
+    @JvmField val `lambda$454921466` = section("Inhalte")
+    @JvmField val `lambda$405868221` = section("Konto")
+    @JvmField val `lambda$356814976` = section("Verlauf")
+    @JvmField val `lambda$1755768578` = section("Darstellung")
+    @JvmField val `_lambda$_1483617831` = section("Netzwerk")
+    @JvmField val `_lambda$_84664229` = section("Updates")
+    @JvmField val `_lambda$_1532671076`: @Composable LazyItemScope.() -> Unit = {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
+        ValueRow("Installierte Version", version) {}
+    }
+}
