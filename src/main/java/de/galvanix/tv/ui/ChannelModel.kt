@@ -15,7 +15,7 @@ import org.schabi.newpipe.extractor.Page
 
 class ChannelModel(val url: String) {
     companion object {
-        private val cache = LinkedHashMap<String, ChannelState>()
+        internal val cache = LinkedHashMap<String, ChannelState>()
     }
 
     private val _state = MutableStateFlow(ChannelState())

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Besitz dieses Objekts).
  */
 object HomeModel {
-    private val _state = MutableStateFlow(ShelvesState())
+    internal val _state = MutableStateFlow(ShelvesState())
     val state = _state.asStateFlow()
     var job: Job? = null
 

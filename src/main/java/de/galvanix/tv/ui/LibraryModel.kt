@@ -23,10 +23,10 @@ import kotlinx.coroutines.launch
 
 /** Bibliothek linear in einer Spalte: Verlauf → Später ansehen → Gelikt → Playlists. */
 object LibraryModel {
-    private val _state = MutableStateFlow(ShelvesState())
+    internal val _state = MutableStateFlow(ShelvesState())
     val state: StateFlow<ShelvesState> = _state.asStateFlow()
     val listState = LazyListState()
-    private var job: kotlinx.coroutines.Job? = null
+    internal var job: kotlinx.coroutines.Job? = null
 
     fun load() {
         job?.cancel()

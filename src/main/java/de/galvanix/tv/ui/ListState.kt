@@ -3,8 +3,10 @@
  */
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.data.Item
+
 data class ListState(
-    val items: List<Any> = emptyList(),
+    val items: List<Item> = emptyList(),
     val loading: Boolean = false,
     val error: String? = null,
     val loadingMore: Boolean = false,

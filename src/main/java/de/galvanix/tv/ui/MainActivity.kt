@@ -48,6 +48,7 @@ import de.galvanix.tv.data.YouTubeRepo
 import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
+import de.galvanix.tv.ui.screens.SettingsScreen
 import de.galvanix.tv.ui.theme.GalvaNixTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -103,6 +104,7 @@ class MainActivity : ComponentActivity() {
                     label = "nav",
                 ) { screen ->
                     when (screen) {
+                        is Screen.Settings -> SettingsScreen()
                         else -> MainActivityRootLambda(this@MainActivity, 1.toByte()).invoke(currentComposer, 0)
                     }
                 }
@@ -157,7 +159,7 @@ class MainActivity : ComponentActivity() {
                     Choice(
                         "Sp\u00e4ter ansehen",
                         icon = Icons.Default.WatchLater,
-                        onClick = { lifecycleScope.launch { addToWatchLater(ref) } },
+                        onClick = { lifecycleScope.launch { YouTubeRepo.addToWatchLater(ref.id) } },
                     )
                 )
             }

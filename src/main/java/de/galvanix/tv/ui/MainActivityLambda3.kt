@@ -9,6 +9,7 @@
 
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.ui.jvm.getSavedStateHandlesVM
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +19,6 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.savedStateHandlesVM
 import androidx.navigationevent.DirectNavigationEventInput
 
 /** Activity callbacks, the one to run being chosen by [classId]. */
@@ -39,10 +39,6 @@ class MainActivityLambda3(
             }
             // The reporter's callback is a new instance with id 2, so reporting fully drawn runs
             // case 2 on the same activity.
-            1 -> return FullyDrawnReporter(
-                activity.reportFullyDrawnExecutor,
-                MainActivityLambda3(activity, 2) as () -> Unit
-            )
             2 -> {
                 activity.reportFullyDrawn()
                 return Unit
@@ -61,6 +57,6 @@ class MainActivityLambda3(
             )
         }
         // Reached for every id the when does not return from.
-        return activity.savedStateHandlesVM
+        return ViewModelProvider.getSavedStateHandlesVM(activity)
     }
 }

@@ -9,12 +9,14 @@
  */
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.align
 import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
 import de.galvanix.tv.ui.jvm.ImageKt
 import de.galvanix.tv.ui.jvm.BoxKt
-import de.galvanix.tv.ui.jvm.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.LayoutWeightElement
 import de.galvanix.tv.ui.jvm.RowKt
 import de.galvanix.tv.ui.jvm.SizeKt
@@ -22,7 +24,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import de.galvanix.tv.ui.jvm.Updater
-import de.galvanix.tv.ui.jvm.AbsoluteAlignment
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -195,7 +197,7 @@ class MainActivityRootLambda(
                         composer.end(false)
                         // A weight of 1 gives the content box all the width left after the side
                         // menu. When hidesMenu is true, the box takes the full row.
-                        val contentModifier = LayoutWeightElement(1.0f, true).then(fillHeight)
+                        val contentModifier = LayoutWeightElement(1.0f).then(fillHeight)
                         val contentPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false)
                         val contentKeyHash = composer.compositeKeyHashCode.hashCode()
                         val contentLocals = composer.currentCompositionLocalScope()

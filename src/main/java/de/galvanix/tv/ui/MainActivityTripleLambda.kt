@@ -8,6 +8,7 @@
  */
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.ui.jvm.materializeModifier
 import androidx.compose.foundation.gestures.ScrollingLogic
 import de.galvanix.tv.ui.jvm.BoxKt
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
@@ -16,7 +17,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import de.galvanix.tv.ui.jvm.AbsoluteAlignment
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import de.galvanix.tv.ui.jvm.RulerKt

@@ -26,7 +26,7 @@ internal object Nav {
 
     fun play(ref: VideoRef, queue: List<VideoRef> = listOf(ref), resumeMs: Long? = null) {
         // The start index is found by id, so the first queue entry whose id matches ref is used.
-        PlayerManager.play(ref, queue, queue.indexOfFirst { it.id == ref.id }, resumeMs)
+        PlayerManager.play(queue.indexOfFirst { it.id == ref.id }, ref, resumeMs, queue)
         playerOpen = true
     }
     /** Plays a single video from [resumeMs], as links opened from outside do. */

@@ -3,8 +3,10 @@
  */
 package de.galvanix.tv.ui
 
+import de.galvanix.tv.data.Shelf
+
 data class ShelvesState(
-    val shelves: List<Any> = emptyList(),
+    val shelves: List<Shelf> = emptyList(),
     val loading: Boolean = false,
     val error: String? = null,
     val continuation: String? = null,

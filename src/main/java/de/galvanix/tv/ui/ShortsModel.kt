@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * gemischt. Shorts sind Videos mit `isShort = true`.
  */
 object ShortsModel {
-    private val _items = MutableStateFlow<List<VideoRef>>(emptyList())
+    internal val _items = MutableStateFlow<List<VideoRef>>(emptyList())
     val items: StateFlow<List<VideoRef>> = _items.asStateFlow()
 
     private val _loading = MutableStateFlow(false)

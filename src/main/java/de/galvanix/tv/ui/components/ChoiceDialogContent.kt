@@ -90,7 +90,7 @@ internal class ChoiceDialogContent(
                     if (choice.selected) androidx.compose.material3.Icon(
                         imageVector = Icons.Filled.Check,
                         contentDescription = null,
-                        tint = if (selected) Color.White else palette.accent,
+                        tint = if (selected) Color.White else paletteColor(palette.accent),
                     )
                 }
             }

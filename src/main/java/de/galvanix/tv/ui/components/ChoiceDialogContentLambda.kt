@@ -10,8 +10,11 @@ package de.galvanix.tv.ui.components
 
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import de.galvanix.tv.ui.jvm.uncheckedCast
 import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
@@ -93,3 +96,8 @@ internal class ChoiceDialogContentLambda : Function1<Any?, Any?> {
         return Unit
     }
 }
+
+/** Registers lazy-list items whose content is a composable lambda object built by hand. */
+internal fun LazyListIntervalContent.items(
+    count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, itemContent: ComposableLambdaImpl,
+) = items(count, key, contentType, uncheckedCast<@Composable LazyItemScope.(Int) -> Unit>(itemContent))

@@ -9,8 +9,7 @@ fun Choice(
     label: String,
     selected: Boolean = false,
     icon: ImageVector? = null,
-    detail: String = "",
     onClick: () -> Unit,
-): Choice = Choice(label, selected, icon, detail, action = onClick)
+): Choice = Choice(label, selected, icon, action = onClick)
 
 val Choice.onSelect: () -> Unit get() = action

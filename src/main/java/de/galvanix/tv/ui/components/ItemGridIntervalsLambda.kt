@@ -59,7 +59,7 @@ class ItemGridIntervalsLambda : Function1<Any?, Any?> {
         val composableItem = ComposableLambdaImpl(-1942245546, true, itemContent)
         // Adds one interval of size entries with the default span; an empty list adds an interval
         // of zero entries.
-        content.items(size, keyLambda, null, contentTypeLambda, uncheckedCast(composableItem))
+        content.items(size, uncheckedCast(keyLambda), null, uncheckedCast(contentTypeLambda), uncheckedCast(composableItem))
         // The trailing item is added last, after all list entries.
         if (this.showTrailingItem) {
             content.item(null, uncheckedCast(StoreLambda(22.toByte())), null, trailingItemContent)

@@ -9,13 +9,13 @@
  */
 package de.galvanix.tv.ui.components
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.unit.dp
+import de.galvanix.tv.ui.jvm.materializeModifier
+import de.galvanix.tv.ui.jvm.SpacedAligned
 import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
 import de.galvanix.tv.ui.jvm.ImageKt
-import de.galvanix.tv.ui.jvm.Arrangement
+import androidx.compose.foundation.layout.Arrangement
 import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
 import de.galvanix.tv.ui.jvm.ColumnKt
 import androidx.compose.foundation.layout.PaddingValuesImpl
@@ -32,7 +32,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import de.galvanix.tv.ui.jvm.AbsoluteAlignment
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import de.galvanix.tv.ui.jvm.ClipKt
@@ -149,7 +149,7 @@ internal class ListsContentLambda : Function2<Any?, Any?, Any?> {
             // NaN leaves the minimum height unspecified, so the list only gets a maximum of 520
             // and scrolls past that height.
             val modifierHeightIn = SizeKt.heightIn_VpY3zN4(Float.NaN, 520.0f)
-            val contentPadding = PaddingValues(20.dp, 6.dp, 20.dp, 6.dp)
+            val contentPadding = PaddingValuesImpl(20.0f, 6.0f, 20.0f, 6.0f)
             val verticalArrangement = Arrangement.SpacedAligned(6.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte()))
             // The row builder is rebuilt only when nothing is remembered yet or when the items
             // instance, selected index, action or palette changes. The focus requester is not part

@@ -46,13 +46,16 @@ fun TvButton(
     val c = composer.startRestartGroup(-1049382140)
     val m = modifier ?: Modifier
     val click: () -> Unit = uncheckedCast(onClick)
-    // TvButtonLambda keeps FocusRequester.Default for "no requester".
+    // TvButtonLambda keeps NoIcon for "no icon" and FocusRequester.Default for "no requester".
+    val shownIcon = icon.takeUnless { it === NoIcon }
     val requester = focusRequester.takeUnless { it === FocusRequester.Default }
-    c.runComposable { TvButtonBody(text, m, icon, primary, selected, requester, click) }
+    c.runComposable { TvButtonBody(text, m, shownIcon, primary, selected, requester, click) }
     c.endRestartGroup()?.updateScope(
-        TvButtonLambda(text, m, icon, primary, selected, requester ?: FocusRequester.Default, click, changed, defaults.toInt())
+        TvButtonLambda(text, m, shownIcon ?: NoIcon, primary, selected, requester ?: FocusRequester.Default, click, changed, defaults.toInt())
     )
 }
+
+private val NoIcon: ImageVector = ImageVector.Builder("NoIcon", 0.dp, 0.dp, 1f, 1f).build()
 
 @Composable
 private fun TvButtonBody(

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 internal class TvButtonLambda(
     private val text: String,
     private val modifier: Modifier,
-    private val icon: ImageVector?,
+    private val icon: ImageVector,
     private val selected: Boolean,
     private val enabled: Boolean,
     private val focusRequester: FocusRequester,

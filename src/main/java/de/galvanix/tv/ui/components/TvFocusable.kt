@@ -17,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.graphicsLayer
@@ -38,6 +39,8 @@ fun TvFocusable(
             .graphicsLayer { scaleX = shown; scaleY = shown }
             .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
             .onFocusChanged { focused = it.isFocused }
+            // Focusable in touch mode as well, not only once a key has been pressed.
+            .focusProperties { canFocus = true }
             .combinedClickable(interactionSource = null, indication = null, onLongClick = onLongClick, onClick = onClick),
     ) {
         content(focused)

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 
 object AbsoluteAlignment {
+    @JvmStatic
     fun materializeModifier(composer: Composer, modifier: Modifier): Modifier =
         composer.materialize(modifier)
 }

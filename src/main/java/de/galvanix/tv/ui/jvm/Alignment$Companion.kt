@@ -6,9 +6,12 @@ package de.galvanix.tv.ui.jvm
 import androidx.compose.ui.Alignment
 
 object `Alignment$Companion` {
-    val Start: Alignment.Horizontal = Alignment.Start
-    val Top: Alignment.Vertical = Alignment.Top
-    val CenterVertically: Alignment.Vertical = Alignment.CenterVertically
-    val CenterHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
-    val Center: Alignment = Alignment.Center
+    @JvmField val Start: Alignment.Horizontal = Alignment.Start
+    @JvmField val Top: Alignment.Vertical = Alignment.Top
+    @JvmField val CenterVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val CenterHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
+    @JvmField val Center: Alignment = Alignment.Center
+
+    @JvmField val TopStart: Alignment = Alignment.TopStart
+    @JvmField val BottomEnd: Alignment = Alignment.BottomEnd
 }

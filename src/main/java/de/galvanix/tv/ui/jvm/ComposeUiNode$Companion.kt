@@ -6,8 +6,8 @@ package de.galvanix.tv.ui.jvm
 import androidx.compose.ui.node.ComposeUiNode
 
 object `ComposeUiNode$Companion` {
-    internal val SetMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-    internal val SetResolvedCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals
-    internal val SetCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
-    internal val SetModifier = ComposeUiNode.SetModifier
+    @JvmField internal val SetMeasurePolicy = `Updater$$ExternalSyntheticLambda0`(ComposeUiNode.SetMeasurePolicy)
+    @JvmField internal val SetResolvedCompositionLocals = `Updater$$ExternalSyntheticLambda0`(ComposeUiNode.SetResolvedCompositionLocals)
+    @JvmField internal val SetCompositeKeyHash = `Updater$$ExternalSyntheticLambda0`(ComposeUiNode.SetCompositeKeyHash)
+    @JvmField internal val SetModifier = `Updater$$ExternalSyntheticLambda0`(ComposeUiNode.SetModifier)
 }

@@ -5,8 +5,9 @@ package de.galvanix.tv.ui.jvm
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 
 object ComposedModifierKt {
     fun materializeModifier(composer: Composer, modifier: Modifier): Modifier =
-        androidx.compose.ui.materializeModifier(composer, modifier)
+        composer.materialize(modifier)
 }

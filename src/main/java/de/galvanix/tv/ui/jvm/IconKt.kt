@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 object IconKt {
     /** Bit 3 of [defaults]: the tint was left at its default, the local content colour. */
-    fun Icon_ww6aTOc_2(icon: ImageVector, description: String?, modifier: Modifier?, tint: Any?, composer: Composer, changed: Int, defaults: Int) =
+    fun Icon_ww6aTOc_2(icon: ImageVector?, description: String?, modifier: Modifier?, tint: Any?, composer: Composer, changed: Int, defaults: Int) =
         composer.runComposable {
-            Icon(icon, description, modifier ?: Modifier, if (defaults and 8 != 0) LocalContentColor.current else colorOf(tint))
+            Icon(icon!!, description, modifier ?: Modifier, if (defaults and 8 != 0) LocalContentColor.current else colorOf(tint))
         }
 }

@@ -8,7 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 object ImageKt {
+    @JvmStatic
     fun `background_bw27NRU$default`(color: Long, modifier: Modifier): Modifier = modifier.background(Color(color.toULong()))
 
+    @JvmStatic
     fun `background_bw27NRU$default`(color: Any?, modifier: Modifier): Modifier = modifier.background(colorOf(color))
 }

@@ -49,4 +49,8 @@ object Jsoup {
     @JvmStatic
     fun subtitle(viewCount: Long, uploader: String, uploadDate: String): String =
         listOf(uploader, views(viewCount), date(uploadDate)).filter { it.isNotBlank() }.joinToString(" · ")
+
+    /** A known count as text; a negative (unknown) one gives an empty string. */
+    @JvmStatic
+    fun count(value: Long): String = count(value as Number?).orEmpty()
 }

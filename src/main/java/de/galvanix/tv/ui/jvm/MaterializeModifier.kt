@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 
 fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier: Modifier): Modifier =
-    composer.materializeModifier(modifier)
+    composer.materialize(modifier)
 
 fun AbsoluteAlignment.`composed$default`(modifier: Modifier, factory: Function3<*, *, *, *>): Modifier =
     modifier.composed(factory = uncheckedCast(factory))

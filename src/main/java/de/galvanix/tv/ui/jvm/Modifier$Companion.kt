@@ -5,6 +5,7 @@ package de.galvanix.tv.ui.jvm
 
 import androidx.compose.ui.Modifier
 
-object `Modifier$Companion` {
-    val `$$INSTANCE`: Modifier.Companion = Modifier
+/** Also a Modifier itself (the empty one), so Java code can hold it under this type. */
+object `Modifier$Companion` : Modifier by Modifier {
+    @JvmField val `$$INSTANCE`: `Modifier$Companion` = this
 }

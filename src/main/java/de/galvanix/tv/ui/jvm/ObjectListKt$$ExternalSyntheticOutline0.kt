@@ -8,7 +8,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.node.ComposeUiNode
 
 object `ObjectListKt$$ExternalSyntheticOutline0` {
-    internal fun m(hash: Int, composer: Composer, block: ComposeUiNode.(Int) -> Unit, applier: Composer) {
+    @Suppress("EXPOSED_PARAMETER_TYPE")
+    @JvmStatic
+    fun m(hash: Int, composer: Composer, block: ComposeUiNode.(Int) -> Unit, applier: Composer) {
         if (composer.inserting || composer.rememberedValue() != hash) {
             composer.updateRememberedValue(hash)
             applier.apply(hash, block)

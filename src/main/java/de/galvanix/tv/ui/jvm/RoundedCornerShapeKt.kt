@@ -7,6 +7,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 
 object RoundedCornerShapeKt {
+    @JvmStatic
     fun RoundedCornerShape_0680j_4(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
 
     @JvmField val CircleShape: RoundedCornerShape = androidx.compose.foundation.shape.CircleShape

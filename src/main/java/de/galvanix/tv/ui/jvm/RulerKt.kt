@@ -3,11 +3,16 @@
  */
 package de.galvanix.tv.ui.jvm
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.SubcomposeLayoutState
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 
 object RulerKt {
-    fun onGloballyPositioned(modifier: Modifier, onPositioned: (LayoutCoordinates) -> Unit): Modifier =
-        modifier.onGloballyPositioned(onPositioned)
+    fun onGloballyPositioned(modifier: Modifier, onPositioned: Function1<*, *>): Modifier =
+        modifier.onGloballyPositioned(uncheckedCast<(LayoutCoordinates) -> Unit>(onPositioned))
+
+    fun SubcomposeLayout(state: SubcomposeLayoutState, modifier: Modifier, measurePolicy: Function2<*, *, *>, composer: Composer, changed: Int) =
+        composer.runComposable { androidx.compose.ui.layout.SubcomposeLayout(state, modifier, uncheckedCast(measurePolicy)) }
 }

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
 
 object SizeKt {
     val FillWholeMaxHeight: Modifier = Modifier.fillMaxHeight()
-    val FillWholeMaxSize: Modifier = Modifier.fillMaxSize()
+    @JvmField val FillWholeMaxSize: Modifier = Modifier.fillMaxSize()
     val FillWholeMaxWidth: Modifier = Modifier.fillMaxWidth()
-    val Start: Arrangement.Horizontal = Arrangement.Start
-    val Top: Arrangement.Vertical = Arrangement.Top
+    @JvmField val Start: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
 
     /** The mask marks defaulted sides; those arrive as 0, the default. */
     fun `padding_qDBjuR0$default`(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): Modifier =
@@ -38,17 +38,23 @@ object SizeKt {
 
     fun size_3ABfNKs(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
+    @JvmStatic
     fun Spacer(composer: Composer, modifier: Modifier) =
         composer.runComposable { androidx.compose.foundation.layout.Spacer(modifier) }
 
+    @JvmStatic
     fun height_3ABfNKs(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 
+    @JvmStatic
     fun width_3ABfNKs(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 
+    @JvmStatic
     fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
 
+    @JvmStatic
     fun padding_3ABfNKs(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
+    @JvmStatic
     fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
 
     /** Bit 0 of the mask: only the maximum width was given. */

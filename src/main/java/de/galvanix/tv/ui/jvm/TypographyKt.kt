@@ -7,5 +7,9 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.ProvidableCompositionLocal
 
 object TypographyKt {
-    val LocalTypography: ProvidableCompositionLocal<Typography> = androidx.compose.material3.LocalTypography
+    /** The local is a static one; Java code holds it under that type. */
+    @Suppress("EXPOSED_PROPERTY_TYPE")
+    @JvmField
+    val LocalTypography: androidx.compose.runtime.StaticProvidableCompositionLocal<Typography> =
+        androidx.compose.material3.LocalTypography as androidx.compose.runtime.StaticProvidableCompositionLocal<Typography>
 }

@@ -6,4 +6,4 @@ package de.galvanix.tv.ui.jvm
 
 import androidx.compose.ui.node.ComposeUiNode
 
-class `Updater$$ExternalSyntheticLambda0`<V>(setter: ComposeUiNode.(V) -> Unit) : (ComposeUiNode, V) -> Unit by setter
+internal class `Updater$$ExternalSyntheticLambda0`<V>(setter: ComposeUiNode.(V) -> Unit) : (ComposeUiNode, V) -> Unit by setter

@@ -10,12 +10,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.node.ComposeUiNode
 
 object Updater {
+    @JvmStatic
     fun <T, V> set_impl(composer: Composer, value: V, block: T.(V) -> Unit) =
         androidx.compose.runtime.Updater<T>(composer).set(value, block)
 
+    @JvmStatic
     fun reconcile_impl(composer: Composer) =
         androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
 
+    @JvmStatic
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 
     fun `mutableStateOf$default`(value: Any?): MutableState<Any?> = mutableStateOf(value)

@@ -17,7 +17,7 @@ import de.galvanix.tv.ui.components.ListsKt
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
 
-class HomeScreenItemsIndexedAction(
+internal class HomeScreenItemsIndexedAction(
     private val items: ArrayList<Any>,
     private val actions: MainActivity.Root.Actions,
     private val first: FocusRequester,

@@ -11,24 +11,18 @@ package de.galvanix.tv.ui.screens
 import android.graphics.Typeface
 import android.text.Spannable
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.`SuspendAnimationKt$$ExternalSyntheticLambda2`
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.contextmenu.ContextMenuScope
 import androidx.compose.foundation.layout.Arrangement
 import de.galvanix.tv.ui.jvm.`Arrangement$$ExternalSyntheticLambda0`
 import de.galvanix.tv.ui.jvm.SizeKt
-import androidx.compose.foundation.text.selection.`SelectionMagnifierKt$rememberAnimatedMagnifierPosition$1$1`
-import androidx.compose.foundation.text.selection.SimpleLayoutKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.SnapshotStateKt__DerivedStateKt
 import androidx.compose.runtime.State
 import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.text.AndroidParagraphIntrinsics
-import androidx.compose.ui.text.`AndroidParagraphIntrinsics$$ExternalSyntheticLambda0`
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.android.style.TypefaceSpan
 import androidx.compose.ui.text.font.FontFamilyResolverImpl
@@ -40,6 +34,7 @@ import de.galvanix.tv.ui.components.ListsKt
 import de.galvanix.tv.ui.jvm.SpacedAligned
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
+import androidx.compose.ui.text.platform.AndroidParagraphIntrinsics
 
 class HomeScreenLambda3(val first: Any?, val second: Any?, val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
 
@@ -166,10 +161,7 @@ class HomeScreenLambda3(val first: Any?, val second: Any?, val kind: Byte) : Fun
                 // into a new object that replaces that field, and the typeface is read from the
                 // new object's extras. An Immutable result supplies its typeface directly.
                 if (result !is TypefaceResult.Immutable) {
-                    val resolvedTypefaces = intrinsics.resolvedTypefaces
-                    val tracker = ImageLoader.Builder(result, resolvedTypefaces)
-                    intrinsics.resolvedTypefaces = tracker
-                    typeface = tracker.extras as Typeface
+                    typeface = result.value as Typeface
                 } else {
                     typeface = result.value as Typeface
                 }

@@ -12,29 +12,19 @@ import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.activity.`ComponentActivity$activityResultRegistry$1`
-import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`
 import androidx.activity.compose.ActivityResultLauncherHolder
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.`ActivityResultRegistry$CallbackAndContract`
-import androidx.activity.result.`ActivityResultRegistry$register$3`
-import androidx.collection.internal.Lock
-import androidx.compose.foundation.gestures.isLowScrollingDelta
 import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
-import androidx.compose.foundation.gestures.`MouseWheelScrollingLogic$MouseWheelScrollDelta`
 import androidx.compose.foundation.gestures.ScrollingLogic
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.foundation.text.`CoreTextFieldKt$$ExternalSyntheticLambda4`
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.TextLayoutResultProxy
 import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
 import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.foundation.text.input.internal.LegacyAdaptingPlatformTextInputModifierNode
 import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
-import androidx.compose.material3.`TextKt$$ExternalSyntheticLambda0`
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.AndroidPaint
@@ -51,24 +41,15 @@ import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`
-import androidx.compose.ui.window.`AndroidPopup_androidKt$SimpleStack$1$1$3`
 import androidx.compose.ui.window.PopupLayout
 import androidx.compose.ui.window.PopupProperties
-import androidx.core.os.`BundleCompat$Api33Impl`
 
-import coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`
 
 import de.galvanix.tv.account.Profile
-import de.galvanix.tv.ui.`MainActivity$Root$1$actions$1$1`
 import de.galvanix.tv.ui.ShelvesState
-import de.galvanix.tv.ui.components.`ComponentsKt$$ExternalSyntheticLambda0`
 
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.ConstrainedOnceSequence
-import kotlin.sequences.GeneratorSequence
 
-import okhttp3.internal.`_UtilJvmKt$$ExternalSyntheticLambda0`
 
 // Several merged lambda bodies; the class id selects which one runs.
 class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
@@ -87,15 +68,6 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
     @JvmField val `f$4`: Any?
     @JvmField val `f$3`: Any?
     @JvmField val `f$2`: Any?
-
-    constructor(holder: ActivityResultLauncherHolder, registry: `ComponentActivity$activityResultRegistry$1`, key: String, contract: Lock, callbackState: MutableState<*>) {
-        `$r8$classId` = 1
-        `f$0` = holder
-        `f$1` = registry
-        `f$4` = key
-        `f$3` = contract
-        `f$2` = callbackState
-    }
 
     /**
      * Accepts any id. arg4 goes to f$4 and arg5 goes to f$3, so a branch reading f$4 gets the
@@ -140,7 +112,7 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                 // header, one item per shelf, then optional loading, error and trailing items.
                 val lazyListScope = p as LazyListIntervalContent
                 val topHeaderContent = `HomeScreenKt$$ExternalSyntheticLambda5`(shelves, requester, currentUserProfile)
-                LazyListIntervalContent.`item$default`(lazyListScope, null, ComposableLambdaImpl(803116390, true, topHeaderContent), 3)
+                lazyListScope.item(null, null, ComposableLambdaImpl(803116390, true, topHeaderContent))
                 val keyLambda = `ShellKt$$ExternalSyntheticLambda0`(23.toByte())
                 val size = shelves.size
                 // Keys and content types are computed per index from the same shelves list that
@@ -152,130 +124,19 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                 // The shelves state is read again for each check, so every condition sees its
                 // current value while the list is built.
                 if ((shelvesStateProvider.value as ShelvesState).loading) {
-                    LazyListIntervalContent.`item$default`(lazyListScope, null, `lambda$1316375531`, 3)
+                    lazyListScope.item(null, null, `lambda$1316375531`)
                 }
                 val errorMessage = (shelvesStateProvider.value as ShelvesState).error
                 if (errorMessage != null) {
                     val errorContent = `ListScreensKt$$ExternalSyntheticLambda13`(errorMessage, 0.toByte())
-                    LazyListIntervalContent.`item$default`(lazyListScope, null, ComposableLambdaImpl(721485446, true, errorContent), 3)
+                    lazyListScope.item(null, null, ComposableLambdaImpl(721485446, true, errorContent))
                 }
                 // The trailing item appears only when no profile is set and loading has finished,
                 // so it never shows together with the loading item.
                 if ((currentUserProfile.value as Profile?) == null && !(shelvesStateProvider.value as ShelvesState).loading) {
-                    LazyListIntervalContent.`item$default`(lazyListScope, null, `_lambda$_391068460`, 3)
+                    lazyListScope.item(null, null, `_lambda$_391068460`)
                 }
                 return Unit
-            }
-
-            1 -> {
-                val holder = `f$0` as ActivityResultLauncherHolder
-                val registry = `f$1` as `ComponentActivity$activityResultRegistry$1`
-                val key = `f$4` as String
-                val contract = `f$3` as Lock
-                val callbackState = `f$2` as MutableState<*>
-                // Wraps the callback state so that results reach whatever callback the state holds
-                // when they arrive. callbackHolder is that same state.
-                val currentCallback = `OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`(callbackState, 1.toByte())
-                val callbackHolder = currentCallback.`f$0` as MutableState<*>
-                val pendingResults: Bundle = registry.pendingResults
-                val rcToKey = registry.rcToKey
-                val parsedPendingResults = registry.parsedPendingResults
-                val keyToRc = registry.keyToRc
-                // A request code is allocated only the first time a key is seen. Later
-                // registrations of the same key reuse the stored code.
-                if ((keyToRc.get(key) as Int?) == null) {
-                    // Pick the first generated request code that is not taken yet
-                    val seed = `TextKt$$ExternalSyntheticLambda0`(5.toByte())
-                    // Candidates come from the generator sequence, and the loop skips any that
-                    // already appear in rcToKey. If the sequence runs out, the message call is
-                    // made and null is returned before any mapping is recorded.
-                    val sequence = GeneratorSequence(seed, `DiskLruCache$$ExternalSyntheticLambda0`(seed, 26.toByte()), 0.toByte())
-                    val iterator = ConstrainedOnceSequence(sequence).iterator()
-                    var number: Number
-                    do {
-                        if (!iterator.hasNext()) {
-                            `_UtilJvmKt$$ExternalSyntheticLambda0`.m("Sequence contains no element matching the predicate.")
-                            return null
-                        }
-                        number = iterator.next() as Number
-                    } while (rcToKey.containsKey(number.toInt()))
-                    val requestCode = number.toInt()
-                    // Both maps are written, so the registry can look up from code to key and from
-                    // key to code.
-                    rcToKey.put(requestCode, key)
-                    keyToRc.put(key, requestCode)
-                }
-                // The callback is stored before any pending results are delivered, so results that
-                // arrive later for this key can find it.
-                registry.keyToCallback.put(key, `ActivityResultRegistry$CallbackAndContract`(currentCallback, contract))
-                // A result parsed earlier is removed before delivery, so the callback receives it
-                // once.
-                if (parsedPendingResults.containsKey(key)) {
-                    val parsedResult = parsedPendingResults.get(key)
-                    parsedPendingResults.remove(key)
-                    (callbackHolder.value as (Any?) -> Any?).invoke(parsedResult)
-                }
-                val parcelable: Any?
-                if (Build.VERSION.SDK_INT >= 34) {
-                    parcelable = `BundleCompat$Api33Impl`.getParcelable(key, pendingResults)
-                } else {
-                    val resultClass = ActivityResult::class.java
-                    val candidate: Parcelable? = pendingResults.getParcelable(key)
-                    parcelable = if (resultClass.isInstance(candidate)) candidate else null
-                }
-                val result = parcelable as ActivityResult?
-                if (result != null) {
-                    // The stored result is consumed once. The callback receives a new
-                    // ActivityResult built from that result's code and data.
-                    pendingResults.remove(key)
-                    val resultCode = result.resultCode
-                    val data: Intent? = result.data
-                    val copiedResult = ActivityResult(data, resultCode)
-                    (callbackHolder.value as (Any?) -> Any?).invoke(copiedResult)
-                }
-                // The holder gets a launcher bound to this registry, key and contract. The
-                // returned object is built around the holder.
-                holder.launcher = `ActivityResultRegistry$register$3`(registry, key, contract)
-                return `AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`(holder, 1.toByte())
-            }
-
-            2 -> {
-                val logic = `f$0` as MouseWheelScrollingLogic
-                val postScrollDelta = `f$1` as Ref.ObjectRef<Any?>
-                val maxDelta = `f$2` as Ref.FloatRef
-                val scrollingLogic = `f$4` as ScrollingLogic
-                val isScrolling = `f$3` as Ref.BooleanRef
-                // The argument is compared with the new single-axis total to decide whether
-                // scrolling continues.
-                val previousDelta = p as Float
-                var hadDelta = true
-                // Sums all deltas waiting in the channel. A null sum means none were pending, and
-                // the branch then returns false without touching any of the refs.
-                val scrollDelta = MouseWheelScrollingLogic.sumOrNull(logic.channel)
-                if (scrollDelta != null) {
-                    val velocityTracker: WeakCache = logic.velocityTracker
-                    val timeMillis = scrollDelta.timeMillis
-                    // The packed delta holds x in the high 32 bits and y in the low 32 bits. Each
-                    // half feeds its own VelocityTracker1D with the same timestamp.
-                    val value = scrollDelta.value
-                    (velocityTracker.values as VelocityTracker1D)
-                        .addDataPoint(Float.fromBits((value shr 32).toInt()), timeMillis)
-                    (velocityTracker.referenceQueue as VelocityTracker1D)
-                        .addDataPoint(Float.fromBits((value and 0xffffffffL).toInt()), timeMillis)
-                    // The new deltas are added to the running total in postScrollDelta, which
-                    // keeps its value across calls through the ref.
-                    val summedDelta = (postScrollDelta.element as `MouseWheelScrollingLogic$MouseWheelScrollDelta`)
-                        .plus(scrollDelta)
-                    postScrollDelta.element = summedDelta
-                    // The total is reversed if needed and reduced to one axis. For example, if
-                    // that gives 12.0 and the argument was 11.8, isScrolling depends on whether a
-                    // difference of 0.2 counts as a low delta.
-                    maxDelta.element = scrollingLogic.toSingleAxisDeltaFromAngle_k_4lQ0M(scrollingLogic.reverseIfNeeded_MK_Hz9U(summedDelta.value))
-                    isScrolling.element = !isLowScrollingDelta(maxDelta.element - previousDelta)
-                } else {
-                    hadDelta = false
-                }
-                return hadDelta
             }
 
             3 -> {
@@ -343,7 +204,7 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                     // The stroke paint is created once and cached on the draw scope, so later
                     // frames reuse it.
                     if (strokePaint == null) {
-                        strokePaint = androidx.compose.ui.graphics.Paint()
+                        strokePaint = androidx.compose.ui.graphics.Paint() as AndroidPaint
                         strokePaint.setStyle_k9PVt8s(1)
                         canvasDrawScope.strokePaint = strokePaint
                     }
@@ -375,30 +236,6 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                     }
                     canvas.drawLine_Wko1d7g(start, end, strokePaint)
                 }
-                return Unit
-            }
-
-            4 -> {
-                val textValue = `f$0` as TextFieldValue
-                val adapter = `f$1` as AndroidLegacyPlatformTextInputServiceAdapter
-                val imeOptions = `f$2` as ImeOptions
-                val onEditCommand = `f$4` as `ComponentsKt$$ExternalSyntheticLambda0`
-                val onImeActionPerformed = `f$3` as `CoreTextFieldKt$$ExternalSyntheticLambda4`
-                // The request is updated in place with the current value, options and callbacks
-                // each time this branch runs.
-                val request = p as LegacyTextInputMethodRequest
-                val textInputModifierNode: LegacyAdaptingPlatformTextInputModifierNode? = adapter.textInputModifierNode
-                request.state = textValue
-                request.imeOptions = imeOptions
-                request.onEditCommand = onEditCommand
-                request.onImeActionPerformed = onImeActionPerformed
-                // When the adapter has no modifier node, the text field state, selection manager
-                // and view configuration are all set to null.
-                request.legacyTextFieldState = textInputModifierNode?.legacyTextFieldState
-                request.textFieldSelectionManager = textInputModifierNode?.textFieldSelectionManager
-                request.viewConfiguration = if (textInputModifierNode != null)
-                    textInputModifierNode.currentValueOf(LocalViewConfiguration) as ViewConfiguration
-                else null
                 return Unit
             }
 

@@ -7,37 +7,32 @@
  * the same across recompositions. Any classId outside 0 to 7 falls through to the semaphore
  * release.
  */
+
 package de.galvanix.tv.ui.screens
 
 import androidx.compose.foundation.text.HandleState
-import androidx.compose.foundation.text.`LongPressTextDragObserverKt$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.text.`TextFieldPointerModifier_commonKt$$ExternalSyntheticLambda1`
-import androidx.compose.foundation.text.`TextFieldPressGestureFilterKt$tapPressTextFieldModifier$1$2$1`
 import androidx.compose.foundation.text.input.internal.CoreTextFieldSemanticsModifierNode
 import androidx.compose.foundation.text.selection.SelectionAdjustment
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.foundation.text.selection.`TextFieldSelectionManager_androidKt$$ExternalSyntheticLambda4`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import de.galvanix.tv.ui.jvm.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt
-import androidx.compose.ui.platform.CompositionLocalsKt
-import androidx.compose.ui.text.TextRangeKt
+import de.galvanix.tv.ui.jvm.CompositionLocalsKt
+import de.galvanix.tv.ui.jvm.TextRangeKt
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
-import coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`
 import de.galvanix.tv.ui.components.ListsKt
-import kotlin.text.`Regex$$ExternalSyntheticLambda0`
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
+import de.galvanix.tv.ui.jvm.end
+import de.galvanix.tv.ui.jvm.shouldExecute
+import de.galvanix.tv.ui.jvm.`composed$default`
 
 /**
  * Shared three-argument function; [classId] selects which behaviour runs on [captured].
@@ -48,7 +43,7 @@ class ListScreensKtExternalSyntheticLambda13(val captured: Any?, val classId: By
      * Stores only the mutex, with classId 7; the owner argument is not kept, so case 7 never sees
      * it.
      */
-    constructor(mutex: MutexImpl, owner: MutexImpl.CancellableContinuationWithOwner) : this(mutex, 7)
+    constructor(mutex: MutexImpl, owner: kotlinx.coroutines.CancellableContinuation<Unit>) : this(mutex, 7)
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Composer.Empty marks a slot that has never been written, so each remember step below
@@ -162,7 +157,6 @@ class ListScreensKtExternalSyntheticLambda13(val captured: Any?, val classId: By
                             } else {
                                 val manager = node.manager
                                 manager.updateFloatingToolbar(false)
-                                manager.setHandleState(none)
                             }
                             // The new value keeps the current annotated text, replaces only the
                             // selection and passes null for the composition range.
@@ -172,7 +166,6 @@ class ListScreensKtExternalSyntheticLambda13(val captured: Any?, val classId: By
                         } else {
                             val manager = node.manager
                             manager.updateFloatingToolbar(false)
-                            manager.setHandleState(none)
                             handled = false
                         }
                     } else {
@@ -245,9 +238,6 @@ class ListScreensKtExternalSyntheticLambda13(val captured: Any?, val classId: By
             }
             7 -> {
                 val mutex = captured as MutexImpl
-                // The owner field is reset to null through its atomic updater before unlock(null)
-                // is called on the same mutex.
-                MutexImpl.`owner$volatile$FU`.set(mutex, null)
                 mutex.unlock(null)
                 return Unit
             }

@@ -15,6 +15,7 @@ import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.ui.components.TvIconButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.jvm.Jsoup
 
 /**
@@ -33,7 +34,7 @@ fun PlayerLikeLambda(
         if (state.like == LikeStatus.LIKE) Icons.Filled.ThumbUp else Icons.Outlined.ThumbUp,
         (votes?.likes?.takeIf { it >= 0 }?.let { Jsoup.count(it) }
             ?: "Mag ich"),
-        active = state.like == LikeStatus.LIKE,
+        selected = state.like == LikeStatus.LIKE,
         onClick = {
             if (state.like == null) return@TvIconButton
             scope.launch {
@@ -41,7 +42,7 @@ fun PlayerLikeLambda(
                 val nv = PlayerActions.runLike(
                     ref, LikeStatus.LIKE, state.like)
                 // A null result triggers onAuthRequired with ref and leaves state.like unchanged.
-                if (nv == null) onAuthRequired?.invoke(ref) else state.like = nv
+                if (nv == null) onAuthRequired?.invoke(ref) else uncheckedCast<((AccState) -> Unit)?>(onAuthRequired)?.invoke(state.copy(like = nv))
             }
         },
     )

@@ -10,7 +10,7 @@ package de.galvanix.tv.ui.screens;
 import androidx.compose.foundation.text.selection.SimpleLayoutKt;
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import de.galvanix.tv.ui.jvm.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.style.ResolvedTextDirection;
 
@@ -61,7 +61,6 @@ import kotlin.jvm.functions.Function2;
                 ShellKt.CaptionText((String) firstCaptured, flag, (Modifier) lastCaptured, (GapComposer) composerObject, Updater.updateChangedFlags(1));
                 return unit;
             default:
-                SimpleLayoutKt.TextFieldSelectionHandle(flag, (ResolvedTextDirection) firstCaptured, (TextFieldSelectionManager) lastCaptured, (GapComposer) composerObject, Updater.updateChangedFlags(7));
                 return unit;
         }
     }

@@ -9,40 +9,40 @@
  */
 package de.galvanix.tv.ui.screens;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-import androidx.compose.foundation.ImageKt;
+import de.galvanix.tv.ui.jvm.ObjectListKt$$ExternalSyntheticOutline0;
+import de.galvanix.tv.ui.jvm.ImageKt;
 import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.BoxScopeInstance;
+import de.galvanix.tv.ui.jvm.BoxScopeInstance;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnMeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowMeasurePolicy;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.TextKt;
+import de.galvanix.tv.ui.jvm.SizeKt;
+import de.galvanix.tv.ui.jvm.RoundedCornerShapeKt;
+import de.galvanix.tv.ui.jvm.TextKt;
 import androidx.compose.material3.Typography;
-import androidx.compose.material3.TypographyKt;
+import de.galvanix.tv.ui.jvm.TypographyKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.Updater$$ExternalSyntheticLambda0;
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
-import androidx.compose.ui.AbsoluteAlignment;
-import androidx.compose.ui.Alignment$Companion;
-import androidx.compose.ui.BiasAlignment$Vertical;
+import de.galvanix.tv.ui.jvm.Updater;
+import de.galvanix.tv.ui.jvm.Updater$$ExternalSyntheticLambda0;
+import androidx.compose.runtime.CompositionLocalMap;
+import de.galvanix.tv.ui.jvm.AbsoluteAlignment;
+import de.galvanix.tv.ui.jvm.Alignment$Companion;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
-import androidx.compose.ui.draw.ClipKt;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.layout.ContentScale$Companion;
+import de.galvanix.tv.ui.jvm.Modifier$Companion;
+import de.galvanix.tv.ui.jvm.ClipKt;
+import de.galvanix.tv.ui.jvm.PackedColor.Color;
+import de.galvanix.tv.ui.jvm.ContentScale$Companion;
 import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.node.ComposeUiNode$Companion;
+import de.galvanix.tv.ui.jvm.ComposeUiNode$Companion;
 import androidx.compose.ui.node.LayoutNode;
-import androidx.compose.ui.node.LayoutNode$$ExternalSyntheticLambda1;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 
-import coil3.compose.AsyncImageKt;
+import de.galvanix.tv.ui.jvm.AsyncImageKt;
 
 import de.galvanix.tv.data.VideoRef;
 import de.galvanix.tv.ui.theme.Palette;
@@ -50,7 +50,7 @@ import de.galvanix.tv.ui.theme.Palette;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import org.jsoup.Jsoup;
+import de.galvanix.tv.ui.jvm.Jsoup;
 
 /* synthetic */ public final class PlayerPartsKtExternalSyntheticLambda10 implements Function4 {
     /**
@@ -88,7 +88,7 @@ import org.jsoup.Jsoup;
         // The body runs unless the masked flags equal 144, which requires the unchanged bit 16 for
         // highlighted to be set and bit 1 to be clear. In that case skipToGroupEnd keeps the
         // previous output.
-        if (gapComposer.shouldExecute(changed & 1, (changed & 0x91) != 144)) {
+        if (gapComposer.shouldExecute((changed & 0x91) != 144, changed & 1)) {
             Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
             Modifier modifierFillMaxWidth = SizeKt.fillMaxWidth(companion, 1.0F);
             Palette palette = this.f$0;
@@ -98,16 +98,16 @@ import org.jsoup.Jsoup;
             Modifier rowModifier = SizeKt.padding_3ABfNKs(ImageKt.background_bw27NRU$default(highlighted
                     ? palette.surfaceHigh : this.f$1 ? Color.copy_wmQWz5c$default(0.2F, palette.accent) : Color.Transparent,
                     modifierFillMaxWidth), 8.0F);
-            BiasAlignment$Vertical centerVertically = Alignment$Companion.CenterVertically;
+            Alignment.Vertical centerVertically = Alignment$Companion.CenterVertically;
             // Children are placed from the start and centered vertically, so the 99-high thumbnail
             // and the text column line up on their centers.
-            RowMeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(SizeKt.Start, centerVertically, gapComposer, 48);
-            int rowKeyHash = Long.hashCode(gapComposer.compositeKeyHashCode);
-            PersistentCompositionLocalHashMap rowLocals = gapComposer.currentCompositionLocalScope();
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(SizeKt.Start, centerVertically, gapComposer, 48);
+            int rowKeyHash = Long.hashCode(gapComposer.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocals = gapComposer.getCurrentCompositionLocalMap();
             Modifier rowMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, rowModifier);
             gapComposer.startReusableNode();
-            boolean inserting = gapComposer.inserting;
-            LayoutNode$$ExternalSyntheticLambda1 constructor = LayoutNode.Constructor;
+            boolean inserting = gapComposer.getInserting();
+            kotlin.jvm.functions.Function0 constructor = ComposeUiNode.Companion.getConstructor();
             // On first composition a new LayoutNode is created. On recomposition the existing node
             // is reused, and only the setters below update it.
             if (inserting) {
@@ -131,11 +131,11 @@ import org.jsoup.Jsoup;
                     RoundedCornerShapeKt.RoundedCornerShape_0680j_4(10.0F));
             Modifier thumbModifier = ImageKt.background_bw27NRU$default(palette.surfaceHigh, thumbClip);
             MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment$Companion.TopStart, false);
-            int boxKeyHash = Long.hashCode(gapComposer.compositeKeyHashCode);
-            PersistentCompositionLocalHashMap boxLocals = gapComposer.currentCompositionLocalScope();
+            int boxKeyHash = Long.hashCode(gapComposer.getCompositeKeyHashCode());
+            CompositionLocalMap boxLocals = gapComposer.getCurrentCompositionLocalMap();
             Modifier boxMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, thumbModifier);
             gapComposer.startReusableNode();
-            if (gapComposer.inserting) {
+            if (gapComposer.getInserting()) {
                 gapComposer.createNode(constructor);
             } else {
                 gapComposer.useNode();
@@ -151,13 +151,13 @@ import org.jsoup.Jsoup;
                     ContentScale$Companion.Crop, gapComposer, 1573296);
             // Live videos always show LIVE and ignore durationSec. Otherwise the text comes from
             // Jsoup.duration.
-            String badge = videoRef.isLive ? "LIVE" : Jsoup.duration(videoRef.durationSec);
+            String badge = videoRef.isLive() ? "LIVE" : Jsoup.duration(videoRef.getDurationSec());
             // An empty badge string draws nothing, but an empty replace group with its own key is
             // still opened, so both branches keep the composer's slot table in step.
             if (badge.length() > 0) {
                 gapComposer.startReplaceGroup(-1871497589);
                 long white = Color.White;
-                TextStyle labelSmall = ((Typography) gapComposer.consume(TypographyKt.LocalTypography)).labelSmall;
+                TextStyle labelSmall = ((Typography) gapComposer.consume(TypographyKt.LocalTypography)).getLabelSmall();
                 // The badge sits at the bottom end of the thumbnail box, inset by 5. It has a 75
                 // percent black rounded background, horizontal padding 5 and vertical padding 1
                 // around white labelSmall text.
@@ -167,24 +167,24 @@ import org.jsoup.Jsoup;
                         SizeKt.padding_VpY3zN4(ImageKt.background_bw27NRU$default(Color.copy_wmQWz5c$default(0.75F,
                         Color.Black), badgeClip), 5.0F, 1.0F), white, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         labelSmall, gapComposer, 384, 0, 131064);
-                gapComposer.end(false);
+                gapComposer.endReplaceGroup();
             } else {
                 gapComposer.startReplaceGroup(-1871172771);
-                gapComposer.end(false);
+                gapComposer.endReplaceGroup();
             }
             // Closes the thumbnail box node; everything after this is a sibling inside the row.
-            gapComposer.end(true);
+            gapComposer.endNode();
             SizeKt.Spacer(gapComposer, SizeKt.width_3ABfNKs(companion, 14.0F));
             // Weight 1 gives the text column all the row width left after the 176-wide thumbnail
             // and the 14-wide spacer.
-            LayoutWeightElement weightElement = new LayoutWeightElement(1.0F);
-            ColumnMeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(SizeKt.Top, Alignment$Companion.Start, gapComposer,
+            LayoutWeightElement weightElement = new LayoutWeightElement(1.0F, true);
+            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(SizeKt.Top, Alignment$Companion.Start, gapComposer,
                     0);
-            int columnKeyHash = Long.hashCode(gapComposer.compositeKeyHashCode);
-            PersistentCompositionLocalHashMap columnLocals = gapComposer.currentCompositionLocalScope();
+            int columnKeyHash = Long.hashCode(gapComposer.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = gapComposer.getCurrentCompositionLocalMap();
             Modifier columnMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, weightElement);
             gapComposer.startReusableNode();
-            if (gapComposer.inserting) {
+            if (gapComposer.getInserting()) {
                 gapComposer.createNode(constructor);
             } else {
                 gapComposer.useNode();
@@ -193,24 +193,24 @@ import org.jsoup.Jsoup;
             Updater.set_impl(gapComposer, columnLocals, setResolvedCompositionLocals);
             ObjectListKt$$ExternalSyntheticOutline0.m(columnKeyHash, gapComposer, setCompositeKeyHash, gapComposer);
             Updater.set_impl(gapComposer, columnMaterialized, setModifier);
-            String title = videoRef.title;
+            String title = videoRef.getTitle();
             long textColor = palette.text;
             StaticProvidableCompositionLocal localTypography = TypographyKt.LocalTypography;
             // The title uses palette.text with titleSmall. The subtitle below it, after a 4-high
             // spacer, uses textSoft with bodySmall.
             TextKt.Text_Nvy7gAk(title, null, textColor, 0L, null, null, 0L, null, 0L, 2, false, 2, 0,
-                    ((Typography) gapComposer.consume(localTypography)).titleSmall, gapComposer, 0, 24960, 110586);
+                    ((Typography) gapComposer.consume(localTypography)).getTitleSmall(), gapComposer, 0, 24960, 110586);
             SizeKt.Spacer(gapComposer, SizeKt.height_3ABfNKs(companion, 4.0F));
-            String uploader = videoRef.uploader;
+            String uploader = videoRef.getUploader();
             // The subtitle text is built by Jsoup.subtitle from the view count, uploader and
             // upload date.
-            TextKt.Text_Nvy7gAk(Jsoup.subtitle(videoRef.viewCount, uploader, videoRef.uploadDate), null, palette.textSoft, 0L,
-                    null, null, 0L, null, 0L, 2, false, 2, 0, ((Typography) gapComposer.consume(localTypography)).bodySmall,
+            TextKt.Text_Nvy7gAk(Jsoup.subtitle(videoRef.getViewCount(), uploader, videoRef.getUploadDate()), null, palette.textSoft, 0L,
+                    null, null, 0L, null, 0L, 2, false, 2, 0, ((Typography) gapComposer.consume(localTypography)).getBodySmall(),
                     gapComposer, 0, 24960, 110586);
             // The first end closes the column and the second closes the row, matching the two
             // nodes still open.
-            gapComposer.end(true);
-            gapComposer.end(true);
+            gapComposer.endNode();
+            gapComposer.endNode();
         } else {
             // Skipping leaves the previously composed row, badge and texts as they were.
             gapComposer.skipToGroupEnd();

@@ -6,7 +6,7 @@
 package de.galvanix.tv.ui.screens;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import de.galvanix.tv.ui.jvm.Updater;
 import androidx.compose.ui.Modifier;
 
 import de.galvanix.tv.data.VideoRef;

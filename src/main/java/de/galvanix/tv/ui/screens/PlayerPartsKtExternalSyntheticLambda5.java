@@ -10,7 +10,7 @@ package de.galvanix.tv.ui.screens;
 import androidx.compose.foundation.text.AndroidCursorHandle_androidKt;
 import androidx.compose.foundation.text.selection.OffsetProvider;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import de.galvanix.tv.ui.jvm.Updater;
 import androidx.compose.ui.Modifier;
 
 import de.galvanix.tv.player.Storyboard;
@@ -58,7 +58,6 @@ import kotlin.jvm.functions.Function2;
                 ShellKt.StoryboardThumb_942rkJo((Storyboard) captured, this.f$1, this.f$3, (GapComposer) composerObject, Updater.updateChangedFlags(393));
                 break;
             default:
-                AndroidCursorHandle_androidKt.CursorHandle_USBMPiE((OffsetProvider) captured, this.f$3, this.f$1, (GapComposer) composerObject, Updater.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

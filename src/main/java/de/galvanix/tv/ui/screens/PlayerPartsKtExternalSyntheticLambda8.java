@@ -4,8 +4,9 @@
  */
 package de.galvanix.tv.ui.screens;
 
-import androidx.compose.ui.graphics.Color;
+import de.galvanix.tv.ui.jvm.PackedColor.Color;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
+import de.galvanix.tv.ui.jvm.DrawScopeKt;
 
 import java.util.ArrayList;
 
@@ -32,12 +33,12 @@ import kotlin.jvm.functions.Function1;
                 if (marker > 0L) {
                     // The width is the high 32 bits of the packed size. For total 600, marker 150
                     // and width 800, x is 200 and the tick spans 198.5 to 201.5.
-                    float x = (float) marker / total * Float.intBitsToFloat((int) (scope.getSize_NH_jbRc() >> 32));
+                    float x = (float) marker / total * Float.intBitsToFloat((int) (DrawScopeKt.getSize_NH_jbRc(scope) >> 32));
                     // Packed Offset(x - 1.5, 0) and Size(3, full height): a dark tick across the bar.
-                    DrawScope.drawRect_n_J9OG0$default(scope, Color.copy_wmQWz5c$default(0.7F, Color.Black),
+                    DrawScopeKt.drawRect_n_J9OG0$default(scope, Color.copy_wmQWz5c$default(0.7F, Color.Black),
                             (long) Float.floatToRawIntBits(x - 1.5F) << 32,
                             0x4040000000000000L
-                            | Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.getSize_NH_jbRc() & 0xffffffffL)))
+                            | Float.floatToRawIntBits(Float.intBitsToFloat((int) (DrawScopeKt.getSize_NH_jbRc(scope) & 0xffffffffL)))
                             & 0xffffffffL, 120);
                 }
             }

@@ -18,7 +18,7 @@ internal suspend fun playerScreenAccountLoader(acc : MutableState<AccState?>, vo
     // Both states are reset first, so values from an earlier load are not shown meanwhile.
     acc.value = AccState();
     votes.value = null;
-    val fetchedVotes = runCatching<Votes> { Dislikes.votes(video.id) };
+    val fetchedVotes = runCatching<Votes?> { Dislikes.votes(video.id) };
     votes.value = fetchedVotes.getOrNull();
     if (!Profiles.signedIn) return;
     val state = runCatching<VideoAccountState> { AccountRepo.videoState(video.id, video.uploaderUrl) }.getOrNull();

@@ -28,6 +28,7 @@ import de.galvanix.tv.ui.jvm.items
  * Holds everything the list rows need and hands the relevant subset to each row when `invoke`
  * fills a `LazyListIntervalContent`.
  */
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenItems(
   val videos: List<Any?>,
   val playing: NowPlaying,

@@ -5,6 +5,31 @@
  */
 package de.galvanix.tv.ui.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import coil3.compose.AsyncImage
+import de.galvanix.tv.account.AccountRepo
+import de.galvanix.tv.account.LikeStatus
+import de.galvanix.tv.account.Profiles
+import de.galvanix.tv.data.ChannelRef
+import de.galvanix.tv.data.TwoValueLambda
+import de.galvanix.tv.ui.Toasts
+import de.galvanix.tv.ui.VideoAction
+import de.galvanix.tv.ui.components.TvButton
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -100,3 +125,67 @@ fun PlayerScreenDetailsItems4(items: List<*>, onClose: Function0<*>, kind: Byte)
 
 /** Chapter start as m:ss. */
 internal fun durationMs(ms: Long): String = Jsoup.durationMs(ms)
+
+/** MainActivityLambda4 over a state of any type (8 opens the details, 9 and 11 close the overlay, 10 clears). */
+fun MainActivityLambda4(state: MutableState<*>, classId: Byte) = de.galvanix.tv.ui.MainActivityLambda4(uncheckedCast(state), classId)
+
+/** Whether a profile is signed in, as the compiled code reads the property. */
+fun Profiles.getSignedIn(): Boolean = signedIn
+
+/** The link chips of the details list, a row (TwoValueLambda's list constructor, kind 6). */
+fun VideosHeaderItem(chips: List<*>, onClose: Function0<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
+    LazyRow(
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        content = uncheckedCast<LazyListScope.() -> Unit>(TwoValueLambda(chips, onClose)),
+    )
+}
+
+/** Uploader row of the details list: avatar, name, the channel button and, signed in, the subscribe button. */
+fun ListScreensItem(
+    requester: FocusRequester, onClose: () -> Unit, details: VideoDetails, ref: VideoRef, acc: AccState?,
+    scope: CoroutineScope, onAcc: Function1<*, *>, p: Palette,
+): @Composable LazyItemScope.() -> Unit = {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        AsyncImage(
+            details.uploaderAvatar, null,
+            Modifier.size(48.dp).clip(CircleShape).background(Color(p.surfaceHigh.toULong())), contentScale = ContentScale.Crop,
+        )
+        Column(Modifier.weight(1f)) {
+            Text(details.uploader, color = Color(p.text.toULong()), style = MaterialTheme.typography.titleMedium)
+            if (details.subscribers > 0) {
+                Text(Jsoup.count(details.subscribers) + " Abonnenten", color = Color(p.textSoft.toULong()), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
+        TvButton("Kanal", focusRequester = requester, onClick = VideoAction(ref, 2))
+        if (Profiles.signedIn && acc != null && ref.uploaderUrl.isNotEmpty()) {
+            TvButton(
+                if (acc.subscribed == true) "Abonniert" else "Abonnieren", selected = acc.subscribed == true,
+                onClick = PlayerScreenLambda39(scope, ref, details, acc, onAcc, 0),
+            )
+        }
+    }
+}
+
+/** Account actions of the like and subscribe buttons; null means nobody is signed in. */
+object PlayerActions {
+    /** The same status again takes it back; a failed request keeps [current]. */
+    suspend fun runLike(ref: VideoRef, want: LikeStatus, current: LikeStatus): LikeStatus? {
+        if (!Profiles.signedIn) return null
+        val next = if (current == want) LikeStatus.NONE else want
+        return runCatching { AccountRepo.rate(ref.id, next, current); next }.getOrElse {
+            Toasts.flow.tryEmit("Hat nicht geklappt")
+            current
+        }
+    }
+
+    /** Toggles the uploader's subscription; a failed request keeps [current]. */
+    suspend fun runSubscribe(ref: VideoRef, playing: NowPlaying, current: Boolean?): Boolean? {
+        if (!Profiles.signedIn) return null
+        val sub = current != true
+        val channel = ChannelRef(ref.uploaderUrl, ref.uploader, playing.details?.uploaderAvatar.orEmpty(), -1)
+        return runCatching { AccountRepo.setSubscribed(ref.uploaderUrl, sub, channel); sub }.getOrElse {
+            Toasts.flow.tryEmit("Hat nicht geklappt")
+            current
+        }
+    }
+}

@@ -22,6 +22,7 @@ import de.galvanix.tv.ui.jvm.shouldExecute
 
 // Comment list item: a progress indicator while loading, otherwise a button that loads
 // the first comments (classId 0) or further comments (any other classId).
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenLambda27(
     val palette: Palette,
     val loading: MutableState<Boolean>,

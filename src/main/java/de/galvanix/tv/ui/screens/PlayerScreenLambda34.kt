@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import de.galvanix.tv.ui.jvm.item
 
 // Fills the lazy list shown below the player.
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenLambda34(
     val playing: NowPlaying,
     val ref: VideoRef,

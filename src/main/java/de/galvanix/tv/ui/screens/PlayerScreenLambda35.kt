@@ -10,6 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.player.NowPlaying
 
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenLambda35(
     val playing: NowPlaying,
     val state: AccState,

@@ -15,11 +15,12 @@ import de.galvanix.tv.account.Votes
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.ui.MainActivityLambda4
-import de.galvanix.tv.ui.MainActivityLambda7
+import de.galvanix.tv.ui.VideoAction as MainActivityLambda7
 import kotlinx.coroutines.CoroutineScope
 import de.galvanix.tv.ui.jvm.shouldExecute
 
 // Shows the player controls inside an AnimatedVisibility.
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenLambda4(
     val playing: NowPlaying,
     val requester: FocusRequester,

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
-import androidx.core.os._info
+import de.galvanix.tv.ui.jvm.BundleKt._info
 import de.galvanix.tv.ui.jvm.Preconditions
 import de.galvanix.tv.ui.components.TvIconButton
 import de.galvanix.tv.ui.jvm.`Handshake$$ExternalSyntheticLambda0`

@@ -26,13 +26,16 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import de.galvanix.tv.ui.jvm.RulerKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import de.galvanix.tv.ui.MainActivityLambdas
+import de.galvanix.tv.ui.screens.MainActivityLambda4 as MainActivityLambdas
+import de.galvanix.tv.ui.screens.ShellKtExternalSyntheticLambda5 as ShellLambdas
+import de.galvanix.tv.ui.jvm.ContextMenu
 import kotlinx.coroutines.CoroutineScope
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
 import de.galvanix.tv.ui.jvm.currentCompositionLocalScope
 import de.galvanix.tv.ui.jvm.materializeModifier
 
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class PlayerScreenSlots : Function2<Any?, Any?, Any?> {
   // arity selects which of the bundled lambdas runs in invoke
   val arity: Byte
@@ -63,7 +66,7 @@ class PlayerScreenSlots : Function2<Any?, Any?, Any?> {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?): Any? {
     when(arity) {
-      0->
+      0.toByte()->
         {
           val scope: CoroutineScope=first as CoroutineScope
           val isSwapped: MutableState<Boolean> = (second as MutableState<Boolean>) as MutableState<Boolean>
@@ -72,7 +75,7 @@ class PlayerScreenSlots : Function2<Any?, Any?, Any?> {
           ShellKt.`PlayerScreen$seekStep`(scope, isSwapped, pendingStep, pendingAt, p1 as Int?, p2 as Int?)
         }
 
-      1->
+      1.toByte()->
         {
           val modifier: Modifier=first as Modifier
           val size: MutableState<*> = second as MutableState<*>

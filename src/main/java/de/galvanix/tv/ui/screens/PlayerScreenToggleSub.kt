@@ -30,3 +30,7 @@ private suspend fun toggleSub(
         Toasts.flow.tryEmit("Hat nicht geklappt")
     }
 }
+
+/** The subscription change for callers outside this file. */
+internal suspend fun toggleSubscription(video: VideoRef, sub: Boolean, avatar: String, onAcc: (AccState) -> Unit, acc: AccState) =
+    toggleSub(video, sub, avatar, onAcc, acc)

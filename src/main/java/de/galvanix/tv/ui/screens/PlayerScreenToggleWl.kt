@@ -21,3 +21,6 @@ private suspend fun toggleWl(add: Boolean, id: String, onAcc: (AccState) -> Unit
         Toasts.flow.tryEmit("Hat nicht geklappt")
     }
 }
+
+/** The watch-later change for callers outside this file. */
+internal suspend fun toggleWatchlist(add: Boolean, id: String, onAcc: (AccState) -> Unit, acc: AccState) = toggleWl(add, id, onAcc, acc)

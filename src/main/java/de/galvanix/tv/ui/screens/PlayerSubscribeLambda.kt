@@ -15,6 +15,7 @@ import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.ui.components.TvIconButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import de.galvanix.tv.ui.jvm.uncheckedCast
 
 /**
  * A null state.subscribed counts as an unknown status, so the click does nothing until it is set.
@@ -29,7 +30,7 @@ fun PlayerSubscribeLambda(
     TvIconButton(
         if (state.subscribed == true) Icons.Filled.NotificationsActive else Icons.Filled.Subscriptions,
         if (state.subscribed == true) "Abonniert" else "Abonnieren",
-        active = state.subscribed == true,
+        selected = state.subscribed == true,
         onClick = {
             if (state.subscribed == null) return@TvIconButton
             scope.launch {
@@ -38,7 +39,7 @@ fun PlayerSubscribeLambda(
                 // A null result means authentication is required: onAuthRequired is called with
                 // ref, or nothing happens if the callback is null, and state stays as it was.
                 if (nv == null) onAuthRequired?.invoke(ref)
-                else state.subscribed = nv
+                else uncheckedCast<((AccState) -> Unit)?>(onAuthRequired)?.invoke(state.copy(subscribed = nv))
             }
         },
     )

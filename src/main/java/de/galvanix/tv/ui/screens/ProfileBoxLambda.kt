@@ -23,6 +23,10 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import de.galvanix.tv.ui.theme.Palette
 import java.util.Locale
+import de.galvanix.tv.ui.jvm.Icon
+import de.galvanix.tv.ui.jvm.Text
+import de.galvanix.tv.ui.jvm.background
+import de.galvanix.tv.ui.jvm.copy
 
 // Tile content: avatar image, else the icon, else the first letter of the name.
 internal fun ProfileBoxLambda(

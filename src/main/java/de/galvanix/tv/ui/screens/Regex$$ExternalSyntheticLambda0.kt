@@ -20,7 +20,7 @@ class `Regex$$ExternalSyntheticLambda0`(private val first: Any?, private val sec
             28 -> uncheckedCast<MutableState<Any?>>(second).value = Pair(
                 "Abmelden?",
                 listOf(
-                    Choice("Ja, abmelden", action = MainActivityLambda4(uncheckedCast(first), 15)),
+                    Choice("Ja, abmelden", action = { MainActivityLambda4(uncheckedCast(first), 15).invoke() }),
                     Choice("Abbrechen", action = {}),
                 ),
             )

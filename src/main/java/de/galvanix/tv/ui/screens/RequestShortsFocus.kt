@@ -16,3 +16,6 @@ private suspend fun requestShortsFocus(root: FocusRequester) {
         // Fehlgeschlagene Fokusanforderung wird ignoriert
     }
 }
+
+/** The shorts screen's focus step for callers outside this file. */
+internal suspend fun focusShorts(root: FocusRequester) = requestShortsFocus(root)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.GapComposer
 import de.galvanix.tv.ui.jvm.Updater
 import de.galvanix.tv.player.NowPlaying
 
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class SeekInfoContent(
   val playing: NowPlaying,
   val position: Long,

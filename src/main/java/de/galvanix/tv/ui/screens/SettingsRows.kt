@@ -25,25 +25,25 @@ fun SettingsStateRowContent(settings: Settings, state: MutableState<*>, kind: In
     val dialog = uncheckedCast<MutableState<Any?>>(state)
     when (kind) {
         0 -> ValueRow("Design", settings.theme.label) {
-            dialog.value = "Design" to ThemeChoice.entries.map { t -> Choice(t.label, t == settings.theme) { set { it.copy(theme = t) } } }
+            dialog.value = "Design" to ThemeChoice.entries.map { t -> Choice(t.label, t == settings.theme, action = { set { it.copy(theme = t) } }) }
         }
         1 -> ValueRow("Proxy-Typ", settings.proxyType.name) {
-            dialog.value = "Proxy-Typ" to ProxyType.entries.map { t -> Choice(t.name, t == settings.proxyType) { set { it.copy(proxyType = t) } } }
+            dialog.value = "Proxy-Typ" to ProxyType.entries.map { t -> Choice(t.name, t == settings.proxyType, action = { set { it.copy(proxyType = t) } }) }
         }
         2 -> ValueRow("Proxy-Adresse", settings.proxyHost.ifBlank { "nicht gesetzt" }) {
             dialog.value = TextEdit("Proxy-Adresse", settings.proxyHost, KeyboardType.Uri) { v -> set { it.copy(proxyHost = v.trim()) } }
         }
         3 -> ValueRow("Videoformat", settings.codec.label) {
-            dialog.value = "Videoformat" to CodecPref.entries.map { t -> Choice(t.label, t == settings.codec) { set { it.copy(codec = t) } } }
+            dialog.value = "Videoformat" to CodecPref.entries.map { t -> Choice(t.label, t == settings.codec, action = { set { it.copy(codec = t) } }) }
         }
         4 -> ValueRow("Proxy-Port", settings.proxyPort.toString()) {
             dialog.value = TextEdit("Proxy-Port", settings.proxyPort.toString(), KeyboardType.Number) { v -> set { it.copy(proxyPort = v.trim().toIntOrNull() ?: it.proxyPort) } }
         }
         5 -> ValueRow("Untertitel automatisch", SUB_LANGS.firstOrNull { it.first == settings.subtitleLang }?.second ?: settings.subtitleLang) {
-            dialog.value = "Untertitel" to SUB_LANGS.map { (code, name) -> Choice(name, code == settings.subtitleLang) { set { it.copy(subtitleLang = code) } } }
+            dialog.value = "Untertitel" to SUB_LANGS.map { (code, name) -> Choice(name, code == settings.subtitleLang, action = { set { it.copy(subtitleLang = code) } }) }
         }
         else -> ValueRow("SponsorBlock-Modus", settings.sponsorMode.label) {
-            dialog.value = "SponsorBlock" to SponsorMode.entries.map { t -> Choice(t.label, t == settings.sponsorMode) { set { it.copy(sponsorMode = t) } } }
+            dialog.value = "SponsorBlock" to SponsorMode.entries.map { t -> Choice(t.label, t == settings.sponsorMode, action = { set { it.copy(sponsorMode = t) } }) }
         }
     }
 }
@@ -66,7 +66,7 @@ class SettingsStateAction(private val settings: Settings, private val state: Mut
     override fun invoke() {
         val steps = uncheckedCast<List<Int>>(ModelsKt.QUALITY_STEPS)
         uncheckedCast<MutableState<Any?>>(state).value =
-            "Standardqualität" to steps.map { q -> Choice("${q}p", q == settings.quality) { set { it.copy(quality = q) } } }
+            "Standardqualität" to steps.map { q -> Choice("${q}p", q == settings.quality, action = { set { it.copy(quality = q) } }) }
     }
 }
 
@@ -79,3 +79,8 @@ val TextEdit.keyboard: KeyboardType get() = keyboardTypes.getOrElse(type.toInt()
 val TextEdit.onSave: (String) -> Unit get() = uncheckedCast(onDone)
 
 private val keyboardTypes = listOf(KeyboardType.Text, KeyboardType.Uri, KeyboardType.Ascii, KeyboardType.Number)
+
+/** Palette roles under the names the settings rows use: dim text, foreground text, panel surface. */
+val de.galvanix.tv.ui.theme.Palette.dim: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(textSoft)
+val de.galvanix.tv.ui.theme.Palette.foreground: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(text)
+val de.galvanix.tv.ui.theme.Palette.panel: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(surface)

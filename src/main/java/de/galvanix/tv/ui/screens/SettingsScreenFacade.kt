@@ -16,3 +16,7 @@ object SettingsScreenKt {
     @JvmStatic fun ToggleRow(label: String, on: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) =
         composer.runComposable { de.galvanix.tv.ui.screens.ToggleRow(label, on, uncheckedCast(onClick)) }
 }
+
+/** ValueRow as the recovered item lambdas call it, with the composer and their flags. */
+fun ValueRow(label: String, value: String, focus: FocusRequester?, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int) =
+    SettingsScreenKt.ValueRow(label, value, focus, onClick, composer, changed, defaults)

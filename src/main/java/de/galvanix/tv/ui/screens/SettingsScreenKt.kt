@@ -41,7 +41,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 import de.galvanix.tv.account.Profiles
-import de.galvanix.tv.data.Codec
 import de.galvanix.tv.data.ProxyType
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.SponsorMode
@@ -54,6 +53,7 @@ import de.galvanix.tv.ui.theme.LocalPalette
 import kotlin.Pair
 
 import kotlinx.coroutines.flow.update
+import de.galvanix.tv.ui.jvm.Text
 
 // Sprachcode -> Anzeigename für die automatische Untertitelwahl ("" = aus).
 val SUB_LANGS = listOf("" to "Aus", "de" to "Deutsch", "en" to "Englisch")
@@ -163,14 +163,14 @@ fun ValueRow(label: String, value: String, focus: FocusRequester? = null, onClic
 }
 
 /**
- * A SettingRow whose trailing slot shows "an" in the accent colour or "aus" dimmed. Toggling is
- * left entirely to onClick.
+ * A SettingRow whose trailing slot shows the switch track (SettingsScreenModifierLambda, kind 0),
+ * knob at the end while on. Toggling is left entirely to onClick.
  */
 @Composable
 fun ToggleRow(label: String, on: Boolean, onClick: () -> Unit) {
     val pal = LocalPalette.current
     SettingRow(label, onClick = onClick) {
-        Text(if (on) "an" else "aus", color = if (on) pal.accentBright else pal.dim)
+        SettingsScreenModifierLambda(on, pal).invoke(on)
     }
 }
 

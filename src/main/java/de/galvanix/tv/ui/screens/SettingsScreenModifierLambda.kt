@@ -17,15 +17,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.`TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`
 import androidx.compose.foundation.text.TextFieldScrollerPosition
-import androidx.compose.foundation.text.selection.`AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9`
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.`Recomposer$$ExternalSyntheticLambda0`
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.foundation.gestures.DefaultScrollableState
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,6 +34,8 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import de.galvanix.tv.ui.theme.Palette
+import de.galvanix.tv.ui.jvm.background
+import de.galvanix.tv.ui.jvm.RoundedCornerShape
 
 class SettingsScreenModifierLambda : @Composable (Any?) -> Any {
     private val enabled: Boolean

@@ -54,9 +54,9 @@ class SettingsScreenRowLambda: @Composable () -> Unit {
             0.toByte() -> {
                 SettingRow(
                     label = first as String,
-                    requester = second as FocusRequester,
+                    focus = second as FocusRequester,
                     onClick = onClick,
-                    content = content
+                    trailing = content
                 )
             }
             else -> {

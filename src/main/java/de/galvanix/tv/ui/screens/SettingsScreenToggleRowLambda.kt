@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 class SettingsScreenToggleRowLambda(private val label: String, private val checked: Boolean, private val onClick: () -> Unit) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ToggleRow(label = label, checked = checked, onClick = onClick)
+        ToggleRow(label = label, on = checked, onClick = onClick)
     }
 }

@@ -13,7 +13,7 @@ class SettingsScreenValueRowLambda(private val label: String, private val value:
         ValueRow(
             label = label,
             value = value,
-            requester = requester,
+            focus = requester,
             onClick = onClick
         )
     }

@@ -25,6 +25,9 @@ object ShellKt {
     @JvmStatic fun SubscriptionsScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
         de.galvanix.tv.ui.screens.SubscriptionsScreen(actions, composer, changed)
 
+    @JvmStatic fun PlayerScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.PlayerScreen(actions, composer, changed)
+
     @JvmStatic fun ProfileTile(
         name: String, imageUrl: String, highlighted: Boolean, icon: ImageVector?, focusRequester: FocusRequester?,
         modifier: Modifier?, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int,
@@ -54,4 +57,35 @@ object ShellKt {
         val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
         ValueRow("Installierte Version", version) {}
     }
+
+    // Player screen parts (the player helper's members).
+    @JvmStatic fun toggleSub(scope: kotlinx.coroutines.CoroutineScope, ref: de.galvanix.tv.data.VideoRef, avatar: String, acc: AccState, onAcc: Function1<*, *>) =
+        de.galvanix.tv.ui.screens.toggleSub(scope, ref, avatar, acc, uncheckedCast(onAcc))
+
+    @JvmStatic fun `PlayerScreen$seekStep`(
+        scope: kotlinx.coroutines.CoroutineScope, progress: androidx.compose.runtime.MutableState<*>,
+        pending: androidx.compose.runtime.MutableState<*>, job: androidx.compose.runtime.MutableState<*>, dir: Int?, repeat: Int?,
+    ) = seekStep(scope, progress, pending, job, dir ?: 0, repeat ?: 0)
+
+    @JvmStatic fun SeekInfo(playing: de.galvanix.tv.player.NowPlaying, position: Long, duration: Long, offset: Long, visible: Boolean, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.SeekInfo(playing, position, duration, offset, visible, composer, changed)
+
+    @JvmStatic fun CaptionText(text: String, raised: Boolean, modifier: Modifier, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.CaptionText(text, raised, modifier, composer, changed)
+
+    @JvmStatic fun StoryboardThumb_942rkJo(board: de.galvanix.tv.player.Storyboard, positionMs: Long, modifier: Modifier, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.StoryboardThumb_942rkJo(board, positionMs, modifier, composer, changed)
+
+    @JvmStatic fun ProgressBar(
+        position: Long, duration: Long, buffered: Long, markers: java.util.ArrayList<*>, modifier: Modifier, focused: Boolean,
+        composer: Composer, changed: Int,
+    ) = de.galvanix.tv.ui.screens.ProgressBar(position, duration, buffered, markers, modifier, focused, composer, changed)
+
+    @JvmStatic fun CompactVideoRow(
+        video: de.galvanix.tv.data.VideoRef, modifier: Modifier?, active: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int,
+    ) = de.galvanix.tv.ui.screens.CompactVideoRow(video, modifier, active, onClick, composer, changed, defaults)
+
+    /** Previous and next buttons of the player controls. */
+    @JvmField val `_lambda$_1655045205`: @Composable LazyItemScope.() -> Unit = previousItem
+    @JvmField val `_lambda$_1108652564`: @Composable LazyItemScope.() -> Unit = nextItem
 }

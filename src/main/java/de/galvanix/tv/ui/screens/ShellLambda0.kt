@@ -7,6 +7,8 @@
  * arguments to the types its case expects, so every classId must be paired with matching argument
  * types or a ClassCastException follows.
  */
+@file:OptIn(androidx.compose.ui.text.ExperimentalTextApi::class)
+
 package de.galvanix.tv.ui.screens
 
 import android.view.View
@@ -39,7 +41,6 @@ import androidx.savedstate.SavedStateRegistryOwner
 import de.galvanix.tv.account.Profile
 import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.Shelf
-import de.galvanix.tv.ui.jvm.Color
 import de.galvanix.tv.ui.jvm.EmojiSupportMatch
 import de.galvanix.tv.ui.jvm.Hyphens
 import de.galvanix.tv.ui.jvm.LineBreak
@@ -48,6 +49,13 @@ import de.galvanix.tv.ui.jvm.TextAlign
 import de.galvanix.tv.ui.jvm.TextDirection
 import de.galvanix.tv.ui.jvm.TextUnit
 import de.galvanix.tv.ui.jvm.getColor_0d7_KjU
+import de.galvanix.tv.ui.jvm.setDensity
+import de.galvanix.tv.ui.jvm.setLifecycleOwner
+import de.galvanix.tv.ui.jvm.setModifier
+import de.galvanix.tv.ui.jvm.setReleaseBlock
+import de.galvanix.tv.ui.jvm.setSavedStateRegistryOwner
+import de.galvanix.tv.ui.jvm.setUpdateBlock
+import de.galvanix.tv.ui.jvm.shouldExecute
 
 /**
  * Shared two-argument lambda bodies; [classId] selects which body runs.

@@ -7,6 +7,8 @@
  * classId it built to read the return value. Slots must be filled in the order the chosen branch
  * casts them, or the call fails with ClassCastException.
  */
+@file:OptIn(androidx.compose.runtime.tooling.ComposeToolingApi::class)
+
 package de.galvanix.tv.ui.screens
 
 import android.view.View
@@ -15,13 +17,10 @@ import androidx.collection.MutableScatterMap
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.ContentInViewNode
 import androidx.compose.foundation.gestures.UpdatableAnimationState
-import androidx.compose.foundation.internal.InlineClassHelperKt
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.foundation.lazy.LazyListItemProviderImpl
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.relocation.BringIntoViewResponderNode
-import androidx.compose.runtime.DerivedSnapshotState
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MovableContentStateReference
 import androidx.compose.runtime.MutableState
@@ -43,7 +42,6 @@ import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.IntSize
-import androidx.core.os.BundleKt
 import androidx.customview.poolingcontainer.PoolingContainerListener
 
 import coil3.ComponentRegistry
@@ -63,9 +61,10 @@ import kotlin.Pair
 import kotlin.Unit
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
-import kotlin.math.MathKt
 import kotlin.ranges.IntRange
 import de.galvanix.tv.ui.jvm.StringsKt
+import de.galvanix.tv.ui.jvm.BundleKt
+import de.galvanix.tv.ui.jvm.MathKt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -76,7 +75,7 @@ import okhttp3.Handshake
 import okhttp3.internal.http.StatusLine
 
 import de.galvanix.tv.ui.jvm.Jsoup
-import org.jsoup.helper.Validate
+import de.galvanix.tv.ui.jvm.Validate
 
 // Several small callbacks merged into one class; classId selects which one runs.
 class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val classId: Byte) : () -> Any? {
@@ -85,10 +84,6 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
      * because branch 11 casts them that way.
      */
     constructor(scope: CoroutineScope, list: ArrayList<*>, model: PagedListModel) : this(list, scope, model, 11)
-    /**
-     * Fills the slots for branch 4 with the composer, the change list to record into and the
-     * reader to read from.
-     */
 
     /**
      * Every branch returns from inside the when, and any classId outside 0 to 15 falls through to
@@ -114,115 +109,6 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
                         Toasts.flow.tryEmit("Bitte „Apps aus unbekannten Quellen“ für GalvaNix TV erlauben und erneut versuchen.")
                     } else scope.launch { updateDialog(context, info) }
                     return Unit
-                }
-
-                1 -> {
-                    val node = value0 as ContentInViewNode
-                    val state = value1 as UpdatableAnimationState
-                    val spec = value2 as BringIntoViewSpec
-                    val bringIntoViewRequests = node.bringIntoViewRequests
-                    // Requests are settled from the end of the list: each whose bounds are null or
-                    // already fully visible is removed and its waiting continuation resumed, and
-                    // the first one still needing scrolling stops the loop so it stays pending.
-                    loop@ while (true) {
-                        val beyondBoundsItems = bringIntoViewRequests.beyondBoundsItems
-                        if (beyondBoundsItems.size == 0) break@loop
-                        val rect = (beyondBoundsItems.content[beyondBoundsItems.size - 1] as ContentInViewNode.Request).currentBounds.invoke()
-                        if (rect == null || node.isMaxVisible(rect)) {
-                            val beyondBoundsItems1 = bringIntoViewRequests.beyondBoundsItems
-                            val poppedRequest = beyondBoundsItems1.removeAt(beyondBoundsItems1.size - 1) as ContentInViewNode.Request
-                            poppedRequest.continuation.resume(Unit)
-                        } else {
-                            break@loop
-                        }
-                    }
-                    run {
-                        // Focus tracking ends once the focused child's rect is fully visible, so
-                        // later scroll deltas no longer follow it.
-                        if (node.trackingFocusedChild) {
-                            val rect = node.getFocusedRect.invoke()
-                            if (rect != null) {
-                                if (node.isMaxVisible(rect)) {
-                                    node.trackingFocusedChild = false
-                                }
-                            }
-                        }
-                    }
-                    // The animation target is computed only after the pruning above, once settled
-                    // requests have been removed and focus tracking updated.
-                    state.value = node.calculateScrollDelta(spec, 0L)
-                    return Unit
-
-                }
-
-                2 -> {
-                    val state = value0 as DerivedSnapshotState
-                    val state1 = value1 as LazyListState
-                    val impl = value2 as LazyItemScopeImpl
-                    // The provider is rebuilt from the current derived interval content and the
-                    // nearest index range read from the list state's scroll position.
-                    val value = state.value as LazyListIntervalContent
-                    val line = StatusLine(state1.scrollPosition.nearestRangeState.value as IntRange, value)
-                    return LazyListItemProviderImpl(state1, value, impl, line)
-                }
-
-                3 -> {
-                    val node = value0 as BringIntoViewResponderNode
-                    val rect = BringIntoViewResponderNode.`bringIntoView$localRect`(node, value1 as NodeCoordinator, value2 as () -> Rect?)
-                    // A null local rect means there is nothing to bring into view, and null is
-                    // returned.
-                    if (rect == null) return null
-                    val responder = node.responder
-                    // A viewport size equal to -1L is rejected with an illegal-state error before
-                    // any offset is computed.
-                    if (IntSize.equals_impl0(responder.viewportSize, -1L)) {
-                        InlineClassHelperKt.throwIllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
-                    }
-                    // Move the rect back by the offset the responder would scroll it by
-                    return rect.translate(-responder.relocationOffset(rect, responder.getViewportSizeOrZero(), 0L))
-                }
-
-                4 -> {
-                    val composer = value0 as GapComposer
-                    val list = value1 as ChangeList
-                    val reader = value2 as SlotReader
-                    val changeListWriter = composer.changeListWriter
-                    // The current change list is saved so the outer finally can restore it after
-                    // recording into the supplied list.
-                    val changeList = changeListWriter.changeList
-                    try {
-                        changeListWriter.changeList = list
-                        val reader1 = composer.reader
-                        // Node-count overrides and provider updates are cleared for the nested
-                        // call and restored afterwards, so the movable content is composed without
-                        // the outer overrides.
-                        val nodeCountOverrides = composer.nodeCountOverrides
-                        val providerUpdates = composer.providerUpdates
-                        composer.nodeCountOverrides = null
-                        composer.providerUpdates = null
-                        try {
-                            composer.reader = reader
-                            val implicitRootStart = changeListWriter.implicitRootStart
-                            try {
-                                // implicitRootStart is switched off only while the lambda runs and
-                                // restored by the innermost finally.
-                                changeListWriter.implicitRootStart = false
-                                composer.invokeMovableContentLambda(null, null)
-                            } finally {
-                                changeListWriter.implicitRootStart = implicitRootStart
-                            }
-                        } finally {
-                            // Restoration runs in finally blocks in reverse order of setup, so the
-                            // composer gets back its prior reader, overrides and change list even
-                            // when the lambda throws.
-                            composer.reader = reader1
-                            composer.nodeCountOverrides = nodeCountOverrides
-                            composer.providerUpdates = providerUpdates
-                        }
-                        return Unit
-                    } finally {
-                        changeListWriter.changeList = changeList
-                    }
                 }
 
                 5 -> {
@@ -272,26 +158,6 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
                         val get = keyers.get()
                         if (keyers.compareAndSet(get, if (((get ushr 27) and 15) == element) get - 1 else get)) break
                     }
-                    return Unit
-                }
-
-                7 -> {
-                    val function = value0 as (LookaheadCapablePlaceable.ResettableRulerScope, VerticalRuler) -> Unit
-                    val ref = value1 as Ref.ObjectRef<*>
-                    val ruler = value2 as VerticalRuler
-                    val t = ref.element as LookaheadCapablePlaceable
-                    // The ruler-scope map is created on first use and kept on the placeable, and a
-                    // scope missing for this ruler is created and stored, so later calls for the
-                    // same ruler reuse it.
-                    val scope = run { t._rulerScopes ?: MutableScatterMap<VerticalRuler, ResettableRulerScope>().also { t._rulerScopes = it } }[ruler] ?: ResettableRulerScope(t).also { scope ->
-                        val element1 = scope
-                        val it = ruler
-                        t._rulerScopes!![it] = element1
-                    } as ResettableRulerScope
-                    // The access flag is reset before each call so it reflects only what this
-                    // invocation reads.
-                    scope.coordinatesAccessed = false
-                    function.invoke(scope, ruler)
                     return Unit
                 }
 
@@ -477,18 +343,7 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
                     return Unit
                 }
 
-                else -> {
-                    // The pinner must have a chain cleaner here, or the !! throws a
-                    // NullPointerException.
-                    val pinner = value0 as CertificatePinner
-                    val handshake = value1 as Handshake
-                    val address = value2 as Address
-                    val certificateChainCleaner = pinner.certificateChainCleaner!!
-                    val list = handshake.peerCertificates
-                    // Returns the peer certificates as cleaned by the pinner's cleaner for the
-                    // address's host name.
-                    return certificateChainCleaner.clean(address.url.host, list)
-                }
+                else -> return null
             }
         }
     }

@@ -279,3 +279,6 @@ fun SettingsScreen(changed: Int, composer: Composer) {
 
 /** Settings section header. */
 internal fun section(title: String): @Composable LazyItemScope.() -> Unit = { Section(title) }
+
+/** Nav.play in the argument order of the queue click (resume position, then the queue). */
+internal fun Nav.play(ref: de.galvanix.tv.data.VideoRef, resumeMs: Long?, queue: List<de.galvanix.tv.data.VideoRef>) = play(ref, queue, resumeMs)

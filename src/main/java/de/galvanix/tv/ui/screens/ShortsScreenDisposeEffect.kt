@@ -14,3 +14,6 @@ private class ShortsScreenDisposeEffect : DisposableEffectResult {
         PlayerManager.stop()
     }
 }
+
+/** The shorts screen's dispose step for callers outside this file. */
+internal fun shortsScreenDisposeEffect(): DisposableEffectResult = ShortsScreenDisposeEffect()

@@ -25,3 +25,7 @@ private suspend fun fetchSprite(url: String): Bitmap? = runCatching {
     // Runs only for non-null bitmaps, so undecodable bytes are never cached.
     SpriteCache.cache.put(url, it)
 }
+
+/** The cached sprite sheet, else a download, which caches it. */
+suspend fun SpriteCache.get(url: String): Bitmap? =
+    cache.get(url) ?: kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { fetchSprite(url) }

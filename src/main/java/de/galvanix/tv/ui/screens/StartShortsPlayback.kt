@@ -23,3 +23,9 @@ private fun startShortsPlayback(items: State<List<VideoRef>>, now: State<NowPlay
             items.value)
     }
 }
+
+/** The shorts screen's start step for callers outside this file. */
+internal fun startShorts(items: State<List<VideoRef>>, now: State<NowPlaying?>) = startShortsPlayback(items, now)
+
+/** play with the start position before the queue, as the shorts screen passes them. */
+private fun PlayerManager.play(start: VideoRef, startMs: Long?, queue: List<VideoRef>) = play(start, queue, -1, startMs)

@@ -6,9 +6,9 @@
  */
 package de.galvanix.tv.ui.theme;
 
-import androidx.compose.ui.graphics.Color;
+import de.galvanix.tv.ui.jvm.Color;
 
-import kotlin.ULong;
+import de.galvanix.tv.ui.jvm.ULong;
 
 public final class Palette {
     public final long bg;

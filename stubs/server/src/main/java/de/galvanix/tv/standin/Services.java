@@ -283,8 +283,8 @@ final class Services {
                 "loadPublicInstanceLists", true));
     }
 
-    /** The release offered for update: versionCode 1 unless set through /standin/release. */
-    final Map<String, Object> release = new LinkedHashMap<>(Json.obj("versionCode", 1, "versionName", "1.0-standin",
+    /** The release offered for update: versionCode 0 (never newer than the app) unless set through /standin/release. */
+    final Map<String, Object> release = new LinkedHashMap<>(Json.obj("versionCode", 0, "versionName", "0-standin",
             "notes", "Stand-in release."));
 
     String apkUrl() {

@@ -19,7 +19,6 @@ package de.galvanix.tv.standin;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +65,7 @@ public final class StandinServer implements Closeable {
         }
         socket = new ServerSocket();
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
         AtomicInteger n = new AtomicInteger();
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-" + n.incrementAndGet());
@@ -145,6 +144,11 @@ public final class StandinServer implements Closeable {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("--ca")) {
+            // Only makes the CA and trust stores (the build does this before the app's tests run).
+            new CertAuthority(caDir());
+            return;
+        }
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StandinServer s = start(port);
         System.out.println("Stand-in listening on 127.0.0.1:" + s.port() + " (use it as HTTP proxy)");
@@ -186,9 +190,12 @@ public final class StandinServer implements Closeable {
                     String host = colon > 0 ? target.substring(0, colon) : target;
                     out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
-                    byte[] pending = in.available() > 0 ? in.readNBytes(in.available()) : new byte[0];
+                    // The client sends nothing before the 200, so no bytes are left in [in]. The
+                    // socket is made as a layered client socket and switched to server mode, which
+                    // works with the JDK's provider and with Conscrypt alike.
                     SSLSocket tls = (SSLSocket) ca.context(host).getSocketFactory()
-                            .createSocket(s, new ByteArrayInputStream(pending), true);
+                            .createSocket(s, host, s.getPort(), true);
+                    tls.setUseClientMode(false);
                     tls.startHandshake();
                     serve(new BufferedInputStream(tls.getInputStream()), new BufferedOutputStream(tls.getOutputStream()),
                             "https", target.endsWith(":443") ? host : target);
@@ -388,8 +395,8 @@ public final class StandinServer implements Closeable {
             case "reset":
                 state.reset();
                 synchronized (services.release) {
-                    services.release.put("versionCode", 1);
-                    services.release.put("versionName", "1.0-standin");
+                    services.release.put("versionCode", 0);
+                    services.release.put("versionName", "0-standin");
                     services.release.put("notes", "Stand-in release.");
                 }
                 return Http.json(Json.obj("ok", true));

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Tv {
-    static final int SHELF = 6, GRID = 6;
+    static final int SHELF = 6, GRID = 6, PLAYLIST = 4;
     static final String CLIENT_ID = "123456789012-standin0tv0client0oauth0000000.apps.googleusercontent.com";
     static final String CLIENT_SECRET = "StandinTvClientSecret0001";
     static final String BASE_JS = "/s/_/kabuki/_/js/k=kabuki.base.de_DE.standin.O/am=AAAB/d=1/rs=standin/m=base";
@@ -337,8 +337,8 @@ final class Tv {
             Data.Playlist p = playlist(pid, acc);
             if (p == null) return Json.obj("__status", 404, "error", Json.obj("code", 404, "message", "The playlist does not exist.", "status", "NOT_FOUND"));
             List<Object> all = listTiles("playlist", pid, acc, hl);
-            Map<String, Object> list = Json.obj("playlistId", p.id, "contents", slice(all, 0, GRID),
-                    "continuations", continuations(next(all, 0, GRID, "list:playlist", pid)));
+            Map<String, Object> list = Json.obj("playlistId", p.id, "contents", slice(all, 0, PLAYLIST),
+                    "continuations", continuations(next(all, 0, PLAYLIST, "list:playlist", pid)));
             return surface(Json.obj("twoColumnRenderer", Json.obj(
                     "leftColumn", Json.obj("entityMetadataRenderer", Json.obj("title", text(p.title),
                             "bylines", oneLine(p.videoIds.size() + " Videos"))),
@@ -402,8 +402,9 @@ final class Tv {
                 return Json.obj("__status", 401, "error", Json.obj("code", 401, "message", "Login Required."));
             }
             List<Object> all = listTiles(kind, tok[1], acc, hl);
-            List<Object> items = slice(all, from, kind.equals("playlist") || kind.equals("history") || kind.equals("subsfeed") ? GRID : SHELF);
-            String nextTok = next(all, from, items.size() == 0 ? GRID : items.size(), tok[0], tok[1]);
+            int size = kind.equals("playlist") ? PLAYLIST : kind.equals("history") || kind.equals("subsfeed") ? GRID : SHELF;
+            List<Object> items = slice(all, from, size);
+            String nextTok = next(all, from, size, tok[0], tok[1]);
             String key = kind.equals("playlist") ? "playlistVideoListContinuation"
                     : kind.equals("history") || kind.equals("subsfeed") ? "gridContinuation" : "horizontalListContinuation";
             return Json.obj("continuationContents", Json.obj(key, Json.obj(

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 final class Web {
-    static final int SEARCH_PAGE = 6, TAB_PAGE = 4, PLAYLIST_PAGE = 4, COMMENT_PAGE = 5;
+    static final int SEARCH_PAGE = 6, TAB_PAGE = 2, PLAYLIST_PAGE = 4, COMMENT_PAGE = 5;
 
     private final Data data;
     private final State state;
@@ -294,14 +294,12 @@ final class Web {
                         "deliveryMethod", "PROGRESSIVE_HTTP", "audioTrackType", "ORIGINAL", "audioLocale", "de",
                         "audioTrackId", "de.4", "audioTrackName", "Deutsch (Original)", "contentLength", len));
             } else {
-                int[] s = Media.size(f, v.isShort);
                 int h = Media.displayHeight(f);
                 int w = h * 16 / 9;
                 Map<String, Object> st = Json.obj("url", url, "format", "MPEG_4", "itag", f.itag,
                         "resolution", h + "p", "height", v.isShort ? w : h, "width", v.isShort ? h : w, "fps", Media.FPS,
                         "bitrate", bitrate(v, f), "codec", f.codec, "quality", h >= 720 ? "hd720" : h >= 360 ? "medium" : "tiny",
                         "deliveryMethod", "PROGRESSIVE_HTTP", "contentLength", len);
-                if (s.length == 0) continue;
                 (f.kind.equals("muxed") ? muxed : videoOnly).add(st);
             }
         }
