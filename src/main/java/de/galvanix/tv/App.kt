@@ -152,7 +152,7 @@ class App : Application() {
         val context = applicationContext
         // exo lives in a shared object, so this check keeps a second player from being built while
         // one already exists.
-        if (PlayerManager.exo == null) {
+        if (!PlayerManager.hasExo) {
             PlayerManager.appContext = context
 
             // Bildschirm-Limit: kleinere Seite des größten Anzeigemodus, mindestens 720

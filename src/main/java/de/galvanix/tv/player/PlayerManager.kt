@@ -66,6 +66,7 @@ object PlayerManager {
      * updateProgress check isInitialized.
      */
     lateinit var exo: ExoPlayer
+    val hasExo: Boolean get() = ::exo.isInitialized
 
     /**
      * Null means nothing is playing: stop sets it back to null and load replaces it with a loading

@@ -18,7 +18,7 @@ class ChannelModel(val url: String) {
         internal val cache = LinkedHashMap<String, ChannelState>()
     }
 
-    private val _state = MutableStateFlow(ChannelState())
+    internal val _state = MutableStateFlow(ChannelState())
     val state = _state.asStateFlow()
 
     private val tabModels = HashMap<ChannelTab, TabModel>()

@@ -13,5 +13,8 @@ object PackedColor {
 
         @JvmStatic
         fun `copy_wmQWz5c$default`(alpha: Float, color: Long): Long = colorOf(color).copy(alpha = alpha).value.toLong()
+
+        @JvmStatic
+        fun toString_impl(packed: Long): String = colorOf(packed).toString()
     }
 }

@@ -61,7 +61,6 @@ import de.galvanix.tv.ui.jvm.`copy_wmQWz5c$default`
 import de.galvanix.tv.ui.jvm.align
 import de.galvanix.tv.ui.jvm.SpacedAligned
 import de.galvanix.tv.ui.jvm.item
-import de.galvanix.tv.ui.jvm.Color
 
 /**
  * Holds the values the header reads, captured from the screen at the time it was built. The items

@@ -139,6 +139,10 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                 return Unit
             }
 
+            // The result launcher (1), mouse wheel (2) and input method request (4) bodies served
+            // library code through its private members and are removed; their ids return null.
+            1, 2, 4 -> return null
+
             3 -> {
                 val cursorState = `f$0` as CursorAnimationState
                 val offsetMapping = `f$1` as OffsetMapping

@@ -122,6 +122,7 @@ fun CompactVideoRow(
 }
 
 @Composable
+@JvmName("CompactVideoRowComposable")
 fun CompactVideoRow(video: VideoRef, modifier: Modifier = Modifier, isCurrent: Boolean = false, onClick: () -> Unit) =
     CompactVideoRow(video, modifier, isCurrent, onClick, androidx.compose.runtime.currentComposer, 0, 0)
 

@@ -343,6 +343,9 @@ class ShellLambda13(val value0: Any?, val value1: Any?, val value2: Any?, val cl
                     return Unit
                 }
 
+                // Branches 1 to 4 and 7 and the certificate-chain step served library code through
+                // its private members and are removed; their ids, like any id outside 0 to 15,
+                // return null.
                 else -> return null
             }
         }

@@ -6,9 +6,9 @@
  */
 package de.galvanix.tv.ui.theme;
 
-import de.galvanix.tv.ui.jvm.Color;
+import de.galvanix.tv.ui.jvm.PackedColor.Color;
 
-import de.galvanix.tv.ui.jvm.ULong;
+import de.galvanix.tv.ui.jvm.UnsignedLongs.ULong;
 
 public final class Palette {
     public final long bg;
