@@ -12,6 +12,8 @@ package de.galvanix.tv
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.SystemClock
 import android.view.KeyCharacterMap
@@ -22,6 +24,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import de.galvanix.tv.net.Net
 import de.galvanix.tv.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +55,11 @@ class StartRun {
         if (saved.isDirectory) saved.copyRecursively(File(dataDir, "files"), overwrite = true)
         val app = RuntimeEnvironment.getApplication()
         println("== App.onCreate done (${app.javaClass.name}), files: ${app.filesDir}")
+        // The device is online: its network has the INTERNET capability, as the system reports it.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        Net.refresh(cm)
         val intent = Intent(app, MainActivity::class.java)
         System.getProperty("start.intent")?.takeIf { it.isNotBlank() }?.let {
             if (it.startsWith("http")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it))
