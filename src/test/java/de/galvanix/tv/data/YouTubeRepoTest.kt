@@ -32,6 +32,10 @@ import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException
  */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeRepoTest {
+    /** The remote config lives on in the test JVM: put the default back for the tests after this one. */
+    @org.junit.After
+    fun restoreConfig() { RemoteConfig._value.value = de.galvanix.tv.config.RemoteConfigData() }
+
     @Before
     fun proxy() {
         Standin.useProxy()

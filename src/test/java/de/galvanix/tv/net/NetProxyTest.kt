@@ -12,6 +12,10 @@ import org.robolectric.RobolectricTestRunner
 /** The app's own client (Net.client) reaches the stand-in through the proxy setting and TLS. */
 @RunWith(RobolectricTestRunner::class)
 class NetProxyTest {
+    /** The remote config lives on in the test JVM: put the default back for the tests after this one. */
+    @org.junit.After
+    fun restoreConfig() { RemoteConfig._value.value = de.galvanix.tv.config.RemoteConfigData() }
+
     @Test
     fun remoteConfigIsFetchedThroughProxyAndTls() {
         Standin.useProxy()

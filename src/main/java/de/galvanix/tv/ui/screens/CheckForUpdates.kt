@@ -18,7 +18,7 @@ suspend fun checkForUpdates() {
         if (info == null) {
             Toasts.flow.tryEmit("GalvaNix TV ist aktuell.")
         } else {
-            Store._data.update { it.copy(pendingUpdate = null) }
+            Store._data.update { it.copy(pendingUpdate = info) }
         }
     }.onFailure { Toasts.flow.tryEmit("Update-Prüfung fehlgeschlagen: ${it.message ?: ""}") }
 }

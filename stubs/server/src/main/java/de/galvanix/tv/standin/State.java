@@ -66,6 +66,9 @@ final class State {
         final long expiresAt;
         String account;
         boolean denied, used;
+        /** Seconds the client was told to wait between polls, and when it last polled (0: never). */
+        int interval;
+        long lastPoll;
 
         DeviceCode(String deviceCode, String userCode, String clientId, long expiresAt) {
             this.deviceCode = deviceCode;

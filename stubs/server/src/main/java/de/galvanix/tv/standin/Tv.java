@@ -641,8 +641,11 @@ final class Tv {
             return Http.json(401, Json.obj("error", "invalid_client", "error_description", "The OAuth client was not found."));
         }
         State.DeviceCode d = state.newDeviceCode(CLIENT_ID, 1800_000L);
+        synchronized (state) {
+            d.interval = Integer.getInteger("standin.pollInterval", 5);
+        }
         return Http.json(Json.obj("device_code", d.deviceCode, "user_code", d.userCode, "expires_in", 1800,
-                "interval", Integer.getInteger("standin.pollInterval", 5), "verification_url", "https://www.google.com/device"));
+                "interval", d.interval, "verification_url", "https://www.google.com/device"));
     }
 
     Http.Response token(Http.Request req) {
@@ -674,6 +677,12 @@ final class Tv {
             if (d.denied) return Http.json(403, Json.obj("error", "access_denied", "error_description", "Forbidden"));
             if (d.expiresAt < System.currentTimeMillis()) {
                 return Http.json(400, Json.obj("error", "expired_token", "error_description", "Expired"));
+            }
+            // Polled again sooner than the interval it was given: the client is told to slow down.
+            long now = System.currentTimeMillis(), last = d.lastPoll;
+            d.lastPoll = now;
+            if (last > 0 && now - last < d.interval * 1000L) {
+                return Http.json(403, Json.obj("error", "slow_down", "error_description", "Forbidden"));
             }
             if (d.account == null) {
                 return Http.json(428, Json.obj("error", "authorization_pending", "error_description", "Precondition Required"));
