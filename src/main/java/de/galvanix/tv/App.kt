@@ -18,6 +18,7 @@ import android.util.Log
 import android.view.Display
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
@@ -33,6 +34,7 @@ import de.galvanix.tv.data.AppData
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.net.Net
 import de.galvanix.tv.player.PlayerManager
+import de.galvanix.tv.player.handleStreamError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -194,7 +196,17 @@ class App : Application() {
                 .setSeekForwardIncrementMs(10_000)
                 .build()
 
-            PlayerManager.exo!!.addListener(object : Player.Listener {})
+            PlayerManager.exo!!.addListener(object : Player.Listener {
+                // A playback error goes to the stream error handler, which retries or moves on to
+                // the next source.
+                override fun onPlayerError(error: PlaybackException) {
+                    val np = PlayerManager.now.value ?: return
+                    val sources = RemoteConfig.current.sources.ifEmpty { listOf("newpipe") }
+                    val src = sources.getOrElse(PlayerManager.sourceIndex) { "newpipe" }
+                    val pos = PlayerManager.exo.currentPosition
+                    PlayerManager.scope.launch { handleStreamError(src, np, sources, pos, error) }
+                }
+            })
 
             PlayerManager.scope.launch { }
         }

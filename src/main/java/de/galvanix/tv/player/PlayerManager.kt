@@ -367,8 +367,8 @@ object PlayerManager {
     /** Wählt Video- und Audiospur passend zu Einstellung und Display und startet die Wiedergabe. */
     fun startStreams(ref: VideoRef, streams: StreamSet, startMs: Long) {
         val settings = Store.settings
-        // Each created data source comes from a new DefaultHttpDataSource.Factory.
-        val dataSourceFactory = DataSource.Factory { DefaultHttpDataSource.Factory().createDataSource() }
+        // Each created data source is a new ChunkedDataSource, so media goes through Net.client.
+        val dataSourceFactory = DataSource.Factory { ChunkedDataSource(true) }
         val hlsUrl = streams.hlsUrl
         val source: MediaSource
         val selection: Selection?

@@ -352,10 +352,30 @@ final class Data {
     }
 
     static String vtt(List<Object[]> cues) {
+        return vtt(cues, false);
+    }
+
+    /**
+     * With wordTimes the newest line of each cue times its words as automatic captions do
+     * ("we<00:00:04.571><c> are</c>..."), and the timing line carries placement settings.
+     */
+    static String vtt(List<Object[]> cues, boolean wordTimes) {
         StringBuilder b = new StringBuilder("WEBVTT\nKind: captions\n\n");
         for (Object[] c : cues) {
-            b.append(vttTime((Long) c[0])).append(" --> ").append(vttTime((Long) c[1])).append('\n')
-                    .append(((String) c[2]).replace("&", "&amp;").replace("<", "&lt;")).append("\n\n");
+            long start = (Long) c[0], end = (Long) c[1];
+            String text = ((String) c[2]).replace("&", "&amp;").replace("<", "&lt;");
+            if (wordTimes) {
+                int nl = text.lastIndexOf('\n');
+                String[] words = text.substring(nl + 1).split(" ");
+                StringBuilder line = new StringBuilder(text.substring(0, nl + 1)).append(words[0]);
+                for (int i = 1; i < words.length; i++) {
+                    line.append('<').append(vttTime(start + (end - start) * i / words.length)).append("><c> ")
+                            .append(words[i]).append("</c>");
+                }
+                text = line.toString();
+            }
+            b.append(vttTime(start)).append(" --> ").append(vttTime(end)).append(wordTimes ? " align:start position:0%" : "")
+                    .append('\n').append(text).append("\n\n");
         }
         return b.toString();
     }

@@ -239,7 +239,7 @@ final class Services {
         }
         List<Object[]> cues = data.cues(v, lang);
         String fmt = req.param("fmt");
-        if ("vtt".equals(fmt)) return Http.text(200, "text/vtt", Data.vtt(cues));
+        if ("vtt".equals(fmt)) return Http.text(200, "text/vtt", Data.vtt(cues, "asr".equals(req.param("kind"))));
         if ("json3".equals(fmt)) {
             List<Object> events = new ArrayList<>();
             for (Object[] c : cues) {
