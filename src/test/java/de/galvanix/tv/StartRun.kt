@@ -16,6 +16,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
@@ -31,15 +32,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInputEvent
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartRun {
     private val out = File(System.getProperty("start.out") ?: "../run-output").absoluteFile
@@ -67,6 +72,7 @@ class StartRun {
         }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
+        window = activity.window.decorView
         settle(1500)
         show(activity.window.decorView, 0, "start")
         val steps = (System.getProperty("start.keys") ?: "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
@@ -103,18 +109,40 @@ class StartRun {
 
     private fun press(activity: MainActivity, code: Int) {
         val t = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0))
+        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
         idle()
-        activity.dispatchKeyEvent(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0))
+        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0)))
     }
+
+    /** Marks [e] as coming from a TV remote, a D-pad device (text fields let its keys move the focus). */
+    private fun fromRemote(e: KeyEvent) = e.also {
+        it.source = InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD
+        Shadow.extract<ShadowInputEvent>(it).setDevice(remote)
+    }
+
+    private val remote = InputDevice.Builder().setId(7).setName("remote").setSources(InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD).build()
 
     private fun idle() = ShadowLooper.idleMainLooper()
 
-    /** Runs the main looper while background work (network, disk) comes back, for about [ms]. */
+    /**
+     * Runs the main looper while background work (network, disk) comes back, for about [ms]. Each
+     * turn lays the Compose roots out as a device's frame would (Robolectric draws no frames, and
+     * Compose measures lazy lists only when it lays out).
+     */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
-        do { idle(); Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) } while (System.currentTimeMillis() < end)
+        do { idle(); frame(); Thread.sleep(50); ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); frame() } while (System.currentTimeMillis() < end)
         idle()
+    }
+
+    private var window: View? = null
+
+    private fun frame() { window?.let { roots(it).forEach { r -> r.measureAndLayoutForTest() } } }
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun show(root: View, n: Int, step: String) {

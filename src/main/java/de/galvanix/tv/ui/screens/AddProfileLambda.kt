@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.player.Progress
+import de.galvanix.tv.ui.Nav
+import de.galvanix.tv.ui.Screen
 import de.galvanix.tv.ui.components.TvIconButton
 
 internal fun AddProfileLambda(
@@ -29,7 +31,7 @@ internal fun AddProfileLambda(
             Icons.Filled.Add,
             (if ((state.value as List<*>).isEmpty()) requester else null),
             null
-        ) {}
+        ) { Nav.push(Screen.Login) }
 
         else -> TvIconButton(
             imageVector = (if ((state.value as Progress).playing) Icons.Filled.Pause else Icons.Filled.PlayArrow),

@@ -53,8 +53,12 @@ fun TvIconButton(imageVector: ImageVector, contentDescription: String, accent: A
 /** The numbered UI actions of AppDataLambda1 (19 sign in, 20 reload home, 21-23 library lists, 25 no profile). */
 fun AppDataAction(id: Int) = AppDataLambda1(id.toByte())
 
-/** Toggle rows 0 to 9 of the settings list. */
-fun SettingsRowContent(settings: Settings, kind: Int) = SettingsScreenToggleLambda(settings, kind.toByte())
+/**
+ * Toggle rows 0 to 9 of the settings list, as a lazy item body that calls the row's class (the
+ * class's composable invoke has no erased bridge, so the list cannot call it directly).
+ */
+fun SettingsRowContent(settings: Settings, kind: Int): @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit =
+    { SettingsScreenToggleLambda(settings, kind.toByte()).invoke(this) }
 
 /** Settings rows of MainActivityLambda5: 1 clears the local history, 2 shows the signed-in account. */
 fun MainActivityStateContent(state: MutableState<*>, kind: Int) = MainActivityLambda5(uncheckedCast(state), kind.toByte())
