@@ -3,7 +3,7 @@
  * Robolectric as Android would: App.onCreate, then MainActivity through the activity controller,
  * optionally with an intent (-Dstart.intent: an http(s) URL opens it, other text is shared). Then
  * it plays the remote-control keys of -Dstart.keys (comma separated: up, down, left, right,
- * center, back, menu, text:WORDS, wait:MS). After each step it runs the main looper, writes a PNG
+ * center, enter, back, menu, text:WORDS, wait:MS). After each step it runs the main looper, writes a PNG
  * of the window to run-output/ and prints the screen's visible text. The app's files dir is kept
  * in run-output/files between runs (-Dstart.clear=true starts afresh).
  */
@@ -100,7 +100,8 @@ class StartRun {
         "down" -> KeyEvent.KEYCODE_DPAD_DOWN
         "left" -> KeyEvent.KEYCODE_DPAD_LEFT
         "right" -> KeyEvent.KEYCODE_DPAD_RIGHT
-        "center", "ok", "enter" -> KeyEvent.KEYCODE_DPAD_CENTER
+        "center", "ok" -> KeyEvent.KEYCODE_DPAD_CENTER
+        "enter" -> KeyEvent.KEYCODE_ENTER
         "back" -> KeyEvent.KEYCODE_BACK
         "menu" -> KeyEvent.KEYCODE_MENU
         "playpause" -> KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE

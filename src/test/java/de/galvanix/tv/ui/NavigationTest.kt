@@ -64,7 +64,7 @@ class NavigationTest {
         r.openTab("Abos")
         assertEquals(Screen.Subs, Nav.current)
         assertTrue("Mit deinem Google-Konto siehst du hier die neuen Videos deiner Abos." in r.texts())
-        assertEquals("Mit Google anmelden", r.focused())
+        assertTrue(r.until { r.focused() == "Mit Google anmelden" })
         r.backToHome()
         // Back on Home leaves the app.
         r.press(KEYCODE_BACK)
@@ -100,7 +100,7 @@ class NavigationTest {
         r.openTab("Einstellungen")
         assertEquals(Screen.Settings, Nav.current)
         assertTrue(listOf("Einstellungen", "Wiedergabe", "Standardqualität").all { it in r.texts() })
-        assertEquals("Standardqualität 1080p", r.focused())
+        assertTrue(r.until { r.focused() == "Standardqualität 1080p" })
         r.backToHome()
     }
 }

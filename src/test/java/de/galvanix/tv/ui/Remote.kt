@@ -37,7 +37,8 @@ class Remote(intent: Intent? = null) {
         Nav.switchTo(Screen.Home)
         resetAllModels()
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        settle(1500)
+        settle(1000)
+        until { focused() != null } // the start screen takes the focus
     }
 
     fun close() { controller.pause().stop().destroy(); ShadowLooper.idleMainLooper() }
