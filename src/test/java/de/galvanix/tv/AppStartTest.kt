@@ -1,6 +1,9 @@
 package de.galvanix.tv
 
+import android.content.ComponentCallbacks2
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import de.galvanix.tv.ui.MainActivity
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.data.AppData
 import de.galvanix.tv.data.Store
@@ -41,5 +44,18 @@ class AppStartTest {
         assertEquals(listOf("brot backen"), Store.data.value.searchHistory)
         assertEquals(720, Store.settings.quality)
         assertEquals(votes, Store.data.value.voteCache["raspiserver"])
+    }
+
+    @Test
+    fun stopAndTrimMemoryWriteAtOnce() {
+        val app = RuntimeEnvironment.getApplication() as App
+        val file = File(app.filesDir, "app_data.json")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Store.update { it.copy(searchHistory = listOf("beim stoppen")) }
+        activity.pause().stop()
+        assertTrue(file.readText().contains("beim stoppen"))
+        Store.update { it.copy(searchHistory = listOf("wenig speicher")) }
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        assertTrue(file.readText().contains("wenig speicher"))
     }
 }
