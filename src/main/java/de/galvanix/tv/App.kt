@@ -38,6 +38,7 @@ import de.galvanix.tv.player.handleStreamError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.debounce
@@ -208,7 +209,10 @@ class App : Application() {
                 }
             })
 
-            PlayerManager.scope.launch { }
+            // The player loop: one PlayerManager.onTick every 500 ms on the main thread.
+            PlayerManager.scope.launch {
+                while (true) { delay(500); PlayerManager.onTick() }
+            }
         }
 
         // 7. REAKTIVE PROXY-ÜBERWACHUNG

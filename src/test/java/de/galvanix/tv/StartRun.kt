@@ -70,6 +70,7 @@ class StartRun {
             if (it.startsWith("http")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it))
             else intent.setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, it)
         }
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false) // a TV's windows: keys, no touch
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
         window = activity.window.decorView
@@ -81,9 +82,10 @@ class StartRun {
                 step.startsWith("wait:") -> settle(step.removePrefix("wait:").toLong())
                 step.startsWith("text:") -> {
                     KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray())
-                        ?.forEach { activity.dispatchKeyEvent(it); idle() }
+                        ?.forEach { (dialog() ?: activity).dispatchKeyEvent(it); idle() }
                     settle(500)
                 }
+                step == "hold" -> { press(activity, KeyEvent.KEYCODE_DPAD_CENTER, 800); settle(800) }
                 else -> { press(activity, keyCode(step)); settle(800) }
             }
             show(activity.window.decorView, i + 1, step)
@@ -108,11 +110,18 @@ class StartRun {
         else -> throw IllegalArgumentException("unknown key step: $step")
     }
 
-    private fun press(activity: MainActivity, code: Int) {
+    /** Presses [code]; a [holdMs] long press lets the clock run before the key comes up. */
+    private fun press(activity: MainActivity, code: Int, holdMs: Long = 0) {
         val t = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
+        // A dialog on top (a window of its own) takes the keys.
+        val window: android.view.Window.Callback = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: activity
+        val handled = window.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
+        // An arrow key that nothing took while no view has the focus: the window gives the default view the focus (ViewRootImpl).
+        val decor = ((window as? android.app.Dialog)?.window ?: activity.window).decorView
+        if (!handled && code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT && decor.findFocus() == null) decor.restoreDefaultFocus()
         idle()
-        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0)))
+        if (holdMs > 0) settle(holdMs)
+        window.dispatchKeyEvent(fromRemote(KeyEvent(t, t + 50 + holdMs, KeyEvent.ACTION_UP, code, 0)))
     }
 
     /** Marks [e] as coming from a TV remote, a D-pad device (text fields let its keys move the focus). */
@@ -138,7 +147,10 @@ class StartRun {
 
     private var window: View? = null
 
-    private fun frame() { window?.let { roots(it).forEach { r -> r.measureAndLayoutForTest() } } }
+    private fun frame() { listOfNotNull(window, dialog()?.window?.decorView).forEach { roots(it).forEach { r -> r.measureAndLayoutForTest() } } }
+
+    /** A showing dialog: a window of its own over the screen. */
+    private fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun roots(v: View): List<RootForTest> = when (v) {
         is RootForTest -> listOf(v)
@@ -149,11 +161,14 @@ class StartRun {
     private fun show(root: View, n: Int, step: String) {
         val w = root.width.coerceAtLeast(1); val h = root.height.coerceAtLeast(1)
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
+        val canvas = Canvas(bmp)
+        root.draw(canvas)
+        dialog()?.window?.decorView?.let { d -> canvas.translate((w - d.width) / 2f, (h - d.height) / 2f); d.draw(canvas) }
         val png = File(out, "step-%02d.png".format(n))
         png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== step $n: $step -> $png")
         texts(root).forEach { println("   $it") }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> texts(d.window!!.decorView).forEach { println("   [dialog] $it") } }
     }
 
     private fun texts(v: View): List<String> = when (v) {

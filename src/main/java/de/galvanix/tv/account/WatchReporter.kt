@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Meldet Wiedergabe an YouTube, damit Videos im Verlauf landen.
@@ -48,9 +50,12 @@ object WatchReporter {
         scope.launch {
             try {
                 val body = InnerTube.post("player") {
+                    // The fields below, read as one JSON object, form the request body.
+                    Json.parseToJsonElement("{" +
                     """"videoId":${q(videoId)},"playbackContext":{"contentPlaybackContext"
                        :{"html5Preference":"HTML5_PREF_WANTS","vis":0,
                        "referer":"https://www.youtube.com/tv"}},"contentCheckOk":true,"racyCheckOk":true"""
+                    + "}").jsonObject.forEach { (k, v) -> put(k, v) }
                 }
                 val tracking = body.o("playbackTracking")
                 // Without a playback URL no session is stored, so progress for this video finds no

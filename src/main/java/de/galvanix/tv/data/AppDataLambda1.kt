@@ -90,6 +90,8 @@ class AppDataLambda1(private val classId: Byte) : () -> Any? {
                 return Unit
             }
             20 -> {
+                // The retry button goes away with the error: the rows take the focus once loaded.
+                Nav.wantContentFocus = true
                 HomeModel.load(true)
                 return Unit
             }

@@ -28,6 +28,7 @@ import de.galvanix.tv.account.SponsorBlock
 import de.galvanix.tv.account.WatchReporter
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.data.Item
+import de.galvanix.tv.data.SponsorMode
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.data.YouTubeRepo
@@ -196,6 +197,8 @@ object PlayerManager {
         val pick = cur.related.filterIsInstance<Item.Video>()
             .map { it.video }
             .firstOrNull { !it.isShort && !it.isLive && it.id !in used } ?: return
+        // Like the other queue commands, the outgoing video keeps its place.
+        saveCurrentPosition()
         _queue.value = _queue.value + pick
         _index.value = _queue.value.size - 1
         load()
@@ -351,6 +354,8 @@ object PlayerManager {
         }
         // Only queue entries with a blank title are swapped for the fetched ref.
         _queue.update { q -> q.map { if (it.id == fullRef.id && it.title.isBlank()) fullRef else it } }
+        // The same goes for the history entry load made from the ref (a link's carries no title).
+        Store.update { a -> a.copy(history = a.history.map { if (it.video.id == fullRef.id && it.video.title.isBlank()) it.copy(video = fullRef) else it }) }
 
         // Untertitel nach Voreinstellung übernehmen
         val wantLang = Store.settings.subtitleLang
@@ -526,6 +531,50 @@ object PlayerManager {
         // unknown duration only negatives are clamped.
         exo.seekTo(if (dur > 0) ms.coerceIn(0, dur - 500) else ms.coerceAtLeast(0))
         updateProgress()
+    }
+
+    /**
+     * One step of the player loop that App runs every 500 ms: it refreshes the progress, stops
+     * playback once the sleep timer is due, reports the start of playback to the watch history
+     * and then every 20th playing step (10 s) the position, handles SponsorBlock segments by the
+     * mode set (skipped once each, or offered through sponsorPrompt) and, when a video has ended,
+     * saves it as watched and goes on to the next one if autoplay is on.
+     */
+    fun onTick() {
+        updateProgress()
+        val sleep = _sleepAt.value
+        if (sleep != null && System.currentTimeMillis() >= sleep) {
+            _sleepAt.value = null
+            exo.playWhenReady = false
+        }
+        val np = _now.value ?: return
+        if (np.loading) return
+        val p = _progress.value
+        val id = np.video.id
+        if (p.playing && reportedStartFor != id) {
+            reportedStartFor = id
+            if (Store.settings.reportHistory) WatchReporter.start(id, p.positionMs / 1000.0)
+        }
+        if (p.playing && ++tick % 20 == 0) {
+            saveCurrentPosition()
+            report(true)
+        }
+        val sec = p.positionMs / 1000.0
+        val seg = segments.firstOrNull { it.uuid !in skipped && sec >= it.start && sec < it.end }
+        if (seg != null && Store.settings.sponsorMode == SponsorMode.SKIP) {
+            skipped += seg.uuid
+            seekTo((seg.end * 1000).toLong())
+            _events.tryEmit("Übersprungen: " + (SponsorBlock.CATEGORY_LABELS[seg.category] ?: seg.category))
+        } else {
+            _sponsorPrompt.value = seg
+        }
+        // reportedStartFor is cleared so the end counts once; playing the video again reports anew.
+        if (p.ended && reportedStartFor == id) {
+            reportedStartFor = null
+            saveCurrentPosition()
+            report(false)
+            if (Store.settings.autoplayNext) next()
+        }
     }
 
     /**

@@ -11,7 +11,17 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.runtime.mutableStateOf
 import de.galvanix.tv.Standin
+import de.galvanix.tv.account.AccountRepo
+import de.galvanix.tv.account.DeviceCode
+import de.galvanix.tv.account.Profiles
+import de.galvanix.tv.account.ProfilesFile
+import de.galvanix.tv.ui.screens.pollDeviceLogin
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertTrue
 import de.galvanix.tv.net.Net
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +56,25 @@ object AppUi {
         last?.runCatching { pause().stop().destroy() }
         last = Robolectric.buildActivity(MainActivity::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup()
         return last!!.get()
+    }
+
+    /** Signs in as the login screen does (pollDeviceLogin), approving the shown code on the stand-in. */
+    fun signIn() {
+        System.setProperty("standin.pollInterval", "1")
+        val shown = mutableStateOf<DeviceCode?>(null)
+        val job = CoroutineScope(Dispatchers.Default).launch { pollDeviceLogin(shown, mutableStateOf(null)) }
+        assertTrue(Standin.waitFor { shown.value != null })
+        Standin.control("approve?user_code=${shown.value!!.userCode}")
+        assertTrue(Standin.waitFor(20_000) { job.isCompleted && Profiles.signedIn && AccountRepo.subChannels.value.isNotEmpty() })
+    }
+
+    /** The profile objects outlive each test's App: back to no profile (and no account lists, which signIn waits for). */
+    fun signedOut() {
+        System.clearProperty("standin.pollInterval")
+        synchronized(Profiles.lock) { Profiles.data = ProfilesFile() }
+        Profiles.access = null
+        Profiles.publish()
+        AccountRepo.refreshInBackground() // without a profile: empties the subscription lists
     }
 
     fun view(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))

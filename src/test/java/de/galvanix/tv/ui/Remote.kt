@@ -1,5 +1,6 @@
 package de.galvanix.tv.ui
 
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInputEvent
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -36,6 +40,7 @@ class Remote(intent: Intent? = null) {
         if (Nav.playerOpen) Nav.closePlayer()
         Nav.switchTo(Screen.Home)
         resetAllModels()
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false) // a TV's windows: keys, no touch
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle(1000)
         until { focused() != null } // the start screen takes the focus
@@ -49,16 +54,20 @@ class Remote(intent: Intent? = null) {
     /** Like [press], settling [ms] after each key. */
     fun pressFor(ms: Long, vararg codes: Int) = codes.forEach { code ->
         val t = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
+        val w = front()
+        val decor = ((w as? Dialog)?.window ?: activity.window).decorView
+        val handled = w.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
+        // An arrow key that nothing took while no view has the focus: the window gives the default view the focus (ViewRootImpl).
+        if (!handled && code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT && decor.findFocus() == null) decor.restoreDefaultFocus()
         ShadowLooper.idleMainLooper()
-        activity.dispatchKeyEvent(fromRemote(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0)))
+        w.dispatchKeyEvent(fromRemote(KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0)))
         settle(ms)
     }
 
     /** Types [text] as a keyboard would. */
     fun type(text: String) {
         android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())
-            .forEach { activity.dispatchKeyEvent(it) }
+            .forEach { front().dispatchKeyEvent(it) }
         settle(300)
     }
 
@@ -97,7 +106,8 @@ class Remote(intent: Intent? = null) {
 
     /** From a tab, moves left into the side menu, up or down to [label], and opens it. */
     fun openTab(label: String) {
-        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        // From a row's later card, Left first walks back along the row.
+        repeat(8) { if (focused() !in MENU) press(KeyEvent.KEYCODE_DPAD_LEFT) }
         assertTrue("focus in the menu: ${focused()}", focused() in MENU)
         assertTrue("menu entry $label", moveTo(label, KeyEvent.KEYCODE_DPAD_UP) || moveTo(label, KeyEvent.KEYCODE_DPAD_DOWN))
         press(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -118,8 +128,12 @@ class Remote(intent: Intent? = null) {
         File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun frame() = roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
-    private fun nodes(): List<SemanticsNode> = roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    /** A showing dialog (ChoiceDialog, TextEditDialog, the update dialog) has the focused window, as on a device. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    private fun front(): Window.Callback = dialog() ?: activity
+    private fun windows() = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
+    private fun frame() = windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
+    private fun nodes(): List<SemanticsNode> = windows().flatMap { roots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     private fun roots(v: View): List<RootForTest> = when (v) {
         is RootForTest -> listOf(v)

@@ -37,10 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 class VideoMenuTest {
     @Before @After
     fun signedOut() {
-        System.clearProperty("standin.pollInterval")
-        synchronized(Profiles.lock) { Profiles.data = ProfilesFile() }
-        Profiles.access = null
-        Profiles.publish()
+        AppUi.signedOut()
         AppUi.resetNav()
     }
 
@@ -73,15 +70,6 @@ class VideoMenuTest {
         assertTrue(AppUi.waitFor { menu().isEmpty() })
     }
 
-    private fun signIn() {
-        System.setProperty("standin.pollInterval", "1")
-        val shown = mutableStateOf<DeviceCode?>(null)
-        val job = CoroutineScope(Dispatchers.Default).launch { pollDeviceLogin(shown, mutableStateOf(null)) }
-        assertTrue(Standin.waitFor { shown.value != null })
-        Standin.control("approve?user_code=${shown.value!!.userCode}")
-        assertTrue(Standin.waitFor(20_000) { job.isCompleted && Profiles.signedIn && AccountRepo.subChannels.value.isNotEmpty() })
-    }
-
     private fun watchLater() = Regex("\"WL\":\\{[^}]*\"videos\":\\[([^]]*)]").find(Standin.control("state"))!!.groupValues[1]
 
     @Test
@@ -98,7 +86,7 @@ class VideoMenuTest {
         assertTrue(AppUi.waitFor { PlayerManager.now.value?.video?.id == "raspiserver" })
         Nav.back()
 
-        signIn()
+        AppUi.signIn()
         assertFalse(watchLater().contains("raspiserver"))
         assertEquals(listOf(ref.title, "Abspielen", "Später ansehen", "Kanal öffnen: Bitwerk"), openMenu(ref))
         choose("Später ansehen")

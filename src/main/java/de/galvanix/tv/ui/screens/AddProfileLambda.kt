@@ -13,6 +13,7 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.player.Progress
 import de.galvanix.tv.ui.Nav
 import de.galvanix.tv.ui.Screen
@@ -39,7 +40,7 @@ internal fun AddProfileLambda(
             accent = null,
             accentText = false,
             requester = requester,
-            onClick = {}
+            onClick = { PlayerManager.togglePlay() }
         )
     }
 }

@@ -46,8 +46,10 @@ import de.galvanix.tv.ui.theme.LocalPalette
 /** The channel screen; ChannelScreenKtLambda1 restarts it. */
 fun ChannelScreen(channel: Screen.Channel, actions: MainActivityRootActions, composer: Composer, changed: Int) =
     restartable(composer, 1380262418, ChannelScreenKtLambda1(channel, actions)) {
-        val model = remember(channel.url) { ChannelModel(channel.url) }
+        // The page outlives the screen in ChannelModel.cache (the player replaces the screen while open).
+        val model = remember(channel.url) { ChannelModel(channel.url).also { m -> ChannelModel.cache[channel.url]?.let { m._state.value = it } } }
         val state = model.state.collectAsState().value
+        if (state.page != null) ChannelModel.cache[channel.url] = state
         LaunchedEffect(model) { loadChannelIfEmpty(model) }
         val page = state.page
         val tabs = page?.tabs.orEmpty().map { it as ChannelTab }
@@ -76,7 +78,7 @@ fun ChannelScreen(channel: Screen.Channel, actions: MainActivityRootActions, com
                 showLoadingMore = list?.loadingMore == true, onLoadMore = { tabModel?.loadMore() },
                 header = { header(this as LazyGridIntervalContent) },
             )
-            LaunchedEffect(videos.isNotEmpty()) { if (videos.isNotEmpty()) runCatching { requester.requestFocus() } }
+            AutoFocus(requester, items.isNotEmpty(), androidx.compose.runtime.currentComposer, 0)
         }
     }
 

@@ -272,6 +272,7 @@ class HomeScreenLambda0 : Function1<Any?, Unit> {
                 content.item(null, null, ComposableLambdaImpl(1853875068, true, SettingsRowContent(settings, 9)))
                 content.item(null, null, ShellKt.`lambda$405868221`)
                 content.item(null, null, ComposableLambdaImpl(-1042138626, true, MainActivityStateContent(profile, 2)))
+                content.item(null, null, AskOnStartRow)
                 content.item(null, null, ComposableLambdaImpl(1804821823, true, SettingsRowContent(settings, 1)))
                 content.item(null, null, ShellKt.`lambda$356814976`)
                 // The row with the profile name and the sign-out action is added only while a

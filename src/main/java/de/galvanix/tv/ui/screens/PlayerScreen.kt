@@ -47,7 +47,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
@@ -108,6 +110,8 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
     val dialog = remember { mutableStateOf<Any?>(null) }
     val requester = remember { FocusRequester() }
     val rootRequester = remember { FocusRequester() }
+    val rootFocused = remember { mutableStateOf(false) }
+    val focusManager = LocalFocusManager.current
     val keys = remember { PlayerScreenKeyHandler(lastKey, scope, progress, uncheckedCast(pendingSeek), seekJob) }
     // The player only reports its position when asked.
     LaunchedEffect(Unit) {
@@ -119,12 +123,16 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
     }
     val video = now?.video
     LaunchedEffect(video?.id) { if (video != null) playerScreenAccountLoader(uncheckedCast(acc), votes, video) }
-    // Controls hide after a while without keys; focus follows the overlay.
-    LaunchedEffect(overlay.value, lastKey.longValue) {
+    // Focus follows the overlay once it is laid out (each key must not pull it back, or the
+    // controls could not be walked); the controls hide after a while without keys.
+    LaunchedEffect(overlay.value) {
         withFrameNanos { }
+        delay(150)
         if (overlay.value == Overlay.NONE) runCatching { rootRequester.requestFocus() }
+        if (overlay.value == Overlay.CONTROLS) runCatching { requester.requestFocus() }
+    }
+    LaunchedEffect(overlay.value, lastKey.longValue) {
         if (overlay.value == Overlay.CONTROLS) {
-            runCatching { requester.requestFocus() }
             delay(6000)
             overlay.value = Overlay.NONE
         }
@@ -136,8 +144,12 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
                 // With nothing shown, the select and up/down keys open the controls.
                 keys(e) || (overlay.value == Overlay.NONE && e.type == KeyEventType.KeyDown &&
                     e.key in listOf(Key.DirectionCenter, Key.Enter, Key.DirectionUp, Key.DirectionDown) &&
-                    run { overlay.value = Overlay.CONTROLS; true })
+                    run { overlay.value = Overlay.CONTROLS; true }) ||
+                    // A details row that goes away (a comments loader) leaves the focus here; down brings it back.
+                    (overlay.value == Overlay.DETAILS && rootFocused.value && e.type == KeyEventType.KeyDown &&
+                        e.key == Key.DirectionDown && focusManager.moveFocus(FocusDirection.Enter))
             }
+            .onFocusChanged { rootFocused.value = it.isFocused }
             .focusable(),
     ) {
         AndroidView<android.view.View>(
@@ -268,14 +280,9 @@ fun Controls(
     }
 }
 
-/** Play/pause button of the controls (kind 1); the focus lands here when the controls open. */
-fun LoginScreenLambda9(requester: FocusRequester, progress: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
-    val playing = (progress.value as PlaybackProgress?)?.playing == true
-    TvIconButton(
-        if (playing) Icons.Filled.Pause else Icons.Filled.PlayArrow, if (playing) "Pause" else "Abspielen",
-        focusRequester = requester, onClick = { PlayerManager.togglePlay() },
-    )
-}
+/** Play/pause button of the controls (kind 1, AddProfileLambda's player branch); the focus lands here when the controls open. */
+fun LoginScreenLambda9(requester: FocusRequester, progress: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit =
+    AddProfileLambda(requester, progress, kind)
 
 /** Sleep timer (0) and playback speed (1) buttons of the controls; their clicks open the pickers. */
 fun PlayerScreenLambda50(onChoices: Function1<*, *>, state: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
@@ -343,6 +350,7 @@ fun Details(
     }
     LaunchedEffect(Unit) {
         withFrameNanos { }
+        delay(150)
         runCatching { requester.requestFocus() }
     }
 }

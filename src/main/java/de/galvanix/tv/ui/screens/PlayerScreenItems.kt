@@ -11,7 +11,7 @@ package de.galvanix.tv.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.data.Settings

@@ -84,3 +84,8 @@ private val keyboardTypes = listOf(KeyboardType.Text, KeyboardType.Uri, Keyboard
 val de.galvanix.tv.ui.theme.Palette.dim: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(textSoft)
 val de.galvanix.tv.ui.theme.Palette.foreground: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(text)
 val de.galvanix.tv.ui.theme.Palette.panel: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(surface)
+
+/** The account section's "Profilauswahl beim Start" row: AppDataLambda1 (18) flips the setting and says so in a toast. */
+val AskOnStartRow: @Composable LazyItemScope.() -> Unit = {
+    ValueRow("Profilauswahl beim Start", "") { AppDataAction(18).invoke() }
+}

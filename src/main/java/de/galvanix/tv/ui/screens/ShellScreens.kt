@@ -133,7 +133,9 @@ fun choose(id: String?) {
 @Composable
 internal fun ProfileItem(profile: Profile, first: FocusRequester, active: MutableState<Any?>, remove: MutableState<Any?>) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        ProfileTile(profile.name, profile.avatar, (active.value as Profile?)?.id == profile.id, null, first, null, ProfileActionLambda(profile, 0))
+        // Only the first profile's tile takes the picker's first focus.
+        val focus = first.takeIf { Profiles.profiles.value.firstOrNull()?.id == profile.id }
+        ProfileTile(profile.name, profile.avatar, (active.value as Profile?)?.id == profile.id, null, focus, null, ProfileActionLambda(profile, 0))
         Spacer(Modifier.height(8.dp))
         ListsKt.TvButton("Entfernen", null, null, false, false, null, ProfileActionLambda(profile, 1), currentComposer, 0, 94)
     }

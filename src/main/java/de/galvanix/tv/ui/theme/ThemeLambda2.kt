@@ -9,6 +9,7 @@ package de.galvanix.tv.ui.theme
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.ui.Nav
 import de.galvanix.tv.ui.Screen
+import de.galvanix.tv.ui.resetAllModels
 import de.galvanix.tv.ui.screens.set
 
 class ThemeLambda2(private val id: Int) : () -> Unit {
@@ -25,7 +26,8 @@ class ThemeLambda2(private val id: Int) : () -> Unit {
             16 -> set { it.copy(resumePlayback = !it.resumePlayback) }
             17 -> set { it.copy(proxyEnabled = !it.proxyEnabled) }
             18 -> set { it.copy(reportHistory = !it.reportHistory) }
-            19 -> Store.update { it.copy(watch = emptyMap(), history = emptyList()) }
+            // Home and the library list the history: they load again without it.
+            19 -> { Store.update { it.copy(watch = emptyMap(), history = emptyList()) }; resetAllModels() }
         }
     }
 }

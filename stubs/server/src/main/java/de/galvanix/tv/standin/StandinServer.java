@@ -351,6 +351,7 @@ public final class StandinServer implements Closeable {
                         "GET /standin/approve?user_code=ABC-DEF-GHI[&account=Name]  approve a device code (newest open one without user_code)",
                         "GET /standin/deny?user_code=...",
                         "GET /standin/codes  device codes handed out",
+                        "GET /standin/interval?user_code=...&seconds=N  the service asks for slower polling of that code (earlier polls get slow_down)",
                         "GET /standin/expire-tokens  access tokens stop working (the app must refresh)",
                         "GET /standin/revoke  refresh tokens stop working too (invalid_grant)",
                         "GET /standin/state[?account=Name]  subscriptions, ratings, playlists, history",
@@ -369,6 +370,14 @@ public final class StandinServer implements Closeable {
                     else d.account = r.param("account") == null ? "Stand-in Nutzer" : r.param("account");
                 }
                 return Http.json(Json.obj("user_code", d.userCode, "approved", cmd.equals("approve"), "account", d.account));
+            }
+            case "interval": {
+                State.DeviceCode d = state.byUserCode(r.param("user_code"));
+                if (d == null || r.param("seconds") == null) return Http.json(404, Json.obj("error", "no such user code"));
+                synchronized (state) {
+                    d.interval = Integer.parseInt(r.param("seconds"));
+                }
+                return Http.json(Json.obj("user_code", d.userCode, "interval", d.interval));
             }
             case "codes": {
                 List<Object> out = new ArrayList<>();

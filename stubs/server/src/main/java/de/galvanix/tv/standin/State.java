@@ -38,6 +38,7 @@ final class State {
             Data.Playlist wl = new Data.Playlist("WL", "Später ansehen", null);
             wl.videoIds.add("tastaturbau");
             wl.videoIds.add("huettentour");
+            wl.videoIds.add("linuxtipps1"); // watched to the end (history below)
             playlists.put("WL", wl);
             Data.Playlist own = new Data.Playlist("PLstandin" + Data.pad(name, 8) + "Nachkochen", "Zum Nachkochen", null);
             own.videoIds.add("brotbacken1");

@@ -446,7 +446,6 @@ final class Tv {
     }
 
     private Map<String, Object> player(String videoId) {
-        if (videoId == null) videoId = state.lastPlayerVideo;
         Data.Video v = videoId == null ? null : data.videos.get(videoId);
         if (v == null) return Json.obj("playabilityStatus", Json.obj("status", "ERROR", "reason", "Video unavailable"));
         state.lastPlayerVideo = v.id;
