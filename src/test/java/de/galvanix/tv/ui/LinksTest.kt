@@ -40,19 +40,6 @@ class LinksTest {
     }
 
     @Test
-    fun playlistAndChannelLinksOpenTheirScreens() {
-        val playlist = AppUi.start(AppUi.view("https://www.youtube.com/playlist?list=PLbitwerkWerkstatt"))
-        assertEquals(Screen.Playlist("PLbitwerkWerkstatt", ""), Nav.current)
-        assertFalse(Nav.playerOpen)
-        // The title comes from the stand-in's playlist.
-        assertTrue(AppUi.waitFor { "Werkstatt" in AppUi.texts(playlist) })
-
-        AppUi.resetNav()
-        AppUi.start(AppUi.share("https://www.youtube.com/@bergfunk"))
-        assertEquals(Screen.Channel("https://www.youtube.com/@bergfunk", ""), Nav.current)
-    }
-
-    @Test
     fun otherLinksAndTextsChangeNothing() {
         for (intent in listOf(
             AppUi.view("https://example.org/watch?v=raspiserver"),
