@@ -1,17 +1,11 @@
 package de.galvanix.tv.player
 
-import androidx.compose.runtime.mutableStateOf
 import de.galvanix.tv.Standin
-import de.galvanix.tv.account.DeviceCode
-import de.galvanix.tv.account.Profiles
-import de.galvanix.tv.account.ProfilesFile
 import de.galvanix.tv.data.SponsorMode
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
+import de.galvanix.tv.ui.AppUi
 import de.galvanix.tv.ui.screens.PlaybackSpeedAction
-import de.galvanix.tv.ui.screens.pollDeviceLogin
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +29,7 @@ class PlayerLoopTest {
         PlaybackSpeedAction(1f)()
         PlayerManager._sleepAt.value = null
         Store.update { it.copy(settings = it.settings.copy(sponsorMode = SponsorMode.SKIP, autoplayNext = true)) }
-        synchronized(Profiles.lock) { Profiles.data = ProfilesFile() }
-        Profiles.access = null
-        Profiles.publish()
+        AppUi.signedOut()
     }
 
     private val exo get() = PlayerManager.exo
@@ -118,13 +110,7 @@ class PlayerLoopTest {
     @Test
     fun historyReportCarriesTheVideoAndLinksGetTheirTitle() {
         PlayerRun.setUp()
-        System.setProperty("standin.pollInterval", "1")
-        val shown = mutableStateOf<DeviceCode?>(null)
-        val login = CoroutineScope(Dispatchers.Default).launch { pollDeviceLogin(shown, mutableStateOf(null)) }
-        assertTrue(Standin.waitFor { shown.value != null })
-        Standin.control("approve?user_code=${shown.value!!.userCode}")
-        assertTrue(Standin.waitFor(20_000) { login.isCompleted && Profiles.signedIn })
-        System.clearProperty("standin.pollInterval")
+        AppUi.signIn()
 
         // As from a link: the ref has no title.
         play("tastaturbau")
