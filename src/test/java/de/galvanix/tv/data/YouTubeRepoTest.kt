@@ -1,7 +1,5 @@
 package de.galvanix.tv.data
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import de.galvanix.tv.Standin
 import de.galvanix.tv.net.Net
 import de.galvanix.tv.config.RemoteConfig
@@ -21,9 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException
 
 /**
@@ -143,10 +138,7 @@ class YouTubeRepoTest {
         assertNull(YouTubeRepo.cachedInfo("nichtdawar1"))
         // The device is online (Robolectric's network has no capabilities until given some), and
         // the player tries only the extractor here and shows the reason in German.
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        Net.refresh(cm)
+        de.galvanix.tv.ui.AppUi.online()
         assertTrue(Net.online.value)
         Standin.control("remote-config", "POST", "{\"sources\":[\"newpipe\"]}")
         runBlocking { RemoteConfig.refresh() }
