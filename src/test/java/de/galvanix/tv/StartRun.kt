@@ -114,7 +114,7 @@ class StartRun {
     private fun press(activity: MainActivity, code: Int, holdMs: Long = 0) {
         val t = SystemClock.uptimeMillis()
         // A dialog on top (a window of its own) takes the keys.
-        val window: android.view.Window.Callback = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: activity
+        val window: android.view.Window.Callback = dialog() ?: activity
         val handled = window.dispatchKeyEvent(fromRemote(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)))
         // An arrow key that nothing took while no view has the focus: the window gives the default view the focus (ViewRootImpl).
         val decor = ((window as? android.app.Dialog)?.window ?: activity.window).decorView
@@ -168,7 +168,7 @@ class StartRun {
         png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== step $n: $step -> $png")
         texts(root).forEach { println("   $it") }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> texts(d.window!!.decorView).forEach { println("   [dialog] $it") } }
+        dialog()?.let { d -> texts(d.window!!.decorView).forEach { println("   [dialog] $it") } }
     }
 
     private fun texts(v: View): List<String> = when (v) {
