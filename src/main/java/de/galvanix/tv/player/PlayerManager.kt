@@ -577,6 +577,14 @@ object PlayerManager {
         }
     }
 
+    /** The answer to sponsorPrompt: skips the segment it offers, once, as the skipping mode would. */
+    fun skipPrompted() {
+        val seg = _sponsorPrompt.value ?: return
+        _sponsorPrompt.value = null
+        skipped += seg.uuid
+        seekTo((seg.end * 1000).toLong())
+    }
+
     /**
      * coerceAtLeast turns an unknown duration or position into 0 for the UI.
      */

@@ -8,6 +8,8 @@ import android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD
 import android.view.KeyEvent.KEYCODE_MEDIA_NEXT
 import android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
 import android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS
+import de.galvanix.tv.data.SponsorMode
+import de.galvanix.tv.data.Store
 import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.player.PlayerRun
 import de.galvanix.tv.ui.screens.SpriteCache
@@ -86,6 +88,14 @@ class PlayerJobTest {
         r.press(KEYCODE_MEDIA_PREVIOUS)
         assertTrue(playing(r, "raspiserver"))
         assertTrue(exo.currentPosition >= at + 9_000)
+
+        // Asking SponsorBlock mode: inside the sponsor segment (30–45 s) the player offers it; select skips it.
+        Store.update { it.copy(settings = it.settings.copy(sponsorMode = SponsorMode.ASK)) }
+        PlayerManager.seekTo(31_000)
+        val offer = "Abschnitt überspringen? Sponsor – OK"
+        assertTrue(r.until { offer in r.texts() })
+        r.press(KEYCODE_DPAD_CENTER)
+        assertTrue(r.until { exo.currentPosition >= 45_000 && offer !in r.texts() })
 
         // Details (from the controls, paused so that it does not end and go on): title, then the comments page by page.
         r.press(KEYCODE_MEDIA_PLAY_PAUSE)

@@ -61,6 +61,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import de.galvanix.tv.account.SponsorBlock
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.data.AppDataLambda1
 import de.galvanix.tv.data.SimpleLambda
@@ -138,9 +139,14 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
         }
     }
     val cues = PlayerManager.cues.collectAsState().value
+    val prompt = PlayerManager.sponsorPrompt.collectAsState().value
     Box(
         Modifier.fillMaxSize().background(Color.Black).focusRequester(rootRequester)
             .onKeyEvent { e ->
+                // While a SponsorBlock segment is offered (asking mode), select skips it.
+                if (prompt != null && overlay.value == Overlay.NONE && e.type == KeyEventType.KeyDown &&
+                    e.key in listOf(Key.DirectionCenter, Key.Enter)
+                ) return@onKeyEvent true.also { PlayerManager.skipPrompted() }
                 // With nothing shown, the select and up/down keys open the controls.
                 keys(e) || (overlay.value == Overlay.NONE && e.type == KeyEventType.KeyDown &&
                     e.key in listOf(Key.DirectionCenter, Key.Enter, Key.DirectionUp, Key.DirectionDown) &&
@@ -160,6 +166,14 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
             cues.joinToString("\n") { it.text }, overlay.value == Overlay.CONTROLS,
             Modifier.align(Alignment.BottomCenter), currentComposerCompat(), 0,
         )
+        if (prompt != null && overlay.value == Overlay.NONE) {
+            Text(
+                "Abschnitt überspringen? " + (SponsorBlock.CATEGORY_LABELS[prompt.category] ?: prompt.category) + " – OK",
+                Modifier.align(Alignment.BottomEnd).padding(48.dp)
+                    .background(Color.Black.copy(alpha = 0.6f)).padding(horizontal = 12.dp, vertical = 6.dp),
+                color = Color.White, style = MaterialTheme.typography.titleMedium,
+            )
+        }
         val p = progress.value
         if (now != null && p != null) {
             val pending = pendingSeek.value
