@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 12: playlist and channel links. Its own class, so its own process: after a video link has
- * played in the same process, the playlist screen stays on its spinner (left open, see the notes).
+ * Job 12: playlist and channel links. Its own class, so its own process: a player screen left open
+ * by an earlier test of the same process can have its wake-up post to Compose's UI dispatcher
+ * dropped when Robolectric empties the main looper between tests, and no later effect runs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
