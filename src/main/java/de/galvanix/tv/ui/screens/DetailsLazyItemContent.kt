@@ -19,7 +19,7 @@ class DetailsLazyItemContent(private val items: List<Any>, private val onClose: 
         when (classId) {
             0.toByte() -> {
             val ch = items[index] as Chapter
-                TextBlock("${durationMs(ch.startMs)}   ${ch.title}", { onClose() })
+                TextBlock("${durationMs(ch.startMs)}   ${ch.title}", { seekToChapter(ch); onClose() })
             }
             1.toByte() -> {
             val chip = items[index] as LinkChip

@@ -132,13 +132,9 @@ fun MainActivityLambda4(state: MutableState<*>, classId: Byte) = de.galvanix.tv.
 /** Whether a profile is signed in, as the compiled code reads the property. */
 fun Profiles.getSignedIn(): Boolean = signedIn
 
-/** The link chips of the details list, a row (TwoValueLambda's list constructor, kind 6). */
-fun VideosHeaderItem(chips: List<*>, onClose: Function0<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
-    LazyRow(
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-        content = uncheckedCast<LazyListScope.() -> Unit>(TwoValueLambda(chips, onClose)),
-    )
-}
+/** The link chips of the details list, a row (HomeScreenLambda3 kind 4: a chip opens its link, then closes the details). */
+fun VideosHeaderItem(chips: List<*>, onClose: Function0<*>, kind: Byte): @Composable LazyItemScope.() -> Unit =
+    uncheckedCast(HomeScreenLambda3(chips, onClose, kind))
 
 /** Uploader row of the details list: avatar, name, the channel button and, signed in, the subscribe button. */
 fun ListScreensItem(
