@@ -23,6 +23,15 @@ object Standin {
         Net.applyProxy(Store.settings)
     }
 
+    /**
+     * Points the device's own network proxy (which the platform's HTTP stack follows, unlike the
+     * app's client) at [host]:[port], or clears it with a null port.
+     */
+    fun deviceProxy(host: String, port: Int?) = listOf("http", "https").forEach { s ->
+        if (port == null) { System.clearProperty("$s.proxyHost"); System.clearProperty("$s.proxyPort") }
+        else { System.setProperty("$s.proxyHost", host); System.setProperty("$s.proxyPort", "$port") }
+    }
+
     /** Calls the stand-in's control endpoint /standin/[path] directly. */
     fun control(path: String, method: String = "GET", body: String? = null): String {
         val c = URL("http://127.0.0.1:${server.port()}/standin/$path").openConnection(Proxy.NO_PROXY) as HttpURLConnection

@@ -25,6 +25,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import de.galvanix.tv.data.Store
 import de.galvanix.tv.net.Net
 import de.galvanix.tv.ui.MainActivity
 import org.junit.Test
@@ -65,6 +66,8 @@ class StartRun {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Net.refresh(cm)
+        // The TV's network proxy is the one its app setting names (ExoPlayer's HLS source follows only the former).
+        Store.settings.takeIf { it.proxyEnabled && it.proxyHost.isNotBlank() }?.let { Standin.deviceProxy(it.proxyHost, it.proxyPort) }
         val intent = Intent(app, MainActivity::class.java)
         System.getProperty("start.intent")?.takeIf { it.isNotBlank() }?.let {
             if (it.startsWith("http")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it))

@@ -6,6 +6,7 @@ import de.galvanix.tv.data.VideoRef
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +80,22 @@ class PlayerSourcesTest {
         assertEquals("Wiedergabe fehlgeschlagen (ERROR_CODE_IO_UNSPECIFIED).", PlayerRun.now.error)
         assertFalse(PlayerRun.now.loading)
         assertEquals(3, PlayerManager.sourceIndex)
+    }
+
+    @Test
+    fun liveVideoPlaysItsHlsPlaylistAndKeepsNoPosition() {
+        PlayerRun.setUp()
+        // The live HLS source loads through the platform's HTTP stack (the device's proxy), not the app's client.
+        Standin.deviceProxy("127.0.0.1", Standin.server.port())
+        try { playUntilPlaying("studioradio") } finally { Standin.deviceProxy("", null) }
+        // A live answer: no progressive streams, played from its HLS playlist and segments.
+        val streams = PlayerRun.now.streams!!
+        assertTrue(streams.isLive && streams.videos.isEmpty() && PlayerRun.now.video.isLive)
+        val log = PlayerRun.log()
+        assertTrue(log.contains("GET ${streams.hlsUrl}"))
+        assertTrue(log.any { "videoplayback?id=studioradio" in it && "&sq=" in it })
+        // Live keeps no resume position.
+        PlayerManager.stop()
+        assertNull(Store.positionFor("studioradio"))
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the remote services the app calls, written for this project: the small data set it
 // serves (four channels, sixteen videos with chapters, captions, comments and skip segments, four
-// of them shorts, four channel playlists), fixed at start relative to the start time.
+// of them shorts, one live stream in a channel's Live tab, four channel playlists), fixed at start
+// relative to the start time.
 package de.galvanix.tv.standin;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ final class Data {
         final long subscribers;
         final float hue;
         final List<Video> videos = new ArrayList<>();
+        /** Live streams: not among the uploads ([videos]), shown in the channel's Live tab. */
+        final List<Video> live = new ArrayList<>();
         final List<Playlist> playlists = new ArrayList<>();
 
         Channel(String key, String name, long subscribers, float hue, String description) {
@@ -67,6 +70,8 @@ final class Data {
         final List<Segment> segments = new ArrayList<>();
         final List<String> tags = new ArrayList<>();
         String summary = "";
+        /** A live stream: no duration and no files, only a live HLS playlist (Media.livePlaylist). */
+        boolean live;
 
         Video(String id, String title, Channel channel, int duration, long views, long likes, long dislikes,
               int daysAgo, boolean isShort, boolean ageRestricted, float hue) {
@@ -224,6 +229,9 @@ final class Data {
                 new Object[]{0, "Oszillator", 25, "Filter", 50, "Hüllkurve"},
                 "synthesizer", "musik", "klang");
 
+        live("studioradio", "Studio-Radio rund um die Uhr – live", klang, 1_240, "Musik aus dem Studio, durchgehend gesendet.",
+                "live", "radio", "musik");
+
         segment("brotbacken1", 0, 4, "intro");
         segment("brotbacken1", 20, 32, "sponsor");
         segment("raspiserver", 30, 45, "sponsor");
@@ -256,6 +264,15 @@ final class Data {
         videos.put(id, v);
     }
 
+    private void live(String id, String title, Channel ch, long viewers, String summary, String... tags) {
+        Video v = new Video(id, title, ch, 0, viewers, viewers / 20, viewers / 400, 1, false, false, (ch.hue + 0.5f) % 1f);
+        v.live = true;
+        v.summary = summary;
+        for (String t : tags) v.tags.add(t);
+        ch.live.add(v);
+        videos.put(id, v);
+    }
+
     private void segment(String videoId, double start, double end, String category) {
         Video v = videos.get(videoId);
         v.segments.add(new Segment(start, end, category, sha256(videoId + start + category).substring(0, 64)));
@@ -279,7 +296,7 @@ final class Data {
 
     List<Video> regularVideos() {
         List<Video> out = new ArrayList<>();
-        for (Video v : videos.values()) if (!v.isShort) out.add(v);
+        for (Video v : videos.values()) if (!v.isShort && !v.live) out.add(v);
         return out;
     }
 
@@ -293,7 +310,7 @@ final class Data {
     List<Video> related(Video v) {
         List<Video> out = new ArrayList<>();
         for (Video o : v.channel.videos) if (o != v && !o.isShort) out.add(o);
-        for (Video o : videos.values()) if (o != v && !o.isShort && !out.contains(o)) out.add(o);
+        for (Video o : videos.values()) if (o != v && !o.isShort && !o.live && !out.contains(o)) out.add(o);
         return out;
     }
 

@@ -4,10 +4,13 @@
 // progress bar, followed by skipped P pictures, 5 pictures a second. Audio is AAC-LC silence.
 // Both go into ordinary (non-fragmented) MP4 files with the index in front: video only, audio only,
 // or both. The size variants stand for the qualities a player answer offers (144p, 360p, 720p).
+// A live stream has no file: its HLS playlist and fragmented-MP4 segments are made from the clock
+// (see "live" below).
 package de.galvanix.tv.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +86,67 @@ final class Media {
         }
         if (!f.kind.equals("video")) tracks.add(audioTrack(v, f.label == 48 ? 22050 : 44100));
         return mp4(tracks, v.duration);
+    }
+
+    // ---- live: HLS media playlist and fragmented MP4 segments ----
+    // Segments are LIVE_SEG seconds long and numbered from the Unix epoch (segment n holds seconds
+    // n*LIVE_SEG up to the next), so every request computes the same segment from the clock. The
+    // playlist offers the newest LIVE_WINDOW complete segments and no end. The init segment holds
+    // the video track (moov with mvex/trex, no samples); each segment is moof+mdat with the same
+    // pictures as the files (an IDR picture a second, skipped ones between), showing the minute and
+    // second of the hour. One quality, video only.
+
+    static final int LIVE_SEG = 2, LIVE_WINDOW = 4;
+    static final Format LIVE = format(134);
+
+    /** The newest complete segment's number at [nowMs]. */
+    static long liveEdge(long nowMs) {
+        return nowMs / 1000 / LIVE_SEG - 1;
+    }
+
+    /** The media playlist at [nowMs]; segment URIs are root-relative (same host as the playlist). */
+    static String livePlaylist(Data.Video v, long nowMs) {
+        long last = liveEdge(nowMs), first = last - LIVE_WINDOW + 1;
+        String uri = "/videoplayback?id=" + v.id + "&itag=" + LIVE.itag + "&source=yt_live_broadcast&sq=";
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:6\n#EXT-X-TARGETDURATION:" + LIVE_SEG
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n#EXT-X-MAP:URI=\"" + uri + "init\"\n");
+        for (long sq = first; sq <= last; sq++) b.append("#EXTINF:").append(LIVE_SEG).append(".0,\n").append(uri).append(sq).append('\n');
+        return b.toString();
+    }
+
+    static byte[] liveInit(Data.Video v) {
+        int[] s = size(LIVE, false);
+        Track t = videoTrack(v, s[0], s[1]); // no duration: only the sample entry
+        t.offsets = new long[0];
+        byte[] moov = moov(List.of(t), 0);
+        byte[] trex = full("trex", 0, 0, u32(1), u32(1), u32(0), u32(0), u32(0));
+        return cat(box("ftyp", "iso6".getBytes(), u32(0), "iso6avc1".getBytes()),
+                box("moov", Arrays.copyOfRange(moov, 8, moov.length), box("mvex", trex)));
+    }
+
+    static byte[] liveSegment(Data.Video v, long sq) {
+        int[] s = size(LIVE, false);
+        int w = s[0], h = s[1], mbs = ((w + 15) / 16) * ((h + 15) / 16);
+        ByteArrayOutputStream mdat = new ByteArrayOutputStream(), entries = new ByteArrayOutputStream();
+        int n = 0;
+        for (long sec = sq * LIVE_SEG; sec < (sq + 1) * LIVE_SEG; sec++) {
+            for (int k = 0; k < FPS; k++, n++) {
+                byte[] sample = lengthPrefixed(k == 0 ? idr(picture(v, w, h, (int) (sec % 3600)), (int) sec) : skipped(k, mbs));
+                mdat.writeBytes(sample);
+                // duration, size, flags (sync, or depends on others and not sync)
+                entries.writeBytes(cat(u32(1000 / FPS), u32(sample.length), u32(k == 0 ? 0x02000000 : 0x01010000)));
+            }
+        }
+        long time = sq * LIVE_SEG * 1000; // the track's timescale is 1000
+        int moofSize = moof(sq, n, 0, entries.toByteArray(), time).length;
+        return cat(moof(sq, n, moofSize + 8, entries.toByteArray(), time), box("mdat", mdat.toByteArray()));
+    }
+
+    private static byte[] moof(long sq, int n, int dataOffset, byte[] entries, long time) {
+        return box("moof", full("mfhd", 0, 0, u32((int) sq)),
+                box("traf", full("tfhd", 0, 0x020000, u32(1)), // default-base-is-moof
+                        full("tfdt", 1, 0, u32((int) (time >>> 32)), u32((int) time)),
+                        full("trun", 0, 0x000701, u32(n), u32(dataOffset), entries)));
     }
 
     // ---- H.264 ----
@@ -438,13 +502,14 @@ final class Media {
         }
         List<byte[]> stbl = new ArrayList<>();
         stbl.add(full("stsd", 0, 0, cat(u32(1), t.entry)));
-        stbl.add(full("stts", 0, 0, cat(u32(1), u32(n), u32(t.delta))));
+        // A track without samples (a live init segment) has empty tables.
+        stbl.add(full("stts", 0, 0, n == 0 ? u32(0) : cat(u32(1), u32(n), u32(t.delta))));
         if (t.video) {
             ByteArrayOutputStream ss = new ByteArrayOutputStream();
             for (int s : t.sync) ss.writeBytes(u32(s));
             stbl.add(full("stss", 0, 0, cat(u32(t.sync.size()), ss.toByteArray())));
         }
-        stbl.add(full("stsc", 0, 0, cat(u32(1), u32(1), u32(1), u32(1))));
+        stbl.add(full("stsc", 0, 0, n == 0 ? u32(0) : cat(u32(1), u32(1), u32(1), u32(1))));
         stbl.add(full("stsz", 0, 0, cat(u32(0), u32(n), sizes.toByteArray())));
         stbl.add(full("stco", 0, 0, cat(u32(n), offs.toByteArray())));
         byte[] minf = box("minf", xmhd, dinf, box("stbl", stbl.toArray(new byte[0][])));

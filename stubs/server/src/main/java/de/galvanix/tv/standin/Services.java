@@ -119,7 +119,7 @@ final class Services {
         if (v == null) return Http.json(500, Json.obj("error", "Video unavailable", "message", "Video unavailable"));
         String origin = "https://" + req.host;
         List<Object> videos = new ArrayList<>(), audios = new ArrayList<>();
-        for (Media.Format f : Media.FORMATS) {
+        for (Media.Format f : v.live ? List.<Media.Format>of() : Media.FORMATS) {
             long len = Media.file(v, f).length;
             String url = PIPED_PROXY + "/videoplayback?id=" + v.id + "&itag=" + f.itag + "&clen=" + len
                     + "&host=rr1---sn-standin.googlevideo.com";
@@ -159,12 +159,13 @@ final class Services {
                 "uploadDate", java.time.LocalDate.now().minusDays(v.daysAgo) + "T00:00:00.000Z",
                 "uploader", v.channel.name, "uploaderUrl", "/channel/" + v.channel.id,
                 "uploaderAvatar", Web.avatarUrl(v.channel.hue, v.channel.handle.substring(1), 176),
-                "thumbnailUrl", "https://i.ytimg.com/vi/" + v.id + "/maxresdefault.jpg", "hls", "", "dash", null,
+                "thumbnailUrl", "https://i.ytimg.com/vi/" + v.id + "/maxresdefault.jpg",
+                "hls", v.live ? PIPED_PROXY + Web.hlsPath(v) : "", "dash", null,
                 "lbryId", null, "category", "People & Blogs", "license", "YouTube licence", "visibility", "public",
                 "tags", v.tags, "metaInfo", Json.arr(), "uploaderVerified", false, "duration", v.duration,
                 "views", v.views, "likes", v.likes, "dislikes", v.dislikes, "uploaderSubscriberCount", v.channel.subscribers,
                 "audioStreams", audios, "videoStreams", videos, "relatedStreams", related, "subtitles", subs,
-                "livestream", false, "proxyUrl", PIPED_PROXY, "chapters", chapters, "previewFrames", Web.previewFrames(v),
+                "livestream", v.live, "proxyUrl", PIPED_PROXY, "chapters", chapters, "previewFrames", Web.previewFrames(v),
                 "instance", origin));
     }
 
@@ -174,7 +175,7 @@ final class Services {
         Data.Video v = data.videos.get(id);
         if (v == null) return Http.json(500, Json.obj("error", "This video is unavailable"));
         List<Object> adaptive = new ArrayList<>(), muxed = new ArrayList<>();
-        for (Media.Format f : Media.FORMATS) {
+        for (Media.Format f : v.live ? List.<Media.Format>of() : Media.FORMATS) {
             long len = Media.file(v, f).length;
             String url = "/videoplayback?id=" + v.id + "&itag=" + f.itag + "&clen=" + len + "&local=true";
             String type = f.mime + "; codecs=\"" + f.codec + "\"";
@@ -215,9 +216,9 @@ final class Services {
                 "genre", "People & Blogs", "author", v.channel.name, "authorId", v.channel.id,
                 "authorUrl", "/channel/" + v.channel.id, "authorVerified", false,
                 "authorThumbnails", Web.avatars(v.channel), "subCountText", Data.shortCount(v.channel.subscribers, "en"),
-                "lengthSeconds", v.duration, "allowRatings", true, "rating", 0, "isListed", true, "liveNow", false,
+                "lengthSeconds", v.duration, "allowRatings", true, "rating", 0, "isListed", true, "liveNow", v.live,
                 "isPostLiveDvr", false, "isUpcoming", false, "dashUrl", "https://" + req.host + "/api/manifest/dash/id/" + v.id,
-                "adaptiveFormats", adaptive, "formatStreams", muxed, "captions", captions, "recommendedVideos", Json.arr()));
+                "hlsUrl", v.live ? Web.hlsUrl(v) : null, "adaptiveFormats", adaptive, "formatStreams", muxed, "captions", captions, "recommendedVideos", Json.arr()));
     }
 
     Http.Response invidiousCaptions(Http.Request req, String id) {
@@ -407,6 +408,27 @@ final class Services {
 
     // ---- media ----
 
+    /** A live stream's HLS playlist (path .../id/ID/...), computed from the clock. */
+    Http.Response livePlaylist(Http.Request req) {
+        Matcher m = Pattern.compile("/id/([\\w-]{11})/").matcher(req.path);
+        Data.Video v = m.find() ? data.videos.get(m.group(1)) : null;
+        if (v == null || !v.live) return Http.text(404, "text/plain", "no such live stream");
+        return Http.text(200, "application/vnd.apple.mpegurl", Media.livePlaylist(v, System.currentTimeMillis()))
+                .header("Cache-Control", "no-cache");
+    }
+
+    /** A live stream's init segment (sq=init) or a complete segment; null for one not made yet. */
+    private static byte[] liveSegment(String sq, Data.Video v) {
+        if ("init".equals(sq)) return Media.liveInit(v);
+        long n;
+        try {
+            n = Long.parseLong(String.valueOf(sq));
+        } catch (NumberFormatException e) {
+            n = -1;
+        }
+        return n < 0 || n > Media.liveEdge(System.currentTimeMillis()) ? null : Media.liveSegment(v, n);
+    }
+
     Http.Response media(Http.Request req) {
         Data.Video v = data.videos.get(String.valueOf(req.param("id")));
         Media.Format f;
@@ -416,7 +438,8 @@ final class Services {
             f = null;
         }
         if (v == null || f == null) return Http.text(404, "text/plain", "no such stream");
-        byte[] file = Media.file(v, f);
+        byte[] file = v.live ? liveSegment(req.param("sq"), v) : Media.file(v, f);
+        if (file == null) return Http.text(404, "text/plain", "no such segment");
         String type = f.mime;
         String rangeParam = req.param("range");
         String rangeHeader = req.header("range");

@@ -322,6 +322,7 @@ public final class StandinServer implements Closeable {
             return new Http.Response(200, "application/vnd.android.package-archive", services.apk())
                     .header("Content-Disposition", "attachment; filename=galvanix-tv.apk");
         }
+        if (path.startsWith("/api/manifest/hls_playlist/")) return services.livePlaylist(r);
         if (path.equals("/videoplayback")) return services.media(r);
         if (path.startsWith("/streams/")) return services.piped(r, path.substring("/streams/".length()));
         if (path.startsWith("/api/v1/videos/")) return services.invidious(r, path.substring("/api/v1/videos/".length()));

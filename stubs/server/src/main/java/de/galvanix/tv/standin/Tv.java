@@ -123,8 +123,8 @@ final class Tv {
 
     Map<String, Object> tile(Data.Video v, State.Account acc, String hl) {
         List<Object> overlays = new ArrayList<>();
-        overlays.add(Json.obj("thumbnailOverlayTimeStatusRenderer", Json.obj("text", text(Data.clock(v.duration)),
-                "style", v.isShort ? "SHORTS" : "DEFAULT")));
+        overlays.add(Json.obj("thumbnailOverlayTimeStatusRenderer", Json.obj("text", text(v.live ? "LIVE" : Data.clock(v.duration)),
+                "style", v.isShort ? "SHORTS" : v.live ? "LIVE" : "DEFAULT")));
         Double pos = acc == null ? null : acc.history.get(v.id);
         if (pos != null) {
             int pct = (int) Math.min(100, Math.round(pos * 100 / v.duration));
@@ -452,7 +452,7 @@ final class Tv {
         String common = "cl=700000000&docid=" + v.id + "&ei=" + state.token(16) + "&fexp=&ns=yt&plid=" + state.token(16)
                 + "&el=leanback&len=" + v.duration + "&of=" + state.token(22) + "&vm=standin";
         List<Object> formats = new ArrayList<>();
-        for (Media.Format f : Media.FORMATS) {
+        for (Media.Format f : v.live ? List.<Media.Format>of() : Media.FORMATS) {
             if (f.kind.equals("muxed")) continue;
             formats.add(Json.obj("itag", f.itag, "url", Web.mediaUrl(v, f, "TVHTML5", null),
                     "mimeType", f.mime + "; codecs=\"" + f.codec + "\"", "bitrate", Web.bitrate(v, f),
@@ -461,7 +461,8 @@ final class Tv {
         }
         return Json.obj(
                 "playabilityStatus", Json.obj("status", "OK", "playableInEmbed", true),
-                "streamingData", Json.obj("expiresInSeconds", "21540", "adaptiveFormats", formats),
+                "streamingData", v.live ? Json.obj("expiresInSeconds", "21540", "hlsManifestUrl", Web.hlsUrl(v))
+                        : Json.obj("expiresInSeconds", "21540", "adaptiveFormats", formats),
                 "playbackTracking", Json.obj(
                         "videostatsPlaybackUrl", Json.obj("baseUrl", "https://s.youtube.com/api/stats/playback?" + common),
                         "videostatsDelayplayUrl", Json.obj("baseUrl", "https://s.youtube.com/api/stats/delayplay?" + common),
@@ -469,7 +470,7 @@ final class Tv {
                         "ptrackingUrl", Json.obj("baseUrl", "https://www.youtube.com/ptracking?video_id=" + v.id)),
                 "videoDetails", Json.obj("videoId", v.id, "title", v.title, "lengthSeconds", Integer.toString(v.duration),
                         "channelId", v.channel.id, "author", v.channel.name, "viewCount", Long.toString(v.views),
-                        "isLiveContent", false, "thumbnail", thumbnails(Web.thumbs(v))));
+                        "isLiveContent", v.live, "thumbnail", thumbnails(Web.thumbs(v))));
     }
 
     private Map<String, Object> search(Object body, State.Account acc, String hl) {

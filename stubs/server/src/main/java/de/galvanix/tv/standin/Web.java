@@ -81,7 +81,7 @@ final class Web {
         return Json.obj("type", "stream", "url", v.url(), "name", v.title, "thumbnails", thumbs(v),
                 "uploaderName", v.channel.name, "uploaderUrl", v.channel.url(), "uploaderAvatars", avatars(v.channel),
                 "duration", v.duration, "viewCount", v.views, "textualUploadDate", Data.ago(v.daysAgo, hl),
-                "isShortFormContent", v.isShort, "streamType", "VIDEO_STREAM", "description", v.summary);
+                "isShortFormContent", v.isShort, "streamType", v.live ? "LIVE_STREAM" : "VIDEO_STREAM", "description", v.summary);
     }
 
     Map<String, Object> item(Data.Channel c) {
@@ -273,6 +273,16 @@ final class Web {
                 + "&clen=" + file.length + "&c=" + client + (extra == null ? "" : extra) + "&sig=standin";
     }
 
+    /** A live stream's HLS playlist (Media.livePlaylist), path part: also served by the Piped proxy. */
+    static String hlsPath(Data.Video v) {
+        return "/api/manifest/hls_playlist/expire/" + (System.currentTimeMillis() / 1000 + 21_600) + "/id/" + v.id
+                + "/itag/" + Media.LIVE.itag + "/source/yt_live_broadcast/playlist/index.m3u8";
+    }
+
+    static String hlsUrl(Data.Video v) {
+        return "https://rr" + (1 + Math.abs(v.id.hashCode()) % 5) + "---sn-standin" + (Media.LIVE.itag % 7) + ".googlevideo.com" + hlsPath(v);
+    }
+
     static int bitrate(Data.Video v, Media.Format f) {
         return (int) (Media.file(v, f).length * 8L / Math.max(1, v.duration));
     }
@@ -285,7 +295,7 @@ final class Web {
             return Json.obj("error", "Sign in to confirm your age. This video may be inappropriate for some users. (age restricted)");
         }
         List<Object> muxed = new ArrayList<>(), videoOnly = new ArrayList<>(), audio = new ArrayList<>();
-        for (Media.Format f : Media.FORMATS) {
+        for (Media.Format f : v.live ? List.<Media.Format>of() : Media.FORMATS) {
             String url = mediaUrl(v, f, "WEB", null);
             long len = Media.file(v, f).length;
             if (f.kind.equals("audio")) {
@@ -326,14 +336,16 @@ final class Web {
         return Json.obj("id", v.id, "url", v.url(), "name", v.title, "description", descriptionHtml(v),
                 "uploaderName", v.channel.name, "uploaderUrl", v.channel.url(), "uploaderAvatars", avatars(v.channel),
                 "uploaderSubscriberCount", v.channel.subscribers, "viewCount", v.views, "likeCount", v.likes,
-                "textualUploadDate", Data.ago(v.daysAgo, hl), "duration", v.duration, "streamType", "VIDEO_STREAM",
-                "thumbnails", thumbs(v), "hlsUrl", "", "dashMpdUrl", "",
+                "textualUploadDate", Data.ago(v.daysAgo, hl), "duration", v.duration,
+                "streamType", v.live ? "LIVE_STREAM" : "VIDEO_STREAM",
+                "thumbnails", thumbs(v), "hlsUrl", v.live ? hlsUrl(v) : "", "dashMpdUrl", "",
                 "videoStreams", muxed, "videoOnlyStreams", videoOnly, "audioStreams", audio,
                 "subtitles", subtitles(v), "previewFrames", previewFrames(v), "streamSegments", chapters,
                 "relatedItems", related);
     }
 
     static List<Object> subtitles(Data.Video v) {
+        if (v.live) return Json.arr();
         String base = "https://www.youtube.com/api/timedtext?v=" + v.id;
         return Json.arr(
                 Json.obj("url", base + "&lang=de&fmt=vtt", "format", "VTT", "languageTag", "de",
@@ -346,6 +358,7 @@ final class Web {
 
     static List<Object> previewFrames(Data.Video v) {
         List<Object> out = new ArrayList<>();
+        if (v.live) return out;
         int total = (int) Math.ceil(v.duration * 1000.0 / SB_MS);
         for (int level = 1; level <= 2; level++) {
             int fw = level == 1 ? 80 : 160, fh = level == 1 ? 45 : 90;
@@ -423,6 +436,9 @@ final class Web {
         boolean shorts = false;
         for (Data.Video v : c.videos) shorts |= v.isShort;
         if (shorts) tabs.add(Json.obj("name", "Shorts", "url", c.url() + "/shorts", "id", c.id, "contentFilters", Json.arr("shorts")));
+        if (!c.live.isEmpty()) {
+            tabs.add(Json.obj("name", "Live", "url", c.url() + "/streams", "id", c.id, "contentFilters", Json.arr("livestreams")));
+        }
         if (!c.playlists.isEmpty()) {
             tabs.add(Json.obj("name", "Playlists", "url", c.url() + "/playlists", "id", c.id, "contentFilters", Json.arr("playlists")));
         }
@@ -439,6 +455,9 @@ final class Web {
         } else if (filter.equals("shorts")) {
             name = "Shorts";
             for (Data.Video v : c.videos) if (v.isShort) items.add(item(v, hl));
+        } else if (filter.equals("livestreams")) {
+            name = "Live";
+            for (Data.Video v : c.live) items.add(item(v, hl));
         } else if (filter.equals("videos")) {
             name = "Videos";
             List<Data.Video> vs = new ArrayList<>();
