@@ -59,5 +59,6 @@ class PlayerDetailsJobTest {
         assertTrue(state().contains("UCbitwerk") && r.moveTo("Abonniert", KEYCODE_DPAD_RIGHT))
         r.press(KEYCODE_DPAD_CENTER)
         assertTrue(r.until { !state().contains("UCbitwerk") && PlayerRun.log().any { "subscription/unsubscribe" in it } })
+        assertTrue(r.until { "Abonnieren" in r.texts() || r.focused() == "Abonnieren" })
     }
 }

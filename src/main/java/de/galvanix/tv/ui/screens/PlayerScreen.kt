@@ -74,6 +74,7 @@ import de.galvanix.tv.ui.MainActivityRootActions
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
 import de.galvanix.tv.ui.components.TvIconButton
+import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import de.galvanix.tv.ui.jvm.runComposable
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.theme.LocalPalette
@@ -183,7 +184,8 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
         if (now != null) {
             AnimatedVisibility(
                 overlay.value == Overlay.CONTROLS, Modifier.fillMaxSize(),
-                content = uncheckedCast<@Composable AnimatedVisibilityScope.() -> Unit>(
+                content = ComposableLambdaImpl<@Composable AnimatedVisibilityScope.() -> Unit>(
+                    -1520386164, true,
                     PlayerScreenLambda4(now, requester, progress, scope, now.video, acc, votes, pendingSeek, seekJob, dialog, overlay),
                 ),
             )
