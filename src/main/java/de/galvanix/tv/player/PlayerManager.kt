@@ -562,8 +562,7 @@ object PlayerManager {
         val sec = p.positionMs / 1000.0
         val seg = segments.firstOrNull { it.uuid !in skipped && sec >= it.start && sec < it.end }
         if (seg != null && Store.settings.sponsorMode == SponsorMode.SKIP) {
-            skipped += seg.uuid
-            seekTo((seg.end * 1000).toLong())
+            skipSegment(seg)
             _events.tryEmit("Übersprungen: " + (SponsorBlock.CATEGORY_LABELS[seg.category] ?: seg.category))
         } else {
             _sponsorPrompt.value = seg
@@ -581,6 +580,11 @@ object PlayerManager {
     fun skipPrompted() {
         val seg = _sponsorPrompt.value ?: return
         _sponsorPrompt.value = null
+        skipSegment(seg)
+    }
+
+    /** Skips [seg] once: it counts as skipped, and playback goes on at its end. */
+    private fun skipSegment(seg: Segment) {
         skipped += seg.uuid
         seekTo((seg.end * 1000).toLong())
     }

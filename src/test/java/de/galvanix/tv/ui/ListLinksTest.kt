@@ -1,10 +1,8 @@
 package de.galvanix.tv.ui
 
 import de.galvanix.tv.Standin
-import de.galvanix.tv.player.PlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
