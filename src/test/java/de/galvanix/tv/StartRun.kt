@@ -59,6 +59,7 @@ class StartRun {
         // The app's data dir exists before the app does; restore the kept files dir into it.
         val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("de.galvanix.tv-dataDir").toFile()
         if (saved.isDirectory) saved.copyRecursively(File(dataDir, "files"), overwrite = true)
+        processStart()
         val app = RuntimeEnvironment.getApplication()
         println("== App.onCreate done (${app.javaClass.name}), files: ${app.filesDir}")
         // The device is online: its network has the INTERNET capability, as the system reports it.
@@ -98,6 +99,17 @@ class StartRun {
         saved.deleteRecursively()
         app.filesDir.copyRecursively(saved, overwrite = true)
         println("== files kept in $saved")
+    }
+
+    companion object {
+        /**
+         * What a device's runtime does when the app's process starts, before the app runs: the
+         * native side looks up its Java classes (file descriptors, NIO buffers) on the main thread.
+         * Robolectric's native runtime does it on the first call that needs them; when that is an
+         * image decode on a worker thread (Coil's), the lookup can run out of stack there and the
+         * process aborts ("JniConstants: Class not found: java/nio/FloatBuffer").
+         */
+        fun processStart() = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
     }
 
     private fun keyCode(step: String) = when (step.lowercase()) {
