@@ -68,6 +68,7 @@ import de.galvanix.tv.data.SimpleLambda
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
+import de.galvanix.tv.player.Captions
 import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.ui.MainActivityLambda4
 import de.galvanix.tv.ui.MainActivityRootActions
@@ -164,7 +165,7 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
             onRelease = uncheckedCast(SimpleLambda(28)),
         )
         CaptionText(
-            cues.joinToString("\n") { it.text }, overlay.value == Overlay.CONTROLS,
+            Captions.at(progress.value?.positionMs ?: 0L, cues), overlay.value == Overlay.CONTROLS,
             Modifier.align(Alignment.BottomCenter), currentComposerCompat(), 0,
         )
         if (prompt != null && overlay.value == Overlay.NONE) {
