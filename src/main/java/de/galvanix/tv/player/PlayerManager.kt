@@ -29,6 +29,7 @@ import de.galvanix.tv.account.WatchReporter
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.SponsorMode
+import de.galvanix.tv.data.SimpleLambda
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.data.YouTubeRepo
@@ -392,11 +393,11 @@ object PlayerManager {
             // 1080 display gives 1080.
             val target = manualHeight ?: settings.quality
             val wantedCodec = settings.codec
-            // Original-language tracks are preferred; the list is sorted ascending by code, then
-            // bitrate, and the first is used.
+            // Original-language tracks are preferred; the list is sorted by the recovered keys,
+            // mp4 first (SimpleLambda 20), then the highest kbps (21), and the first is used.
             val audio = streams.audios
                 .filter { it.original }.ifEmpty { streams.audios }
-                .sortedWith(compareBy({ !it.mime.contains("mp4") }, { -it.kbps })).firstOrNull()
+                .sortedWith(compareBy<AStream>({ SimpleLambda(20)(it) as Boolean }, { SimpleLambda(21)(it) as Int })).firstOrNull()
             val maxHeight = min(target, maxDisplayHeight)
 
             // Getrennte Videospuren nur zusammen mit einer Audiospur, sonst kombinierte Streams

@@ -120,12 +120,22 @@ class Remote(intent: Intent? = null) {
         assertTrue(until { "Willkommen bei GalvaNix TV" in texts() && focused() != null })
     }
 
-    /** Writes the window to [path] as PNG (for looking at a failure). */
-    fun png(path: String) {
+    /** The window as it is drawn. */
+    fun screen(): Bitmap {
         val root = activity.window.decorView
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    }
+
+    /** Writes the window to [path] as PNG (for looking at a failure). */
+    fun png(path: String) = File(path).outputStream().use { screen().compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+    /** How many pixels of the focused element are drawn in [argb]. */
+    fun focusedPixels(argb: Int): Int {
+        val b = nodes().last { it.config.getOrNull(SemanticsProperties.Focused) == true }.boundsInWindow
+        val bmp = screen()
+        return (b.top.toInt().coerceAtLeast(0) until b.bottom.toInt().coerceAtMost(bmp.height)).sumOf { y ->
+            (b.left.toInt().coerceAtLeast(0) until b.right.toInt().coerceAtMost(bmp.width)).count { x -> bmp.getPixel(x, y) == argb }
+        }
     }
 
     /** A showing dialog (ChoiceDialog, TextEditDialog, the update dialog) has the focused window, as on a device. */

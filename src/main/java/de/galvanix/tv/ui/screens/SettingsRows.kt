@@ -8,7 +8,10 @@ package de.galvanix.tv.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.KeyboardType
+import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.data.CodecPref
 import de.galvanix.tv.data.ModelsKt
 import de.galvanix.tv.data.ProxyType
@@ -87,5 +90,6 @@ val de.galvanix.tv.ui.theme.Palette.panel: androidx.compose.ui.graphics.Color ge
 
 /** The account section's "Profilauswahl beim Start" row: AppDataLambda1 (18) flips the setting and says so in a toast. */
 val AskOnStartRow: @Composable LazyItemScope.() -> Unit = {
-    ValueRow("Profilauswahl beim Start", "") { AppDataAction(18).invoke() }
+    val on = remember { mutableStateOf(Profiles.data.askOnStart) }
+    ToggleRow("Profilauswahl beim Start", on.value) { AppDataAction(18).invoke(); on.value = Profiles.data.askOnStart }
 }
