@@ -12,4 +12,4 @@ while [ $# -gt 0 ]; do
   esac
 done
 mvn -B -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false "${args[@]}" 2>&1 \
-  | grep -v '^\[\(INFO\|WARNING\)\]' || true
+  | grep --line-buffered -v '^\[\(INFO\|WARNING\)\]' || true
