@@ -9,8 +9,6 @@ object `Alignment$Companion` {
     @JvmField val Start: Alignment.Horizontal = Alignment.Start
     @JvmField val Top: Alignment.Vertical = Alignment.Top
     @JvmField val CenterVertically: Alignment.Vertical = Alignment.CenterVertically
-    @JvmField val CenterHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
-    @JvmField val Center: Alignment = Alignment.Center
 
     @JvmField val TopStart: Alignment = Alignment.TopStart
     @JvmField val BottomEnd: Alignment = Alignment.BottomEnd

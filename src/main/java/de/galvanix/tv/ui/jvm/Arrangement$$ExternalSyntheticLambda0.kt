@@ -4,6 +4,6 @@
  */
 package de.galvanix.tv.ui.jvm
 
-class `Arrangement$$ExternalSyntheticLambda0`(val id: Int) {
+class `Arrangement$$ExternalSyntheticLambda0`(id: Int) {
     constructor(id: Byte) : this(id.toInt())
 }

@@ -16,10 +16,8 @@ object Headers {
 
         fun close() { path.close() }
         fun moveTo(x: Float, y: Float) { path.moveTo(x, y) }
-        fun moveToRelative(dx: Float, dy: Float) { path.moveToRelative(dx, dy) }
         fun lineTo(x: Float, y: Float) { path.lineTo(x, y) }
         fun lineToRelative(dx: Float, dy: Float) { path.lineToRelative(dx, dy) }
-        fun horizontalLineTo(x: Float) { path.horizontalLineTo(x) }
         fun horizontalLineToRelative(dx: Float) { path.horizontalLineToRelative(dx) }
         fun verticalLineTo(y: Float) { path.verticalLineTo(y) }
         fun verticalLineToRelative(dy: Float) { path.verticalLineToRelative(dy) }
@@ -27,9 +25,5 @@ object Headers {
         fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) { path.curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3) }
         fun reflectiveCurveTo(x1: Float, y1: Float, x2: Float, y2: Float) { path.reflectiveCurveTo(x1, y1, x2, y2) }
         fun reflectiveCurveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float) { path.reflectiveCurveToRelative(dx1, dy1, dx2, dy2) }
-        fun quadTo(x1: Float, y1: Float, x2: Float, y2: Float) { path.quadTo(x1, y1, x2, y2) }
-        fun quadToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float) { path.quadToRelative(dx1, dy1, dx2, dy2) }
-        fun arcTo(rx: Float, ry: Float, rotation: Float, large: Boolean, sweep: Boolean, x: Float, y: Float) { path.arcTo(rx, ry, rotation, large, sweep, x, y) }
-        fun arcToRelative(rx: Float, ry: Float, rotation: Float, large: Boolean, sweep: Boolean, dx: Float, dy: Float) { path.arcToRelative(rx, ry, rotation, large, sweep, dx, dy) }
     }
 }

@@ -12,6 +12,3 @@ fun LinearGradient(start: Long, end: Long, colors: List<Color>): Brush =
     Brush.linearGradient(colors, unpackOffset(start), unpackOffset(end))
 
 private fun unpackOffset(packed: Long) = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
-
-/** Color(color) as the recovered code boxes a Color that is already one. */
-fun Color(color: Color): Color = color

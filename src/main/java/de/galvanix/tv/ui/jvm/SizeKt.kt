@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 object SizeKt {
     val FillWholeMaxHeight: Modifier = Modifier.fillMaxHeight()
     @JvmField val FillWholeMaxSize: Modifier = Modifier.fillMaxSize()
-    val FillWholeMaxWidth: Modifier = Modifier.fillMaxWidth()
     @JvmField val Start: Arrangement.Horizontal = Arrangement.Start
     @JvmField val Top: Arrangement.Vertical = Arrangement.Top
 

@@ -21,8 +21,6 @@ import de.galvanix.tv.player.VideoDetails
 import de.galvanix.tv.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
 import org.schabi.newpipe.extractor.Page
-import de.galvanix.tv.ui.jvm.item
-import de.galvanix.tv.ui.jvm.items
 
 /**
  * Holds everything the list rows need and hands the relevant subset to each row when `invoke`

@@ -20,7 +20,6 @@ import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.player.StreamSet
 import kotlinx.coroutines.CoroutineScope
-import de.galvanix.tv.ui.jvm.item
 
 // Fills the lazy list shown below the player.
 @Suppress("EXPOSED_PARAMETER_TYPE")
