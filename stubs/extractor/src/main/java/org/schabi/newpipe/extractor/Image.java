@@ -3,16 +3,14 @@ package org.schabi.newpipe.extractor;
 
 import java.io.Serializable;
 
-/** One image (thumbnail, avatar, banner) with its size in pixels; 0 when unknown. */
+/** One image (thumbnail, avatar, banner) with its height in pixels; 0 when unknown. */
 public class Image implements Serializable {
     private final String url;
     private final int height;
-    private final int width;
 
-    public Image(String url, int height, int width) {
+    public Image(String url, int height) {
         this.url = url;
         this.height = height;
-        this.width = width;
     }
 
     public String getUrl() {
@@ -23,12 +21,8 @@ public class Image implements Serializable {
         return height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     @Override
     public String toString() {
-        return "Image[" + width + "x" + height + " " + url + "]";
+        return "Image[" + height + " " + url + "]";
     }
 }

@@ -7,27 +7,13 @@ import java.util.List;
 
 /** One entry of a list: a stream, channel, playlist or comment. */
 public abstract class InfoItem implements Serializable {
-    public enum InfoType { STREAM, PLAYLIST, CHANNEL, COMMENT }
-
-    private final InfoType infoType;
-    private final int serviceId;
     private final String url;
     private final String name;
     private List<Image> thumbnails = new ArrayList<>();
 
-    protected InfoItem(InfoType infoType, int serviceId, String url, String name) {
-        this.infoType = infoType;
-        this.serviceId = serviceId;
+    protected InfoItem(String url, String name) {
         this.url = url;
         this.name = name;
-    }
-
-    public InfoType getInfoType() {
-        return infoType;
-    }
-
-    public int getServiceId() {
-        return serviceId;
     }
 
     public String getUrl() {

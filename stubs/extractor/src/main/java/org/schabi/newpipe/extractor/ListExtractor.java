@@ -12,21 +12,11 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
  * getPage loads the page a continuation points to.
  */
 public abstract class ListExtractor<R extends InfoItem> {
-    private final StreamingService service;
     private final ListLinkHandler linkHandler;
     private boolean fetched;
 
-    protected ListExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        this.service = service;
+    protected ListExtractor(ListLinkHandler linkHandler) {
         this.linkHandler = linkHandler;
-    }
-
-    public StreamingService getService() {
-        return service;
-    }
-
-    public int getServiceId() {
-        return service.getServiceId();
     }
 
     public ListLinkHandler getLinkHandler() {
@@ -39,10 +29,6 @@ public abstract class ListExtractor<R extends InfoItem> {
 
     public String getUrl() {
         return linkHandler.getUrl();
-    }
-
-    public String getOriginalUrl() {
-        return linkHandler.getOriginalUrl();
     }
 
     /** Loads the first page once; later calls do nothing. */
@@ -77,10 +63,6 @@ public abstract class ListExtractor<R extends InfoItem> {
 
         public Page getNextPage() {
             return nextPage;
-        }
-
-        public boolean hasNextPage() {
-            return Page.isValid(nextPage);
         }
     }
 }

@@ -10,13 +10,9 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 public abstract class ListInfo<T extends InfoItem> extends Info {
     private List<T> relatedItems = new ArrayList<>();
     private Page nextPage;
-    private final List<String> contentFilters;
-    private final String sortFilter;
 
-    protected ListInfo(int serviceId, ListLinkHandler handler, String name) {
-        super(serviceId, handler.getId(), handler.getUrl(), handler.getOriginalUrl(), name);
-        this.contentFilters = handler.getContentFilters();
-        this.sortFilter = handler.getSortFilter();
+    protected ListInfo(ListLinkHandler handler, String name) {
+        super(handler.getId(), handler.getUrl(), name);
     }
 
     public List<T> getRelatedItems() {
@@ -37,13 +33,5 @@ public abstract class ListInfo<T extends InfoItem> extends Info {
 
     public void setNextPage(Page nextPage) {
         this.nextPage = nextPage;
-    }
-
-    public List<String> getContentFilters() {
-        return contentFilters;
-    }
-
-    public String getSortFilter() {
-        return sortFilter;
     }
 }

@@ -24,14 +24,6 @@ public enum MediaFormat {
         this.mimeType = mimeType;
     }
 
-    public String getSuffix() {
-        return suffix;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
     /** By constant name, else the first with that mime type, else the first with that suffix. */
     public static MediaFormat find(String key) {
         if (key == null || key.isEmpty()) {
@@ -49,24 +41,6 @@ public enum MediaFormat {
         }
         for (MediaFormat f : values()) {
             if (f.suffix.equalsIgnoreCase(key)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    public static MediaFormat getFromMimeType(String mimeType) {
-        for (MediaFormat f : values()) {
-            if (f.mimeType.equalsIgnoreCase(mimeType)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    public static MediaFormat getFromSuffix(String suffix) {
-        for (MediaFormat f : values()) {
-            if (f.suffix.equalsIgnoreCase(suffix)) {
                 return f;
             }
         }

@@ -13,14 +13,6 @@ public class Page implements Serializable {
         this.id = id;
     }
 
-    public Page(String url) {
-        this(url, null);
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     /** The continuation token. */
     public String getId() {
         return id;

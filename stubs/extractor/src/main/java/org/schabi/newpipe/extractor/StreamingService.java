@@ -10,11 +10,9 @@ import org.schabi.newpipe.extractor.linkhandler.LinkHandlerFactory;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
-import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandlerFactory;
 import org.schabi.newpipe.extractor.playlist.PlaylistExtractor;
 import org.schabi.newpipe.extractor.search.SearchExtractor;
 import org.schabi.newpipe.extractor.stream.StreamExtractor;
-import org.schabi.newpipe.extractor.suggestion.SuggestionExtractor;
 
 /** A site the extractor can read; hands out link handler factories and extractors. */
 public abstract class StreamingService {
@@ -26,23 +24,11 @@ public abstract class StreamingService {
         this.name = name;
     }
 
-    public final int getServiceId() {
-        return serviceId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public abstract LinkHandlerFactory getStreamLHFactory();
 
     public abstract ListLinkHandlerFactory getChannelLHFactory();
 
     public abstract ListLinkHandlerFactory getPlaylistLHFactory();
-
-    public abstract SearchQueryHandlerFactory getSearchQHFactory();
-
-    public abstract SuggestionExtractor getSuggestionExtractor();
 
     public abstract StreamExtractor getStreamExtractor(LinkHandler linkHandler)
             throws ExtractionException;
@@ -67,10 +53,6 @@ public abstract class StreamingService {
 
     public ChannelExtractor getChannelExtractor(String url) throws ExtractionException {
         return getChannelExtractor(getChannelLHFactory().fromUrl(url));
-    }
-
-    public SearchExtractor getSearchExtractor(String query) {
-        return getSearchExtractor(getSearchQHFactory().fromQuery(query));
     }
 
     public PlaylistExtractor getPlaylistExtractor(String url) throws ExtractionException {

@@ -21,16 +21,8 @@ public abstract class ChannelExtractor {
         return service;
     }
 
-    public ListLinkHandler getLinkHandler() {
-        return linkHandler;
-    }
-
     public String getId() {
         return linkHandler.getId();
-    }
-
-    public String getUrl() {
-        return linkHandler.getUrl();
     }
 
     /** Fetches the channel and builds its ChannelInfo. */

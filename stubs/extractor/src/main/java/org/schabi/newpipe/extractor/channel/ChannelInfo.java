@@ -19,18 +19,14 @@ public class ChannelInfo extends Info {
     private String description;
     private List<ListLinkHandler> tabs = new ArrayList<>();
 
-    public ChannelInfo(int serviceId, String id, String url, String originalUrl, String name) {
-        super(serviceId, id, url, originalUrl, name);
+    public ChannelInfo(String id, String url, String name) {
+        super(id, url, name);
     }
 
     /** Fetches the channel at url (/channel/ID, /@handle, /c/name, /user/name). */
     public static ChannelInfo getInfo(StreamingService service, String url)
             throws IOException, ExtractionException {
         return service.getChannelExtractor(url).fetchInfo();
-    }
-
-    public static ChannelInfo getInfo(ChannelExtractor extractor) throws IOException, ExtractionException {
-        return extractor.fetchInfo();
     }
 
     public List<Image> getAvatars() {

@@ -2,14 +2,13 @@
 package org.schabi.newpipe.extractor.comments;
 
 import org.schabi.newpipe.extractor.ListExtractor;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 
 /** Reads a video's comments page by page; the link handler is the video's. */
 public abstract class CommentsExtractor extends ListExtractor<CommentsInfoItem> {
 
-    protected CommentsExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        super(service, linkHandler);
+    protected CommentsExtractor(ListLinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     @Override

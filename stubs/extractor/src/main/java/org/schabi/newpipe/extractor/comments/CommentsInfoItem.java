@@ -10,25 +10,15 @@ import org.schabi.newpipe.extractor.stream.Description;
 
 /** One comment; its name is the author's name, its url the video's. */
 public class CommentsInfoItem extends InfoItem {
-    private String commentId;
     private Description commentText = Description.EMPTY_DESCRIPTION;
     private String uploaderName;
-    private String uploaderUrl;
     private List<Image> uploaderAvatars = new ArrayList<>();
     private String textualUploadDate;
     private int likeCount = -1;
     private int replyCount = -1;
 
-    public CommentsInfoItem(int serviceId, String url, String name) {
-        super(InfoType.COMMENT, serviceId, url, name);
-    }
-
-    public String getCommentId() {
-        return commentId;
-    }
-
-    public void setCommentId(String commentId) {
-        this.commentId = commentId;
+    public CommentsInfoItem(String url, String name) {
+        super(url, name);
     }
 
     public Description getCommentText() {
@@ -45,14 +35,6 @@ public class CommentsInfoItem extends InfoItem {
 
     public void setUploaderName(String uploaderName) {
         this.uploaderName = uploaderName;
-    }
-
-    public String getUploaderUrl() {
-        return uploaderUrl;
-    }
-
-    public void setUploaderUrl(String uploaderUrl) {
-        this.uploaderUrl = uploaderUrl;
     }
 
     public List<Image> getUploaderAvatars() {

@@ -2,11 +2,9 @@
 package org.schabi.newpipe.extractor.downloader;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 
 /**
@@ -18,19 +16,8 @@ public abstract class Downloader {
     /** Runs the request and returns the answer, whatever its status code. */
     public abstract Response execute(Request request) throws IOException, ReCaptchaException;
 
-    public Response get(String url) throws IOException, ReCaptchaException {
-        return get(url, Collections.emptyMap());
-    }
-
-    public Response get(String url, Map<String, List<String>> headers)
-            throws IOException, ReCaptchaException {
-        return execute(new Request("GET", url, headers, null,
-                NewPipe.getPreferredLocalization()));
-    }
-
     public Response post(String url, Map<String, List<String>> headers, byte[] dataToSend)
             throws IOException, ReCaptchaException {
-        return execute(new Request("POST", url, headers, dataToSend,
-                NewPipe.getPreferredLocalization()));
+        return execute(new Request("POST", url, headers, dataToSend));
     }
 }

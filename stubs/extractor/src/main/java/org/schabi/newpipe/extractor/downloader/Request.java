@@ -7,24 +7,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.schabi.newpipe.extractor.localization.Localization;
-
 /** One HTTP request for the Downloader: method, url, headers, body (null for none). */
 public class Request {
     private final String httpMethod;
     private final String url;
     private final Map<String, List<String>> headers;
     private final byte[] dataToSend;
-    private final Localization localization;
 
     public Request(String httpMethod, String url, Map<String, List<String>> headers,
-                   byte[] dataToSend, Localization localization) {
+                   byte[] dataToSend) {
         this.httpMethod = httpMethod;
         this.url = url;
         this.headers = headers == null ? Collections.emptyMap()
                 : Collections.unmodifiableMap(new LinkedHashMap<>(headers));
         this.dataToSend = dataToSend;
-        this.localization = localization;
     }
 
     public String httpMethod() {
@@ -45,10 +41,6 @@ public class Request {
         return dataToSend;
     }
 
-    public Localization localization() {
-        return localization;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -59,13 +51,12 @@ public class Request {
         }
         Request r = (Request) o;
         return httpMethod.equals(r.httpMethod) && url.equals(r.url) && headers.equals(r.headers)
-                && Arrays.equals(dataToSend, r.dataToSend)
-                && java.util.Objects.equals(localization, r.localization);
+                && Arrays.equals(dataToSend, r.dataToSend);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(httpMethod, url, headers, localization)
+        return java.util.Objects.hash(httpMethod, url, headers)
                 * 31 + Arrays.hashCode(dataToSend);
     }
 

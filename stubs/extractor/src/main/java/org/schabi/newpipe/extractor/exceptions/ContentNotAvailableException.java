@@ -5,8 +5,4 @@ public class ContentNotAvailableException extends ParsingException {
     public ContentNotAvailableException(String message) {
         super(message);
     }
-
-    public ContentNotAvailableException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

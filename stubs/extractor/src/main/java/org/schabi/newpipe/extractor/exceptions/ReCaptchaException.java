@@ -1,16 +1,9 @@
 // Stand-in for the NewPipe extractor, written for this project.
 package org.schabi.newpipe.extractor.exceptions;
 
-/** The site asks for a captcha (or rate-limits, HTTP 429); url is the page that asked. */
+/** The site asks for a captcha (or rate-limits, HTTP 429); url, the page that asked, is not kept. */
 public class ReCaptchaException extends ExtractionException {
-    private final String url;
-
     public ReCaptchaException(String message, String url) {
         super(message);
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -3,24 +3,14 @@ package org.schabi.newpipe.extractor.linkhandler;
 
 import java.io.Serializable;
 
-/** A parsed link: the url given, its normal form and the id in it. */
+/** A parsed link: the normal form of the url given and the id in it. */
 public class LinkHandler implements Serializable {
-    protected final String originalUrl;
     protected final String url;
     protected final String id;
 
-    public LinkHandler(String originalUrl, String url, String id) {
-        this.originalUrl = originalUrl;
+    public LinkHandler(String url, String id) {
         this.url = url;
         this.id = id;
-    }
-
-    public LinkHandler(LinkHandler handler) {
-        this(handler.originalUrl, handler.url, handler.id);
-    }
-
-    public String getOriginalUrl() {
-        return originalUrl;
     }
 
     public String getUrl() {

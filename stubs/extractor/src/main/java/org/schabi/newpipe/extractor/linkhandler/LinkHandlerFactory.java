@@ -11,21 +11,8 @@ public abstract class LinkHandlerFactory {
 
     public abstract String getUrl(String id) throws ParsingException;
 
-    public boolean acceptUrl(String url) {
-        try {
-            getId(url);
-            return true;
-        } catch (ParsingException e) {
-            return false;
-        }
-    }
-
     public LinkHandler fromUrl(String url) throws ParsingException {
         String id = getId(url);
-        return new LinkHandler(url, getUrl(id), id);
-    }
-
-    public LinkHandler fromId(String id) throws ParsingException {
-        return new LinkHandler(getUrl(id), getUrl(id), id);
+        return new LinkHandler(getUrl(id), id);
     }
 }

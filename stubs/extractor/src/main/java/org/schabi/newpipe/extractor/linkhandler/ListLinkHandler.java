@@ -4,29 +4,22 @@ package org.schabi.newpipe.extractor.linkhandler;
 import java.util.Collections;
 import java.util.List;
 
-/** A link to a list, with the content filters (e.g. a channel tab's "videos") and sort filter. */
+/** A link to a list, with the content filters (e.g. a channel tab's "videos"). */
 public class ListLinkHandler extends LinkHandler {
     protected final List<String> contentFilters;
-    protected final String sortFilter;
 
-    public ListLinkHandler(String originalUrl, String url, String id,
-                           List<String> contentFilters, String sortFilter) {
-        super(originalUrl, url, id);
+    public ListLinkHandler(String url, String id, List<String> contentFilters) {
+        super(url, id);
         this.contentFilters = contentFilters == null ? Collections.emptyList()
                 : Collections.unmodifiableList(contentFilters);
-        this.sortFilter = sortFilter == null ? "" : sortFilter;
     }
 
     public ListLinkHandler(LinkHandler handler) {
-        this(handler.originalUrl, handler.url, handler.id, null, "");
+        this(handler.url, handler.id, null);
     }
 
     public List<String> getContentFilters() {
         return contentFilters;
-    }
-
-    public String getSortFilter() {
-        return sortFilter;
     }
 
     @Override

@@ -3,11 +3,10 @@ package org.schabi.newpipe.extractor.linkhandler;
 
 import java.util.List;
 
-/** A search: its query (the id), content filters and sort filter. */
+/** A search: its query (the id) and content filters. */
 public class SearchQueryHandler extends ListLinkHandler {
-    public SearchQueryHandler(String originalUrl, String url, String searchString,
-                              List<String> contentFilters, String sortFilter) {
-        super(originalUrl, url, searchString, contentFilters, sortFilter);
+    public SearchQueryHandler(String url, String searchString, List<String> contentFilters) {
+        super(url, searchString, contentFilters);
     }
 
     public String getSearchString() {

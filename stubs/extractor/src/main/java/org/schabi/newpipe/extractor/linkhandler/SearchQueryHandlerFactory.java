@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class SearchQueryHandlerFactory extends ListLinkHandlerFactory {
 
     /** The search page url for the query. */
-    public abstract String getUrl(String query, List<String> contentFilters, String sortFilter);
+    public abstract String getUrl(String query, List<String> contentFilters);
 
     @Override
     public String getId(String url) {
@@ -16,18 +16,13 @@ public abstract class SearchQueryHandlerFactory extends ListLinkHandlerFactory {
 
     @Override
     public String getUrl(String query) {
-        return getUrl(query, null, "");
+        return getUrl(query, null);
     }
 
     public abstract String getSearchString(String url);
 
-    @Override
+    /** The sort filter is not used by this stand-in. */
     public SearchQueryHandler fromQuery(String query, List<String> contentFilters, String sortFilter) {
-        String url = getUrl(query, contentFilters, sortFilter);
-        return new SearchQueryHandler(url, url, query, contentFilters, sortFilter);
-    }
-
-    public SearchQueryHandler fromQuery(String query) {
-        return fromQuery(query, null, "");
+        return new SearchQueryHandler(getUrl(query, contentFilters), query, contentFilters);
     }
 }

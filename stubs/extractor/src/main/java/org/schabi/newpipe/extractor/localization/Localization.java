@@ -2,7 +2,6 @@
 package org.schabi.newpipe.extractor.localization;
 
 import java.io.Serializable;
-import java.util.Locale;
 import java.util.Objects;
 
 /** A language with an optional country, sent as "hl" (language) with every request. */
@@ -17,10 +16,6 @@ public class Localization implements Serializable {
         this.countryCode = countryCode;
     }
 
-    public Localization(String languageCode) {
-        this(languageCode, null);
-    }
-
     public String getLanguageCode() {
         return languageCode;
     }
@@ -30,17 +25,9 @@ public class Localization implements Serializable {
         return countryCode == null ? "" : countryCode;
     }
 
-    public Locale asLocale() {
-        return new Locale(languageCode, getCountryCode());
-    }
-
     /** "de-DE", or just "de" without a country. */
     public String getLocalizationCode() {
         return languageCode + (countryCode == null || countryCode.isEmpty() ? "" : "-" + countryCode);
-    }
-
-    public static Localization fromLocale(Locale locale) {
-        return new Localization(locale.getLanguage(), locale.getCountry());
     }
 
     @Override

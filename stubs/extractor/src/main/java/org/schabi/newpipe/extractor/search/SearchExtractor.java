@@ -3,15 +3,14 @@ package org.schabi.newpipe.extractor.search;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
 
 /** Reads search results page by page. */
 public abstract class SearchExtractor extends ListExtractor<InfoItem> {
 
-    protected SearchExtractor(StreamingService service, SearchQueryHandler linkHandler) {
-        super(service, linkHandler);
+    protected SearchExtractor(SearchQueryHandler linkHandler) {
+        super(linkHandler);
     }
 
     @Override

@@ -9,31 +9,17 @@ import org.schabi.newpipe.extractor.MediaFormat;
 public class AudioStream extends Stream {
     private final int averageBitrate;
     private final int bitrate;
-    private final int itag;
-    private final String codec;
-    private final String quality;
-    private final String audioTrackId;
-    private final String audioTrackName;
     private final Locale audioLocale;
     private final AudioTrackType audioTrackType;
-    private final long contentLength;
 
-    public AudioStream(String id, String content, boolean isUrl, MediaFormat format,
-                       DeliveryMethod deliveryMethod, int averageBitrate, String manifestUrl,
-                       int bitrate, int itag, String codec, String quality, String audioTrackId,
-                       String audioTrackName, Locale audioLocale, AudioTrackType audioTrackType,
-                       long contentLength) {
-        super(id, content, isUrl, format, deliveryMethod, manifestUrl);
+    public AudioStream(String content, boolean isUrl, MediaFormat format,
+                       DeliveryMethod deliveryMethod, int averageBitrate, int bitrate,
+                       Locale audioLocale, AudioTrackType audioTrackType) {
+        super(content, isUrl, format, deliveryMethod);
         this.averageBitrate = averageBitrate;
         this.bitrate = bitrate;
-        this.itag = itag;
-        this.codec = codec;
-        this.quality = quality;
-        this.audioTrackId = audioTrackId;
-        this.audioTrackName = audioTrackName;
         this.audioLocale = audioLocale;
         this.audioTrackType = audioTrackType;
-        this.contentLength = contentLength;
     }
 
     /** Kilobits per second, or -1 when unknown. */
@@ -46,26 +32,6 @@ public class AudioStream extends Stream {
         return bitrate;
     }
 
-    public int getItag() {
-        return itag;
-    }
-
-    public String getCodec() {
-        return codec;
-    }
-
-    public String getQuality() {
-        return quality;
-    }
-
-    public String getAudioTrackId() {
-        return audioTrackId;
-    }
-
-    public String getAudioTrackName() {
-        return audioTrackName;
-    }
-
     /** The track's language, or null. */
     public Locale getAudioLocale() {
         return audioLocale;
@@ -76,13 +42,8 @@ public class AudioStream extends Stream {
         return audioTrackType;
     }
 
-    /** Bytes, or -1 when unknown. */
-    public long getContentLength() {
-        return contentLength;
-    }
-
     @Override
     public String toString() {
-        return "AudioStream[" + codec + " " + averageBitrate + "kbps itag=" + itag + "]";
+        return "AudioStream[" + averageBitrate + "kbps]";
     }
 }

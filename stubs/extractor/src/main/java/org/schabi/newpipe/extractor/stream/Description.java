@@ -3,27 +3,18 @@ package org.schabi.newpipe.extractor.stream;
 
 import java.io.Serializable;
 
-/** A text with its markup type. */
+/** A text; descriptions and comments arrive as HTML. */
 public class Description implements Serializable {
-    public static final int HTML = 1;
-    public static final int MARKDOWN = 2;
-    public static final int PLAIN_TEXT = 3;
-    public static final Description EMPTY_DESCRIPTION = new Description("", PLAIN_TEXT);
+    public static final Description EMPTY_DESCRIPTION = new Description("");
 
     private final String content;
-    private final int type;
 
-    public Description(String content, int type) {
+    public Description(String content) {
         this.content = content == null ? "" : content;
-        this.type = type;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public int getType() {
-        return type;
     }
 
     @Override

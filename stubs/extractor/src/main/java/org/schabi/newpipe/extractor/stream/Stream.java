@@ -7,25 +7,17 @@ import org.schabi.newpipe.extractor.MediaFormat;
 
 /** One playable stream: its content (a url when isUrl) and how it is packed and delivered. */
 public abstract class Stream implements Serializable {
-    private final String id;
     private final String content;
     private final boolean isUrl;
     private final MediaFormat format;
     private final DeliveryMethod deliveryMethod;
-    private final String manifestUrl;
 
-    protected Stream(String id, String content, boolean isUrl, MediaFormat format,
-                     DeliveryMethod deliveryMethod, String manifestUrl) {
-        this.id = id;
+    protected Stream(String content, boolean isUrl, MediaFormat format,
+                     DeliveryMethod deliveryMethod) {
         this.content = content;
         this.isUrl = isUrl;
         this.format = format;
         this.deliveryMethod = deliveryMethod;
-        this.manifestUrl = manifestUrl;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getContent() {
@@ -36,20 +28,11 @@ public abstract class Stream implements Serializable {
         return isUrl;
     }
 
-    /** The url, or null when the content is not one. */
-    public String getUrl() {
-        return isUrl ? content : null;
-    }
-
     public MediaFormat getFormat() {
         return format;
     }
 
     public DeliveryMethod getDeliveryMethod() {
         return deliveryMethod;
-    }
-
-    public String getManifestUrl() {
-        return manifestUrl;
     }
 }

@@ -3,26 +3,15 @@ package org.schabi.newpipe.extractor.stream;
 
 import java.io.IOException;
 
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
 
 /** Reads everything about one video into a StreamInfo. */
 public abstract class StreamExtractor {
-    private final StreamingService service;
     private final LinkHandler linkHandler;
 
-    protected StreamExtractor(StreamingService service, LinkHandler linkHandler) {
-        this.service = service;
+    protected StreamExtractor(LinkHandler linkHandler) {
         this.linkHandler = linkHandler;
-    }
-
-    public StreamingService getService() {
-        return service;
-    }
-
-    public LinkHandler getLinkHandler() {
-        return linkHandler;
     }
 
     public String getId() {

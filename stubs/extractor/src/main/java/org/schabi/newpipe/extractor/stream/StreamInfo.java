@@ -29,23 +29,18 @@ public class StreamInfo extends Info {
     private List<AudioStream> audioStreams = new ArrayList<>();
     private List<SubtitlesStream> subtitles = new ArrayList<>();
     private String hlsUrl = "";
-    private String dashMpdUrl = "";
     private List<Frameset> previewFrames = new ArrayList<>();
     private List<StreamSegment> streamSegments = new ArrayList<>();
     private List<InfoItem> relatedItems = new ArrayList<>();
 
-    public StreamInfo(int serviceId, String id, String url, String originalUrl, String name) {
-        super(serviceId, id, url, originalUrl, name);
+    public StreamInfo(String id, String url, String name) {
+        super(id, url, name);
     }
 
     /** Fetches the video at url (any video url form) through the installed Downloader. */
     public static StreamInfo getInfo(StreamingService service, String url)
             throws IOException, ExtractionException {
         return service.getStreamExtractor(url).fetchInfo();
-    }
-
-    public static StreamInfo getInfo(StreamExtractor extractor) throws IOException, ExtractionException {
-        return extractor.fetchInfo();
     }
 
     public StreamType getStreamType() {
@@ -177,15 +172,6 @@ public class StreamInfo extends Info {
 
     public void setHlsUrl(String hlsUrl) {
         this.hlsUrl = hlsUrl;
-    }
-
-    /** The DASH manifest url, or "" when there is none. */
-    public String getDashMpdUrl() {
-        return dashMpdUrl;
-    }
-
-    public void setDashMpdUrl(String dashMpdUrl) {
-        this.dashMpdUrl = dashMpdUrl;
     }
 
     /** Storyboards, one per frame size. */

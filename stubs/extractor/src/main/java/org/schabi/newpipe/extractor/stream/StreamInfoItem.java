@@ -1,10 +1,6 @@
 // Stand-in for the NewPipe extractor, written for this project.
 package org.schabi.newpipe.extractor.stream;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.InfoItem;
 
 /** A video in a list. */
@@ -12,15 +8,13 @@ public class StreamInfoItem extends InfoItem {
     private final StreamType streamType;
     private String uploaderName;
     private String uploaderUrl;
-    private List<Image> uploaderAvatars = new ArrayList<>();
     private String textualUploadDate;
     private long viewCount = -1;
     private long duration = -1;
     private boolean shortFormContent;
-    private String shortDescription;
 
-    public StreamInfoItem(int serviceId, String url, String name, StreamType streamType) {
-        super(InfoType.STREAM, serviceId, url, name);
+    public StreamInfoItem(String url, String name, StreamType streamType) {
+        super(url, name);
         this.streamType = streamType;
     }
 
@@ -42,14 +36,6 @@ public class StreamInfoItem extends InfoItem {
 
     public void setUploaderUrl(String uploaderUrl) {
         this.uploaderUrl = uploaderUrl;
-    }
-
-    public List<Image> getUploaderAvatars() {
-        return uploaderAvatars;
-    }
-
-    public void setUploaderAvatars(List<Image> uploaderAvatars) {
-        this.uploaderAvatars = uploaderAvatars;
     }
 
     public String getTextualUploadDate() {
@@ -83,13 +69,5 @@ public class StreamInfoItem extends InfoItem {
 
     public void setShortFormContent(boolean shortFormContent) {
         this.shortFormContent = shortFormContent;
-    }
-
-    public String getShortDescription() {
-        return shortDescription;
-    }
-
-    public void setShortDescription(String shortDescription) {
-        this.shortDescription = shortDescription;
     }
 }

@@ -7,8 +7,6 @@ import java.io.Serializable;
 public class StreamSegment implements Serializable {
     private final String title;
     private final int startTimeSeconds;
-    private String url;
-    private String previewUrl;
 
     public StreamSegment(String title, int startTimeSeconds) {
         this.title = title;
@@ -21,21 +19,5 @@ public class StreamSegment implements Serializable {
 
     public int getStartTimeSeconds() {
         return startTimeSeconds;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getPreviewUrl() {
-        return previewUrl;
-    }
-
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
     }
 }

@@ -22,10 +22,6 @@ public final class Parser {
         return input != null && pattern.matcher(input).find();
     }
 
-    public static boolean isMatch(String pattern, String input) {
-        return isMatch(Pattern.compile(pattern), input);
-    }
-
     /** Group 1 of the first match. */
     public static String matchGroup1(Pattern pattern, String input) throws ParsingException {
         Matcher m = pattern.matcher(input == null ? "" : input);
@@ -33,10 +29,6 @@ public final class Parser {
             throw new ParsingException("Failed to find pattern \"" + pattern.pattern() + "\" in \"" + input + "\"");
         }
         return m.group(1);
-    }
-
-    public static String matchGroup1(String pattern, String input) throws ParsingException {
-        return matchGroup1(Pattern.compile(pattern), input);
     }
 
     /** The decoded value of a url's query parameter, or null. */

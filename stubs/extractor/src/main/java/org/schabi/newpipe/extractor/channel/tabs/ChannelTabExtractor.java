@@ -3,14 +3,13 @@ package org.schabi.newpipe.extractor.channel.tabs;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 
 /** Reads one tab of a channel (videos, shorts, live, playlists...) page by page. */
 public abstract class ChannelTabExtractor extends ListExtractor<InfoItem> {
 
-    protected ChannelTabExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        super(service, linkHandler);
+    protected ChannelTabExtractor(ListLinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     /** The tab's content filter, e.g. "videos". */

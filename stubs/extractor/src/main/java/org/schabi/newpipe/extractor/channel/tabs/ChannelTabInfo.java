@@ -6,7 +6,6 @@ import java.io.IOException;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;
-import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
@@ -14,24 +13,18 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 /** First page of a channel tab. */
 public class ChannelTabInfo extends ListInfo<InfoItem> {
 
-    public ChannelTabInfo(int serviceId, ListLinkHandler handler, String name) {
-        super(serviceId, handler, name);
+    public ChannelTabInfo(ListLinkHandler handler, String name) {
+        super(handler, name);
     }
 
     public static ChannelTabInfo getInfo(StreamingService service, ListLinkHandler handler)
             throws IOException, ExtractionException {
         ChannelTabExtractor extractor = service.getChannelTabExtractor(handler);
         extractor.fetchPage();
-        ChannelTabInfo info = new ChannelTabInfo(service.getServiceId(), handler, extractor.getName());
+        ChannelTabInfo info = new ChannelTabInfo(handler, extractor.getName());
         InfoItemsPage<InfoItem> page = extractor.getInitialPage();
         info.setRelatedItems(page.getItems());
         info.setNextPage(page.getNextPage());
         return info;
-    }
-
-    public static InfoItemsPage<InfoItem> getMoreItems(StreamingService service,
-                                                       ListLinkHandler handler, Page page)
-            throws IOException, ExtractionException {
-        return service.getChannelTabExtractor(handler).getPage(page);
     }
 }

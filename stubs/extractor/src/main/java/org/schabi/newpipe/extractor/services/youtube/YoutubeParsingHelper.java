@@ -166,7 +166,7 @@ public final class YoutubeParsingHelper {
                 JsonObject img = (JsonObject) o;
                 String url = getString(img, "url");
                 if (url != null && !url.isEmpty()) {
-                    images.add(new Image(url, img.getInt("height", 0), img.getInt("width", 0)));
+                    images.add(new Image(url, img.getInt("height", 0)));
                 }
             }
         }
@@ -180,40 +180,33 @@ public final class YoutubeParsingHelper {
     // ---- items ----------------------------------------------------------
 
     /** One ITEM; null for an unknown "type". */
-    public static InfoItem parseItem(int serviceId, JsonObject o) {
+    public static InfoItem parseItem(JsonObject o) {
         String type = o.getString("type", "stream");
         String url = getString(o, "url");
         String name = o.getString("name", "");
         switch (type) {
             case "stream": {
-                StreamInfoItem item = new StreamInfoItem(serviceId, url, name,
+                StreamInfoItem item = new StreamInfoItem(url, name,
                         getEnum(StreamType.class, getString(o, "streamType"), StreamType.VIDEO_STREAM));
                 item.setThumbnails(getImages(o, "thumbnails"));
                 item.setUploaderName(getString(o, "uploaderName"));
                 item.setUploaderUrl(getString(o, "uploaderUrl"));
-                item.setUploaderAvatars(getImages(o, "uploaderAvatars"));
                 item.setDuration(o.getLong("duration", 0));
                 item.setViewCount(o.getLong("viewCount", -1));
                 item.setTextualUploadDate(getString(o, "textualUploadDate"));
                 item.setShortFormContent(o.getBoolean("isShortFormContent", false));
-                item.setShortDescription(getString(o, "description"));
                 return item;
             }
             case "channel": {
-                ChannelInfoItem item = new ChannelInfoItem(serviceId, url, name);
+                ChannelInfoItem item = new ChannelInfoItem(url, name);
                 item.setThumbnails(getImages(o, "thumbnails"));
                 item.setSubscriberCount(o.getLong("subscriberCount", -1));
-                item.setStreamCount(o.getLong("streamCount", -1));
-                item.setDescription(getString(o, "description"));
                 return item;
             }
             case "playlist": {
-                PlaylistInfoItem item = new PlaylistInfoItem(serviceId, url, name);
+                PlaylistInfoItem item = new PlaylistInfoItem(url, name);
                 item.setThumbnails(getImages(o, "thumbnails"));
-                item.setUploaderName(getString(o, "uploaderName"));
-                item.setUploaderUrl(getString(o, "uploaderUrl"));
                 item.setStreamCount(o.getLong("streamCount", -1));
-                item.setDescription(getString(o, "description"));
                 return item;
             }
             default:
@@ -221,11 +214,11 @@ public final class YoutubeParsingHelper {
         }
     }
 
-    public static List<InfoItem> parseItems(int serviceId, JsonArray array) {
+    public static List<InfoItem> parseItems(JsonArray array) {
         List<InfoItem> items = new ArrayList<>();
         for (Object o : array) {
             if (o instanceof JsonObject) {
-                InfoItem item = parseItem(serviceId, (JsonObject) o);
+                InfoItem item = parseItem((JsonObject) o);
                 if (item != null) {
                     items.add(item);
                 }
@@ -235,19 +228,17 @@ public final class YoutubeParsingHelper {
     }
 
     /** The "items" of a list answer with its next page. */
-    public static InfoItemsPage<InfoItem> getItemsPage(int serviceId, String endpoint, JsonObject json) {
-        return new InfoItemsPage<>(parseItems(serviceId, getArray(json, "items")),
+    public static InfoItemsPage<InfoItem> getItemsPage(String endpoint, JsonObject json) {
+        return new InfoItemsPage<>(parseItems(getArray(json, "items")),
                 getNextPage(endpoint, json));
     }
 
     /** One comment; videoUrl stands in when the comment has no "url". */
-    public static CommentsInfoItem parseComment(int serviceId, String videoUrl, JsonObject o) {
-        CommentsInfoItem item = new CommentsInfoItem(serviceId, o.getString("url", videoUrl),
+    public static CommentsInfoItem parseComment(String videoUrl, JsonObject o) {
+        CommentsInfoItem item = new CommentsInfoItem(o.getString("url", videoUrl),
                 o.getString("uploaderName", ""));
-        item.setCommentId(getString(o, "commentId"));
-        item.setCommentText(new Description(o.getString("commentText", ""), Description.HTML));
+        item.setCommentText(new Description(o.getString("commentText", "")));
         item.setUploaderName(getString(o, "uploaderName"));
-        item.setUploaderUrl(getString(o, "uploaderUrl"));
         item.setUploaderAvatars(getImages(o, "uploaderAvatars"));
         item.setThumbnails(item.getUploaderAvatars());
         item.setTextualUploadDate(getString(o, "textualUploadDate"));
@@ -258,7 +249,7 @@ public final class YoutubeParsingHelper {
 
     // ---- streams --------------------------------------------------------
 
-    public static List<VideoStream> parseVideoStreams(JsonArray array, boolean videoOnly) {
+    public static List<VideoStream> parseVideoStreams(JsonArray array) {
         List<VideoStream> streams = new ArrayList<>();
         for (Object o : array) {
             if (!(o instanceof JsonObject)) {
@@ -266,19 +257,17 @@ public final class YoutubeParsingHelper {
             }
             JsonObject s = (JsonObject) o;
             String url = getString(s, "url");
-            int itag = s.getInt("itag", -1);
             int height = s.getInt("height", 0);
             String resolution = getString(s, "resolution");
             if (resolution == null || resolution.isEmpty()) {
                 resolution = height > 0 ? height + "p" : "";
             }
-            streams.add(new VideoStream(String.valueOf(itag), url == null ? "" : url,
+            streams.add(new VideoStream(url == null ? "" : url,
                     url != null && !url.isEmpty(), MediaFormat.find(getString(s, "format")),
                     getEnum(DeliveryMethod.class, getString(s, "deliveryMethod"),
                             DeliveryMethod.PROGRESSIVE_HTTP),
-                    resolution, videoOnly, getString(s, "manifestUrl"), itag,
-                    s.getInt("bitrate", -1), s.getInt("width", 0), height, s.getInt("fps", 0),
-                    getString(s, "codec"), getString(s, "quality"), s.getLong("contentLength", -1)));
+                    resolution, s.getInt("bitrate", -1), s.getInt("width", 0), height,
+                    s.getInt("fps", 0), getString(s, "codec")));
         }
         return streams;
     }
@@ -291,18 +280,14 @@ public final class YoutubeParsingHelper {
             }
             JsonObject s = (JsonObject) o;
             String url = getString(s, "url");
-            int itag = s.getInt("itag", -1);
             String locale = getString(s, "audioLocale");
-            streams.add(new AudioStream(String.valueOf(itag), url == null ? "" : url,
+            streams.add(new AudioStream(url == null ? "" : url,
                     url != null && !url.isEmpty(), MediaFormat.find(getString(s, "format")),
                     getEnum(DeliveryMethod.class, getString(s, "deliveryMethod"),
                             DeliveryMethod.PROGRESSIVE_HTTP),
-                    s.getInt("averageBitrate", -1), getString(s, "manifestUrl"),
-                    s.getInt("bitrate", -1), itag, getString(s, "codec"), getString(s, "quality"),
-                    getString(s, "audioTrackId"), getString(s, "audioTrackName"),
+                    s.getInt("averageBitrate", -1), s.getInt("bitrate", -1),
                     locale == null || locale.isEmpty() ? null : Locale.forLanguageTag(locale),
-                    getEnum(AudioTrackType.class, getString(s, "audioTrackType"), null),
-                    s.getLong("contentLength", -1)));
+                    getEnum(AudioTrackType.class, getString(s, "audioTrackType"), null)));
         }
         return streams;
     }
@@ -319,11 +304,10 @@ public final class YoutubeParsingHelper {
             String format = getString(s, "format");
             String tag = getString(s, "languageTag");
             boolean auto = s.getBoolean("autoGenerated", false);
-            subtitles.add(new SubtitlesStream(tag + (auto ? "-auto" : ""), url == null ? "" : url,
-                    url != null && !url.isEmpty(),
+            subtitles.add(new SubtitlesStream(url == null ? "" : url, url != null && !url.isEmpty(),
                     format == null || format.isEmpty() ? MediaFormat.VTT : MediaFormat.find(format),
                     DeliveryMethod.PROGRESSIVE_HTTP, tag, getString(s, "displayLanguageName"),
-                    auto, null));
+                    auto));
         }
         return subtitles;
     }
@@ -355,11 +339,8 @@ public final class YoutubeParsingHelper {
                 continue;
             }
             JsonObject s = (JsonObject) o;
-            StreamSegment segment = new StreamSegment(s.getString("title", ""),
-                    s.getInt("startTimeSeconds", 0));
-            segment.setUrl(getString(s, "url"));
-            segment.setPreviewUrl(getString(s, "previewUrl"));
-            segments.add(segment);
+            segments.add(new StreamSegment(s.getString("title", ""),
+                    s.getInt("startTimeSeconds", 0)));
         }
         return segments;
     }

@@ -10,7 +10,6 @@ import org.schabi.newpipe.extractor.linkhandler.LinkHandlerFactory;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
-import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandlerFactory;
 import org.schabi.newpipe.extractor.playlist.PlaylistExtractor;
 import org.schabi.newpipe.extractor.search.SearchExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeChannelExtractor;
@@ -19,13 +18,10 @@ import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeCommentsE
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubePlaylistExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeSearchExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamExtractor;
-import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeSuggestionExtractor;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubePlaylistLinkHandlerFactory;
-import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeSearchQueryHandlerFactory;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeStreamLinkHandlerFactory;
 import org.schabi.newpipe.extractor.stream.StreamExtractor;
-import org.schabi.newpipe.extractor.suggestion.SuggestionExtractor;
 
 /** YouTube, read through its JSON API. */
 public class YoutubeService extends StreamingService {
@@ -50,18 +46,8 @@ public class YoutubeService extends StreamingService {
     }
 
     @Override
-    public SearchQueryHandlerFactory getSearchQHFactory() {
-        return YoutubeSearchQueryHandlerFactory.getInstance();
-    }
-
-    @Override
-    public SuggestionExtractor getSuggestionExtractor() {
-        return new YoutubeSuggestionExtractor(this);
-    }
-
-    @Override
     public StreamExtractor getStreamExtractor(LinkHandler linkHandler) {
-        return new YoutubeStreamExtractor(this, linkHandler);
+        return new YoutubeStreamExtractor(linkHandler);
     }
 
     @Override
@@ -71,21 +57,21 @@ public class YoutubeService extends StreamingService {
 
     @Override
     public SearchExtractor getSearchExtractor(SearchQueryHandler queryHandler) {
-        return new YoutubeSearchExtractor(this, queryHandler);
+        return new YoutubeSearchExtractor(queryHandler);
     }
 
     @Override
     public ChannelTabExtractor getChannelTabExtractor(ListLinkHandler linkHandler) {
-        return new YoutubeChannelTabExtractor(this, linkHandler);
+        return new YoutubeChannelTabExtractor(linkHandler);
     }
 
     @Override
     public PlaylistExtractor getPlaylistExtractor(ListLinkHandler linkHandler) {
-        return new YoutubePlaylistExtractor(this, linkHandler);
+        return new YoutubePlaylistExtractor(linkHandler);
     }
 
     @Override
     public CommentsExtractor getCommentsExtractor(ListLinkHandler linkHandler) {
-        return new YoutubeCommentsExtractor(this, linkHandler);
+        return new YoutubeCommentsExtractor(linkHandler);
     }
 }

@@ -29,8 +29,7 @@ public class YoutubeChannelExtractor extends ChannelExtractor {
 
         String id = json.getString("id", getId());
         String url = json.getString("url", getService().getChannelLHFactory().getUrl(id));
-        ChannelInfo info = new ChannelInfo(getService().getServiceId(), id, url,
-                getLinkHandler().getOriginalUrl(), json.getString("name", ""));
+        ChannelInfo info = new ChannelInfo(id, url, json.getString("name", ""));
         info.setAvatars(YoutubeParsingHelper.getImages(json, "avatars"));
         info.setBanners(YoutubeParsingHelper.getImages(json, "banners"));
         info.setSubscriberCount(json.getLong("subscriberCount", -1));
@@ -50,7 +49,7 @@ public class YoutubeChannelExtractor extends ChannelExtractor {
             }
             String tabUrl = tab.getString("url",
                     url + (filters.isEmpty() ? "" : "/" + filters.get(0)));
-            tabs.add(new ListLinkHandler(tabUrl, tabUrl, tab.getString("id", id), filters, ""));
+            tabs.add(new ListLinkHandler(tabUrl, tab.getString("id", id), filters));
         }
         info.setTabs(tabs);
         return info;

@@ -7,7 +7,6 @@ import com.grack.nanojson.JsonObject;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.Page;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.channel.tabs.ChannelTabExtractor;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
@@ -18,8 +17,8 @@ public class YoutubeChannelTabExtractor extends ChannelTabExtractor {
     private static final String ENDPOINT = "browse";
     private JsonObject initialData;
 
-    public YoutubeChannelTabExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        super(service, linkHandler);
+    public YoutubeChannelTabExtractor(ListLinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     private JsonObject fetch(Page page) throws IOException, ExtractionException {
@@ -44,7 +43,7 @@ public class YoutubeChannelTabExtractor extends ChannelTabExtractor {
     @Override
     public InfoItemsPage<InfoItem> getInitialPage() throws IOException, ExtractionException {
         fetchPage();
-        return YoutubeParsingHelper.getItemsPage(getServiceId(), ENDPOINT, initialData);
+        return YoutubeParsingHelper.getItemsPage(ENDPOINT, initialData);
     }
 
     @Override
@@ -52,6 +51,6 @@ public class YoutubeChannelTabExtractor extends ChannelTabExtractor {
         if (!Page.isValid(page)) {
             throw new IllegalArgumentException("Page doesn't contain a continuation");
         }
-        return YoutubeParsingHelper.getItemsPage(getServiceId(), ENDPOINT, fetch(page));
+        return YoutubeParsingHelper.getItemsPage(ENDPOINT, fetch(page));
     }
 }

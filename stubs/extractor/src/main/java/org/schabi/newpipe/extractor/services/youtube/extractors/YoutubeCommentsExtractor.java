@@ -8,7 +8,6 @@ import java.util.List;
 import com.grack.nanojson.JsonObject;
 
 import org.schabi.newpipe.extractor.Page;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.comments.CommentsExtractor;
 import org.schabi.newpipe.extractor.comments.CommentsInfoItem;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
@@ -20,8 +19,8 @@ public class YoutubeCommentsExtractor extends CommentsExtractor {
     private static final String ENDPOINT = "next";
     private JsonObject initialData;
 
-    public YoutubeCommentsExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        super(service, linkHandler);
+    public YoutubeCommentsExtractor(ListLinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     private JsonObject fetch(Page page) throws IOException, ExtractionException {
@@ -35,7 +34,7 @@ public class YoutubeCommentsExtractor extends CommentsExtractor {
         List<CommentsInfoItem> comments = new ArrayList<>();
         for (Object o : YoutubeParsingHelper.getArray(json, "comments")) {
             if (o instanceof JsonObject) {
-                comments.add(YoutubeParsingHelper.parseComment(getServiceId(), getUrl(), (JsonObject) o));
+                comments.add(YoutubeParsingHelper.parseComment(getUrl(), (JsonObject) o));
             }
         }
         return new InfoItemsPage<>(comments, YoutubeParsingHelper.getNextPage(ENDPOINT, json));

@@ -7,11 +7,9 @@ import java.util.List;
 
 import com.grack.nanojson.JsonObject;
 
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.playlist.PlaylistExtractor;
@@ -23,8 +21,8 @@ public class YoutubePlaylistExtractor extends PlaylistExtractor {
     private static final String ENDPOINT = "browse";
     private JsonObject initialData;
 
-    public YoutubePlaylistExtractor(StreamingService service, ListLinkHandler linkHandler) {
-        super(service, linkHandler);
+    public YoutubePlaylistExtractor(ListLinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     private JsonObject fetch(Page page) throws IOException, ExtractionException {
@@ -36,7 +34,7 @@ public class YoutubePlaylistExtractor extends PlaylistExtractor {
 
     private InfoItemsPage<StreamInfoItem> toPage(JsonObject json) {
         ListExtractor.InfoItemsPage<InfoItem> all =
-                YoutubeParsingHelper.getItemsPage(getServiceId(), ENDPOINT, json);
+                YoutubeParsingHelper.getItemsPage(ENDPOINT, json);
         List<StreamInfoItem> streams = new ArrayList<>();
         for (InfoItem item : all.getItems()) {
             if (item instanceof StreamInfoItem) {
@@ -54,27 +52,6 @@ public class YoutubePlaylistExtractor extends PlaylistExtractor {
     @Override
     public String getName() {
         return initialData == null ? "" : initialData.getString("name", "");
-    }
-
-    @Override
-    public String getUploaderName() {
-        return initialData == null ? null : initialData.getString("uploaderName", null);
-    }
-
-    @Override
-    public String getUploaderUrl() {
-        return initialData == null ? null : initialData.getString("uploaderUrl", null);
-    }
-
-    @Override
-    public long getStreamCount() {
-        return initialData == null ? -1 : initialData.getLong("streamCount", -1);
-    }
-
-    @Override
-    public List<Image> getThumbnails() {
-        return initialData == null ? new ArrayList<>()
-                : YoutubeParsingHelper.getImages(initialData, "thumbnails");
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.grack.nanojson.JsonObject;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.Page;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
 import org.schabi.newpipe.extractor.search.SearchExtractor;
@@ -19,8 +18,8 @@ public class YoutubeSearchExtractor extends SearchExtractor {
     private static final String ENDPOINT = "search";
     private JsonObject initialData;
 
-    public YoutubeSearchExtractor(StreamingService service, SearchQueryHandler linkHandler) {
-        super(service, linkHandler);
+    public YoutubeSearchExtractor(SearchQueryHandler linkHandler) {
+        super(linkHandler);
     }
 
     private JsonObject fetch(Page page) throws IOException, ExtractionException {
@@ -45,7 +44,7 @@ public class YoutubeSearchExtractor extends SearchExtractor {
     @Override
     public InfoItemsPage<InfoItem> getInitialPage() throws IOException, ExtractionException {
         fetchPage();
-        return YoutubeParsingHelper.getItemsPage(getServiceId(), ENDPOINT, initialData);
+        return YoutubeParsingHelper.getItemsPage(ENDPOINT, initialData);
     }
 
     @Override
@@ -53,6 +52,6 @@ public class YoutubeSearchExtractor extends SearchExtractor {
         if (!Page.isValid(page)) {
             throw new IllegalArgumentException("Page doesn't contain a continuation");
         }
-        return YoutubeParsingHelper.getItemsPage(getServiceId(), ENDPOINT, fetch(page));
+        return YoutubeParsingHelper.getItemsPage(ENDPOINT, fetch(page));
     }
 }

@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import com.grack.nanojson.JsonObject;
 
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
@@ -17,8 +16,8 @@ import org.schabi.newpipe.extractor.stream.StreamType;
 /** A video's metadata and streams from the "player" endpoint. */
 public class YoutubeStreamExtractor extends StreamExtractor {
 
-    public YoutubeStreamExtractor(StreamingService service, LinkHandler linkHandler) {
-        super(service, linkHandler);
+    public YoutubeStreamExtractor(LinkHandler linkHandler) {
+        super(linkHandler);
     }
 
     @Override
@@ -27,14 +26,12 @@ public class YoutubeStreamExtractor extends StreamExtractor {
         body.put("videoId", getId());
         JsonObject json = YoutubeParsingHelper.getJsonPostResponse("player", body);
 
-        int serviceId = getService().getServiceId();
-        StreamInfo info = new StreamInfo(serviceId, json.getString("id", getId()),
-                json.getString("url", getUrl()), getLinkHandler().getOriginalUrl(),
-                json.getString("name", ""));
+        StreamInfo info = new StreamInfo(json.getString("id", getId()),
+                json.getString("url", getUrl()), json.getString("name", ""));
         info.setStreamType(YoutubeParsingHelper.getEnum(StreamType.class,
                 json.getString("streamType", null), StreamType.VIDEO_STREAM));
         info.setThumbnails(YoutubeParsingHelper.getImages(json, "thumbnails"));
-        info.setDescription(new Description(json.getString("description", ""), Description.HTML));
+        info.setDescription(new Description(json.getString("description", "")));
         info.setUploaderName(json.getString("uploaderName", null));
         info.setUploaderUrl(json.getString("uploaderUrl", null));
         info.setUploaderAvatars(YoutubeParsingHelper.getImages(json, "uploaderAvatars"));
@@ -44,11 +41,10 @@ public class YoutubeStreamExtractor extends StreamExtractor {
         info.setTextualUploadDate(json.getString("textualUploadDate", null));
         info.setDuration(json.getLong("duration", 0));
         info.setHlsUrl(json.getString("hlsUrl", ""));
-        info.setDashMpdUrl(json.getString("dashMpdUrl", ""));
         info.setVideoStreams(YoutubeParsingHelper.parseVideoStreams(
-                YoutubeParsingHelper.getArray(json, "videoStreams"), false));
+                YoutubeParsingHelper.getArray(json, "videoStreams")));
         info.setVideoOnlyStreams(YoutubeParsingHelper.parseVideoStreams(
-                YoutubeParsingHelper.getArray(json, "videoOnlyStreams"), true));
+                YoutubeParsingHelper.getArray(json, "videoOnlyStreams")));
         info.setAudioStreams(YoutubeParsingHelper.parseAudioStreams(
                 YoutubeParsingHelper.getArray(json, "audioStreams")));
         info.setSubtitles(YoutubeParsingHelper.parseSubtitles(
@@ -57,7 +53,7 @@ public class YoutubeStreamExtractor extends StreamExtractor {
                 YoutubeParsingHelper.getArray(json, "previewFrames")));
         info.setStreamSegments(YoutubeParsingHelper.parseSegments(
                 YoutubeParsingHelper.getArray(json, "streamSegments")));
-        info.setRelatedItems(YoutubeParsingHelper.parseItems(serviceId,
+        info.setRelatedItems(YoutubeParsingHelper.parseItems(
                 YoutubeParsingHelper.getArray(json, "relatedItems")));
         return info;
     }

@@ -15,8 +15,8 @@ import org.schabi.newpipe.extractor.suggestion.SuggestionExtractor;
 /** Search completions from the "suggest" endpoint. */
 public class YoutubeSuggestionExtractor extends SuggestionExtractor {
 
+    /** The service is the one the app names; this stand-in knows only YouTube. */
     public YoutubeSuggestionExtractor(StreamingService service) {
-        super(service);
     }
 
     @Override

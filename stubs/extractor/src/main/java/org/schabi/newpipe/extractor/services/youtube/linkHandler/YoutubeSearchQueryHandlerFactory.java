@@ -14,9 +14,6 @@ import org.schabi.newpipe.extractor.utils.Parser;
  */
 public final class YoutubeSearchQueryHandlerFactory extends SearchQueryHandlerFactory {
     public static final String ALL = "all";
-    public static final String VIDEOS = "videos";
-    public static final String CHANNELS = "channels";
-    public static final String PLAYLISTS = "playlists";
 
     private static final YoutubeSearchQueryHandlerFactory INSTANCE = new YoutubeSearchQueryHandlerFactory();
 
@@ -36,7 +33,7 @@ public final class YoutubeSearchQueryHandlerFactory extends SearchQueryHandlerFa
     }
 
     @Override
-    public String getUrl(String query, List<String> contentFilters, String sortFilter) {
+    public String getUrl(String query, List<String> contentFilters) {
         String url = "https://www.youtube.com/results?search_query="
                 + URLEncoder.encode(query, StandardCharsets.UTF_8);
         String params = getSearchParameter(contentFilters);
