@@ -171,7 +171,7 @@ final class Services {
 
     // ---- Invidious ----
 
-    Http.Response invidious(Http.Request req, String id) {
+    Http.Response invidious(String id) {
         Data.Video v = data.videos.get(id);
         if (v == null) return Http.json(500, Json.obj("error", "This video is unavailable"));
         List<Object> adaptive = new ArrayList<>(), muxed = new ArrayList<>();
@@ -217,7 +217,7 @@ final class Services {
                 "authorUrl", "/channel/" + v.channel.id, "authorVerified", false,
                 "authorThumbnails", Web.avatars(v.channel), "subCountText", Data.shortCount(v.channel.subscribers, "en"),
                 "lengthSeconds", v.duration, "allowRatings", true, "rating", 0, "isListed", true, "liveNow", v.live,
-                "isPostLiveDvr", false, "isUpcoming", false, "dashUrl", "https://" + req.host + "/api/manifest/dash/id/" + v.id,
+                "isPostLiveDvr", false, "isUpcoming", false,
                 "hlsUrl", v.live ? Web.hlsUrl(v) : null, "adaptiveFormats", adaptive, "formatStreams", muxed, "captions", captions, "recommendedVideos", Json.arr()));
     }
 
@@ -232,31 +232,14 @@ final class Services {
 
     // ---- captions ----
 
+    /** Captions as WebVTT, the format the app asks for; none for an unknown video or language. */
     Http.Response timedtext(Http.Request req) {
         Data.Video v = data.videos.get(String.valueOf(req.param("v")));
         String lang = req.param("lang");
         if (v == null || lang == null || !(lang.startsWith("de") || lang.startsWith("en"))) {
-            return new Http.Response(200, "text/xml; charset=UTF-8", new byte[0]);
+            return Http.text(200, "text/vtt", Data.vtt(List.of()));
         }
-        List<Object[]> cues = data.cues(v, lang);
-        String fmt = req.param("fmt");
-        if ("vtt".equals(fmt)) return Http.text(200, "text/vtt", Data.vtt(cues, "asr".equals(req.param("kind"))));
-        if ("json3".equals(fmt)) {
-            List<Object> events = new ArrayList<>();
-            for (Object[] c : cues) {
-                events.add(Json.obj("tStartMs", c[0], "dDurationMs", (Long) c[1] - (Long) c[0],
-                        "segs", Json.arr(Json.obj("utf8", c[2]))));
-            }
-            return Http.json(Json.obj("wireMagic", "pb3", "events", events));
-        }
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><transcript>");
-        for (Object[] c : cues) {
-            b.append(String.format(java.util.Locale.ROOT, "<text start=\"%.3f\" dur=\"%.3f\">", (Long) c[0] / 1000.0,
-                    ((Long) c[1] - (Long) c[0]) / 1000.0))
-                    .append(((String) c[2]).replace("&", "&amp;").replace("<", "&lt;").replace("\n", " "))
-                    .append("</text>");
-        }
-        return Http.text(200, "text/xml", b.append("</transcript>").toString());
+        return Http.text(200, "text/vtt", Data.vtt(data.cues(v, lang), "asr".equals(req.param("kind"))));
     }
 
     // ---- remote config and update ----
@@ -296,16 +279,6 @@ final class Services {
     Http.Response updateJson() {
         return Http.json(Json.obj("versionCode", release.get("versionCode"), "versionName", release.get("versionName"),
                 "apkUrl", apkUrl(), "notes", release.get("notes")));
-    }
-
-    Http.Response githubRelease(String host) {
-        String name = String.valueOf(release.get("versionName"));
-        byte[] apk = apk();
-        return Http.json(Json.obj("tag_name", "v" + name, "name", "GalvaNix TV " + name, "body", release.get("notes"),
-                "draft", false, "prerelease", false, "published_at", "2025-01-01T00:00:00Z",
-                "html_url", "https://github.com/config-owner/galvanix-tv/releases/tag/v" + name,
-                "assets", Json.arr(Json.obj("name", "galvanix-tv-" + name + ".apk", "size", apk.length,
-                        "content_type", "application/vnd.android.package-archive", "browser_download_url", apkUrl()))));
     }
 
     /** A small zip standing in for the release APK (it is not installable). */

@@ -270,10 +270,8 @@ public final class StandinServer implements Closeable {
                 case "/tv":
                     return tv.tvPage();
                 case "/o/oauth2/device/code":
-                case "/device/code":
                     return tv.deviceCode(r);
                 case "/o/oauth2/token":
-                case "/token":
                     return tv.token(r);
                 case "/api/timedtext":
                     return services.timedtext(r);
@@ -287,18 +285,12 @@ public final class StandinServer implements Closeable {
             if (path.equals(Tv.BASE_JS) || path.startsWith("/s/_/kabuki/")) return tv.baseJs();
             if (path.startsWith("/api/stats/")) return tv.ping(r);
             if (path.equals("/ptracking")) return new Http.Response(204, null, null);
-            if (path.equals("/watch") || path.startsWith("/shorts/") || path.startsWith("/channel/") || path.startsWith("/@")
-                    || path.equals("/playlist") || path.equals("/")) {
-                return Http.text(200, "text/html", "<!DOCTYPE html><html><head><title>YouTube</title></head><body>"
-                        + "stand-in page for " + path + "</body></html>");
-            }
             return Http.notFound();
         }
         switch (host) {
             case "s.youtube.com":
                 return path.startsWith("/api/stats/") ? tv.ping(r) : Http.notFound();
             case "sponsor.ajay.app":
-            case "sponsorblock.standin.test":
                 return path.startsWith("/api/skipSegments") ? services.skipSegments(r) : Http.notFound();
             case "returnyoutubedislikeapi.com":
                 return path.equals("/votes") ? services.votes(r) : Http.notFound();
@@ -307,14 +299,11 @@ public final class StandinServer implements Closeable {
             case "api.invidious.io":
                 return path.startsWith("/instances.json") ? services.invidiousInstances() : Http.notFound();
             case "raw.example":
-            case "raw.githubusercontent.com":
                 if (path.endsWith("/remote.json")) {
                     return new Http.Response(200, "application/json; charset=UTF-8", services.remoteConfig().getBytes(StandardCharsets.UTF_8));
                 }
-                if (path.endsWith("/update.json") || path.endsWith("/release.json")) return services.updateJson();
+                if (path.endsWith("/update.json")) return services.updateJson();
                 return Http.notFound();
-            case "api.github.com":
-                return path.matches("/repos/[^/]+/[^/]+/releases(/latest)?") ? releases(path) : Http.notFound();
             default:
                 break;
         }
@@ -325,7 +314,7 @@ public final class StandinServer implements Closeable {
         if (path.startsWith("/api/manifest/hls_playlist/")) return services.livePlaylist(r);
         if (path.equals("/videoplayback")) return services.media(r);
         if (path.startsWith("/streams/")) return services.piped(r, path.substring("/streams/".length()));
-        if (path.startsWith("/api/v1/videos/")) return services.invidious(r, path.substring("/api/v1/videos/".length()));
+        if (path.startsWith("/api/v1/videos/")) return services.invidious(path.substring("/api/v1/videos/".length()));
         if (path.startsWith("/api/v1/captions/")) return services.invidiousCaptions(r, path.substring("/api/v1/captions/".length()));
         if (path.startsWith("/api/timedtext")) return services.timedtext(r);
         if (host.endsWith("ytimg.com") || host.endsWith("ggpht.com") || host.endsWith("googleusercontent.com")
@@ -333,13 +322,6 @@ public final class StandinServer implements Closeable {
             return services.image(r);
         }
         return Http.notFound();
-    }
-
-    private Http.Response releases(String path) {
-        Http.Response one = services.githubRelease("api.github.com");
-        if (path.endsWith("/latest")) return one;
-        return new Http.Response(200, "application/json; charset=UTF-8",
-                ("[" + new String(one.body, StandardCharsets.UTF_8) + "]").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- control ----

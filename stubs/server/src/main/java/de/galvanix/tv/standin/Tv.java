@@ -53,9 +53,6 @@ final class Tv {
             case "player":
                 out = player(Json.str(body, "videoId"));
                 break;
-            case "search":
-                out = search(body, acc, hl);
-                break;
             case "account/accounts_list":
                 if (acc == null) return loginRequired();
                 out = accounts(acc);
@@ -414,7 +411,7 @@ final class Tv {
         return Json.obj("__status", 400, "error", Json.obj("code", 400, "message", "Invalid continuation"));
     }
 
-    // ---- next, player, search ----
+    // ---- next, player ----
 
     private Map<String, Object> next(String videoId, State.Account acc, String hl) {
         Data.Video v = videoId == null ? null : data.videos.get(videoId);
@@ -471,20 +468,6 @@ final class Tv {
                 "videoDetails", Json.obj("videoId", v.id, "title", v.title, "lengthSeconds", Integer.toString(v.duration),
                         "channelId", v.channel.id, "author", v.channel.name, "viewCount", Long.toString(v.views),
                         "isLiveContent", v.live, "thumbnail", thumbnails(Web.thumbs(v))));
-    }
-
-    private Map<String, Object> search(Object body, State.Account acc, String hl) {
-        String query = Json.str(body, "query");
-        List<Object> tiles = new ArrayList<>();
-        for (Data.Channel c : data.channels.values()) {
-            if (Web.matches(Web.norm(c.name + " " + c.handle), query)) tiles.add(tile(c, hl));
-        }
-        for (Data.Video v : data.videos.values()) if (Web.matches(Web.haystack(v), query)) tiles.add(tile(v, acc, hl));
-        for (Data.Playlist p : data.playlists.values()) {
-            if (Web.matches(Web.norm(p.title + " " + p.channel.name), query)) tiles.add(tile(p, hl));
-        }
-        return Json.obj("estimatedResults", Integer.toString(tiles.size()), "contents", Json.obj("sectionListRenderer",
-                Json.obj("contents", tiles.isEmpty() ? Json.arr() : Json.arr(shelf(query, tiles, null)))));
     }
 
     // ---- account actions ----
