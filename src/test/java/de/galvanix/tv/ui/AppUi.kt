@@ -53,6 +53,7 @@ object AppUi {
 
     /** Starts MainActivity with [intent] (null: launcher start), closing the one started before. */
     fun start(intent: Intent? = null): MainActivity {
+        de.galvanix.tv.StartRun.processStart()
         last?.runCatching { pause().stop().destroy() }
         last = Robolectric.buildActivity(MainActivity::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup()
         return last!!.get()

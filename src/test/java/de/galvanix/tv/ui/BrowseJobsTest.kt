@@ -155,7 +155,7 @@ class BrowseJobsTest {
     fun channelTabsPagePlayAllAndSubscribe() {
         var r = start("https://www.youtube.com/@kuechenlabor")
         assertTrue(r.shows("Küchenlabor", "284.000 Abonnenten", "Videos", "Shorts", "Playlists", "Sauerteigbrot ohne Kneten", "Frische Pasta in zehn Minuten"))
-        assertEquals("Abspielen", r.focused())
+        assertTrue("focus: ${r.focused()}", r.until { r.focused() == "Abspielen" }) // the channel page takes the focus once laid out
         assertFalse("Gemüsecurry für vier" in r.texts())
         // Two videos a page: the focus on a card loads the next.
         r.press(KEYCODE_DPAD_DOWN)

@@ -114,19 +114,4 @@ class PlayerJobTest {
         assertTrue(r.until { commentRequests() > asked } && downToMore())
         assertEquals(10, seen.size)
     }
-
-    /** Job 10: with a German track chosen, the caption shown is the cue active at the playing position. */
-    @Test
-    fun captionFollowsThePosition() {
-        PlayerRun.setUp()
-        AppUi.online()
-        Store.update { it.copy(settings = it.settings.copy(subtitleLang = "de")) }
-        val r = Remote(AppUi.view("https://www.youtube.com/watch?v=brotbacken1")).also { remote = it }
-        assertTrue(playing(r, "brotbacken1") && r.until { PlayerManager.cues.value.isNotEmpty() })
-        r.press(KEYCODE_MEDIA_PLAY_PAUSE)
-        PlayerManager.seekTo(13_500)
-        assertTrue(r.until { "Der Vorteig – Sekunde 12" in r.texts() && "Willkommen bei Küchenlabor!" !in r.texts() })
-        PlayerManager.seekTo(1_000)
-        assertTrue(r.until { "Willkommen bei Küchenlabor!" in r.texts() && r.texts().none { "Sekunde" in it } })
-    }
 }

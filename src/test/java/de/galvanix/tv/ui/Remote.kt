@@ -36,6 +36,7 @@ class Remote(intent: Intent? = null) {
     val activity: MainActivity get() = controller.get()
 
     init {
+        de.galvanix.tv.StartRun.processStart() // as the start command's host does before the app runs
         // App objects outlive one test in the same JVM: start as a fresh launch would.
         if (Nav.playerOpen) Nav.closePlayer()
         Nav.switchTo(Screen.Home)
