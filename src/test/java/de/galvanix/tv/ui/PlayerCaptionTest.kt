@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 10: with a German track chosen, the caption shown is the cue active at the playing position.
- * Its own class (own JVM), as each player screen test: a second one in the same process loses the
- * app's player loop when Robolectric empties the main looper between tests.
+ * Its own class (own JVM): run before PlayerJobTest's test in the same process, that test's
+ * SponsorBlock offer never showed (alone it passes), as with the link tests' split.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
