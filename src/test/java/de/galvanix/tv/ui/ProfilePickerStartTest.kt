@@ -6,9 +6,9 @@ import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import de.galvanix.tv.App
+import de.galvanix.tv.ui.jvm.colorOf
 import de.galvanix.tv.ui.theme.DefaultPalette
 import de.galvanix.tv.Standin
 import de.galvanix.tv.account.Profile
@@ -88,7 +88,7 @@ class ProfilePickerStartTest {
             r.openTab("Einstellungen")
             assertTrue(r.moveTo("Profilauswahl beim Start", KEYCODE_DPAD_DOWN, 40))
             // The row's switch shows the setting: on (the accent-coloured track), then off.
-            val accent = Color(DefaultPalette.accent.toULong()).toArgb()
+            val accent = colorOf(DefaultPalette.accent).toArgb()
             assertTrue(r.focusedPixels(accent) > 0)
             r.press(KEYCODE_DPAD_CENTER)
             assertTrue(r.until { "Profilauswahl beim Start: aus" in r.texts() && r.focusedPixels(accent) == 0 })

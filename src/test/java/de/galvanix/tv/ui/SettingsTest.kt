@@ -17,7 +17,7 @@ import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.ThemeChoice
 import de.galvanix.tv.ui.theme.DefaultPalette
 import de.galvanix.tv.ui.theme.NeonPalette
-import androidx.compose.ui.graphics.Color
+import de.galvanix.tv.ui.jvm.colorOf
 import androidx.compose.ui.graphics.toArgb
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,7 +77,6 @@ class SettingsTest {
         throw AssertionError("no row $label, focus: ${focused()}")
     }
 
-    private fun argb(packed: Long) = Color(packed.toULong()).toArgb()
     private fun Remote.corner() = screen().let { it.getPixel(it.width - 2, it.height - 2) }
 
     /** In the open choice dialog, picks [option]. */
@@ -115,9 +114,9 @@ class SettingsTest {
             r.open("   Intro überspringen")
             r.open("Dislikes anzeigen")
             r.open("Gesehene Videos ausblenden")
-            assertEquals(argb(DefaultPalette.bg), r.corner())
+            assertEquals(colorOf(DefaultPalette.bg).toArgb(), r.corner())
             r.open("Design"); r.pick("Neon")
-            assertTrue(r.until { r.corner() == argb(NeonPalette.bg) }) // the screen takes the theme's colours at once
+            assertTrue(r.until { r.corner() == colorOf(NeonPalette.bg).toArgb() }) // the screen takes the theme's colours at once
             r.open("Proxy benutzen")
             r.open("Proxy-Typ"); r.pick("SOCKS")
             r.open("Proxy-Adresse"); r.enter(" 10.0.0.2 ")
