@@ -397,7 +397,7 @@ object PlayerManager {
             // mp4 first (SimpleLambda 20), then the highest kbps (21), and the first is used.
             val audio = streams.audios
                 .filter { it.original }.ifEmpty { streams.audios }
-                .sortedWith(compareBy<AStream>({ SimpleLambda(20)(it) as Boolean }, { SimpleLambda(21)(it) as Int })).firstOrNull()
+                .sortedWith(compareBy(SimpleLambda(20) as (AStream) -> Comparable<*>?, SimpleLambda(21) as (AStream) -> Comparable<*>?)).firstOrNull()
             val maxHeight = min(target, maxDisplayHeight)
 
             // Getrennte Videospuren nur zusammen mit einer Audiospur, sonst kombinierte Streams
