@@ -1,6 +1,6 @@
 /*
- * Holds four unrelated bodies behind one Function3 type with two untyped slots, chosen by kind.
- * Kind 0 and the else branch are composable content that receive the composer as the second
+ * Holds five unrelated bodies behind one Function3 type with two untyped slots, chosen by kind.
+ * Kinds 0, 1 and the else branch are composable content that receive the composer as the second
  * argument and return Unit. Kind 2 is a composable modifier factory that returns the Modifier it
  * builds. Kind 3 is a plain callback that receives a span style plus start and end offsets and
  * sets a typeface span. The slots must hold the types their branch casts to, or invoke throws
@@ -68,7 +68,29 @@ class HomeScreenLambda3(val first: Any?, val second: Any?, val kind: Byte) : Fun
                 }
                 Unit
             }
-            // Kind 1, the content of a text context menu, served library code and is removed.
+            1 -> {
+                val block = first as Function1<Any?, Any?>
+                val colors = second as ContextMenuColors
+                val composer = argument as GapComposer
+                val changed = flags as Int
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    var remembered = composer.rememberedValue()
+                    if (remembered === empty) {
+                        remembered = ContextMenuScope()
+                        composer.updateRememberedValue(remembered)
+                    }
+                    val scope = remembered as ContextMenuScope
+                    // The remembered scope is cleared before block runs again. Each composition
+                    // therefore registers its menu entries afresh instead of adding them to the
+                    // previous set.
+                    scope.composables.clear()
+                    block.invoke(scope)
+                    scope.`Content$foundation`(colors, composer, 0)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
             2 -> {
                 val targetCalculation = first as Function0<*>
                 val magnifier = second as Function1<Any?, Any?>

@@ -1,7 +1,7 @@
 /*
- * Library names that the library kinds of HomeScreenLambda3 (text magnifier, typeface span) call
- * in their compiled form: synthetic lambdas, file facades, mangled members and constructor shapes
- * of the shrunk app, each mapped onto the library's own declarations.
+ * Library names that the library kinds of HomeScreenLambda3 (context menu, text magnifier,
+ * typeface span) call in their compiled form: synthetic lambdas, file facades, mangled members and
+ * constructor shapes of the shrunk app, each mapped onto the library's own declarations.
  */
 package de.galvanix.tv.ui.screens
 
@@ -10,7 +10,11 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.foundation.contextmenu.ContextMenuColors
+import androidx.compose.foundation.contextmenu.ContextMenuItem
+import androidx.compose.foundation.contextmenu.ContextMenuScope
 import androidx.compose.foundation.text.selection.MagnifierSpringSpec
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Offset
@@ -21,9 +25,27 @@ import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
+import de.galvanix.tv.ui.jvm.runComposable
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+/** A context menu scope whose items are the library's standard ContextMenuItem. */
+internal fun ContextMenuScope(): ContextMenuScope =
+    ContextMenuScope { modifier, label, enabled, colors, leadingIcon, onClick ->
+        ContextMenuItem(label, enabled, colors, modifier, leadingIcon, onClick)
+    }
+
+/** The scope's registered entries; clear() empties them through the scope. */
+internal class ContextMenuScopeEntries(private val scope: ContextMenuScope) {
+    fun clear() = scope.clear()
+}
+
+internal val ContextMenuScope.composables: ContextMenuScopeEntries get() = ContextMenuScopeEntries(this)
+
+@Suppress("FunctionName")
+internal fun ContextMenuScope.`Content$foundation`(colors: ContextMenuColors, composer: Composer, changed: Int) =
+    composer.runComposable { Content(colors) }
 
 /** The runtime's derived-state facade part. */
 internal object SnapshotStateKt__DerivedStateKt {

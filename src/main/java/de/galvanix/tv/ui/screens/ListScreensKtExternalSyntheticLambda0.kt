@@ -1,7 +1,8 @@
 /*
- * Holds one callable object that runs a body picked by the class id set at construction. The one
- * body left, id 0, builds the shelf list of the library screen; its constructor stores five
- * captured values in the f$ fields. invoke casts them back to
+ * Holds one callable object that runs one of six unrelated bodies, picked by the class id set at
+ * construction. The bodies build the home shelf list, register an activity result launcher, sum
+ * mouse wheel deltas, draw a text cursor, fill a legacy input method request and show a popup.
+ * Each constructor stores up to five captured values in the f$ fields. invoke casts them back to
  * the types its branch expects, so the id and the field order must match what that branch reads.
  */
 package de.galvanix.tv.ui.screens
@@ -52,7 +53,11 @@ import kotlin.jvm.internal.Ref
 
 // Several merged lambda bodies; the class id selects which one runs.
 class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
-    /** Chooses the branch of invoke: 0 builds the shelf list; any other value returns null. */
+    /**
+     * Chooses the branch of invoke: 0 builds the shelf list, 1 registers a result launcher, 2
+     * handles wheel scrolling, 3 draws the cursor and 4 fills the input request. Any other value
+     * shows a popup.
+     */
     @JvmField val `$r8$classId`: Byte
     /**
      * The f$ fields hold captured values whose types depend on the branch. If a value has the
@@ -63,6 +68,19 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
     @JvmField val `f$4`: Any?
     @JvmField val `f$3`: Any?
     @JvmField val `f$2`: Any?
+
+    /**
+     * Accepts any id. arg4 goes to f$4 and arg5 goes to f$3, so a branch reading f$4 gets the
+     * fourth argument, not the fifth.
+     */
+    constructor(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, id: Byte) {
+        `$r8$classId` = id
+        `f$0` = arg1
+        `f$1` = arg2
+        `f$2` = arg3
+        `f$4` = arg4
+        `f$3` = arg5
+    }
 
     /**
      * Fixes the id to 0 for the shelf list. The profile state goes to f$2, the actions to f$3 and
@@ -77,7 +95,11 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
         `f$4` = shelvesStateProvider
     }
 
-    /** Returns Unit for list building and null for any other id. */
+    /**
+     * Returns Unit for list building, cursor drawing and input requests, and a Boolean for wheel
+     * scrolling. The launcher and popup branches return an object built around the holder or the
+     * popup layout. Branch 1 can also return null.
+     */
     override fun invoke(p: Any?): Any? {
         when (`$r8$classId`.toInt()) {
             0 -> {
@@ -117,10 +139,122 @@ class `ListScreensKt$$ExternalSyntheticLambda0` : (Any?) -> Any? {
                 return Unit
             }
 
-            // The result launcher (1), mouse wheel (2), cursor drawing (3), input method request (4)
-            // and popup (any other id) bodies served library code and are removed; their ids return
-            // null.
-            else -> return null
+            // The result launcher (1), mouse wheel (2) and input method request (4) bodies served
+            // library code through its private members and are removed; their ids return null.
+            1, 2, 4 -> return null
+
+            3 -> {
+                val cursorState = `f$0` as CursorAnimationState
+                val offsetMapping = `f$1` as OffsetMapping
+                val filteredValue = `f$2` as TextFieldValue
+                val textLayoutState = `f$4` as LegacyTextFieldState
+                val cursorBrush = `f$3` as SolidColor
+                val drawScope = p as LayoutNodeDrawScope
+                // Content is drawn first, so the cursor line lies on top of the text.
+                drawScope.drawContent()
+                val canvasDrawScope: CanvasDrawScope = drawScope.canvasDrawScope
+                val cursorAlpha = cursorState.`cursorAlpha$delegate`.floatValue
+                // Nothing is drawn while the blink alpha is zero.
+                if (cursorAlpha != 0.0f) {
+                    val selection = filteredValue.selection
+                    // The cursor offset is the selection start, taken from the high 32 bits of the
+                    // packed selection.
+                    val cursorOffset = (selection shr 32).toInt()
+                    offsetMapping.originalToTransformed(cursorOffset)
+                    val layoutResult: TextLayoutResultProxy? = textLayoutState.layoutResult
+                    val cursorRect: Rect
+                    if (layoutResult != null) {
+                        cursorRect = layoutResult.value.getCursorRect(cursorOffset)
+                    } else {
+                        cursorRect = Rect(0.0f, 0.0f, 0.0f, 0.0f)
+                    }
+                    // The width is 2 dp converted to pixels, floored and kept at least 1. At
+                    // density 1.5 that gives 3 px; at density 0.4 it gives 0.8, which floors to 0
+                    // and is then raised to 1.
+                    var cursorWidth = Math.floor(drawScope.toPx_0680j_4(2.0f).toDouble()).toFloat()
+                    if (cursorWidth < 1.0f) {
+                        cursorWidth = 1.0f
+                    }
+                    val left = cursorRect.left
+                    val halfWidth = cursorWidth / 2.0f
+                    // The line center is clamped to stay at least half a width from both canvas
+                    // edges. With width 3, left 0 and a 100 px canvas, the center is 1.5 and the
+                    // upper limit is 98.5.
+                    var cursorX = left + halfWidth
+                    val maxCursorX = Float.fromBits((canvasDrawScope.getSize_NH_jbRc() shr 32).toInt()) - halfWidth
+                    if (cursorX > maxCursorX) {
+                        cursorX = maxCursorX
+                    }
+                    val clampedCursorX = if (cursorX < halfWidth) halfWidth else cursorX
+                    // Odd widths are centered on a half pixel to keep the line sharp
+                    val x: Float
+                    // With a 3 px cursor centered at 1.5, x becomes floor(1.5) + 0.5 = 1.5. With a
+                    // 2 px cursor centered at 11.2, x rounds to 11.0, so an even width lines up
+                    // with pixel edges.
+                    if (cursorWidth.toInt() % 2 == 1) {
+                        x = Math.floor(clampedCursorX.toDouble()).toFloat() + 0.5f
+                    } else {
+                        x = Math.rint(clampedCursorX.toDouble()).toFloat()
+                    }
+                    val top = cursorRect.top
+                    // The start and end points are packed as offsets, with x in the high 32 bits
+                    // and the y coordinate in the low 32 bits. Together they give a vertical line
+                    // from the top to the bottom of the cursor rectangle.
+                    val start = (x.toRawBits().toLong() shl 32) or (top.toRawBits().toLong() and 0xffffffffL)
+                    val bottom = cursorRect.bottom
+                    val end = (x.toRawBits().toLong() shl 32) or (bottom.toRawBits().toLong() and 0xffffffffL)
+                    val canvas: Canvas = canvasDrawScope.drawParams.canvas
+                    var strokePaint: AndroidPaint? = canvasDrawScope.strokePaint
+                    // The stroke paint is created once and cached on the draw scope, so later
+                    // frames reuse it.
+                    if (strokePaint == null) {
+                        strokePaint = androidx.compose.ui.graphics.Paint() as AndroidPaint
+                        strokePaint.setStyle_k9PVt8s(1)
+                        canvasDrawScope.strokePaint = strokePaint
+                    }
+                    val internalPaint = strokePaint.internalPaint as Paint
+                    // The brush applies its color with the blink alpha. Each following property is
+                    // written only when it differs from its fixed value, so the reused paint is
+                    // reset every frame without redundant writes.
+                    cursorBrush.applyTo_Pq9zytI(cursorAlpha, canvasDrawScope.getSize_NH_jbRc(), strokePaint)
+                    if (strokePaint.internalColorFilter != null) {
+                        strokePaint.setColorFilter(null)
+                    }
+                    if (strokePaint._blendMode != 3) {
+                        strokePaint.setBlendMode_s9anfk8(3)
+                    }
+                    if (internalPaint.strokeWidth != cursorWidth) {
+                        strokePaint.setStrokeWidth(cursorWidth)
+                    }
+                    if (internalPaint.strokeMiter != 4.0f) {
+                        internalPaint.strokeMiter = 4.0f
+                    }
+                    if (strokePaint.getStrokeCap_KaPHkGw() != 0) {
+                        strokePaint.setStrokeCap_BeK7IIE(0)
+                    }
+                    if (strokePaint.getStrokeJoin_LxFBmk8() != 0) {
+                        strokePaint.setStrokeJoin_Ww9F2mQ(0)
+                    }
+                    if (!internalPaint.isFilterBitmap) {
+                        strokePaint.setFilterQuality_vDHp3xo(1)
+                    }
+                    canvas.drawLine_Wko1d7g(start, end, strokePaint)
+                }
+                return Unit
+            }
+
+            else -> {
+                val popupLayout = `f$0` as PopupLayout
+                val onDismissRequest = `f$1` as () -> Unit
+                val properties = `f$2` as PopupProperties
+                val testTag = `f$4` as String
+                val layoutDirection = `f$3` as LayoutDirection
+                // The popup view is added to the window first. Its parameters are then updated
+                // from the current dismiss callback, properties, test tag and layout direction.
+                popupLayout.windowManager.addView(popupLayout, popupLayout.params)
+                popupLayout.updateParameters(onDismissRequest, properties, testTag, layoutDirection)
+                return `AndroidPopup_androidKt$Popup$lambda$3$0$$inlined$onDispose$1`(popupLayout, 0.toByte())
+            }
         }
     }
 }

@@ -1,6 +1,10 @@
 /*
- * A composable body behind one function object, chosen by a kind byte set at construction: kind
- * 0, the one the app builds, draws the on/off switch track of a settings row.
+ * Bundles three composable bodies behind one function object, chosen by a kind byte set at
+ * construction. They are a drawn on/off switch track, a scrollable modifier for a text field
+ * scroller, and a draw-cache modifier tinted with the selection handle color. The secondary
+ * constructor serves the last two: the state object goes in as data, and invoke receives the
+ * incoming Modifier as p1. Invoke casts both back to the types its branch expects, so a mismatched
+ * kind and data pair throws ClassCastException.
  */
 package de.galvanix.tv.ui.screens
 
@@ -48,6 +52,16 @@ class SettingsScreenModifierLambda : @Composable (Any?) -> Any {
         data = palette
     }
 
+    /**
+     * Kind 1 expects a TextFieldScrollerPosition as data, and any other kind expects a () -> Unit
+     * callback. In both cases p1 must be a Modifier.
+     */
+    constructor(kind: Byte, data: Any, enabled: Boolean) {
+        this.kind = kind
+        this.data = data
+        this.enabled = enabled
+    }
+
     @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(
@@ -78,9 +92,45 @@ class SettingsScreenModifierLambda : @Composable (Any?) -> Any {
                 }
                 return Unit
             }
-            // The text field scroller (1) and selection handle (any other kind) bodies served library
-            // code and are removed; their kinds return Unit.
-            else -> return Unit
+            1.toByte() -> {
+                val position = data as TextFieldScrollerPosition
+                p1 as Modifier
+                // Reversed for every vertical scroller and for horizontal ones outside
+                // right-to-left layouts. Only a horizontal scroller in an Rtl layout keeps its
+                // drag direction unreversed.
+                val reverseDirection = position.orientation == Orientation.Vertical ||
+                        LocalLayoutDirection.current != LayoutDirection.Rtl
+                val onDelta = remember(position) { `Recomposer$$ExternalSyntheticLambda0`(position, 17) }
+                // DefaultScrollableState is remembered with no keys and is handed deltaState
+                // instead of onDelta. So it need not be rebuilt when a new position produces a new
+                // handler.
+                val deltaState = rememberUpdatedState(onDelta as (Float) -> Float)
+                val scrollableState: ScrollableState = remember {
+                    DefaultScrollableState(ShellExternalLambda5(deltaState, 1))
+                }
+                val wrappedScrollableState = remember(scrollableState, position) {
+                    `TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`(scrollableState, position)
+                }
+                return Modifier
+                    .scrollable(
+                        state = wrappedScrollableState,
+                        orientation = position.orientation,
+                        enabled = enabled && position.maximum != 0f,
+                        reverseDirection = reverseDirection
+                    )
+            }
+            else -> {
+                val callback = data as () -> Unit
+                val modifier = p1 as Modifier
+                val handleColor = LocalTextSelectionColors.current.handleColor
+                // Keyed on handle color, callback and enabled, so the draw-cache builder is
+                // rebuilt whenever any of them changes and reused otherwise.
+                val onBuildDrawCache = remember(handleColor, callback, enabled) {
+                    `AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9`(handleColor, callback, enabled)
+                }
+                return modifier
+                    .drawWithCache(onBuildDrawCache as CacheDrawScope.() -> DrawResult)
+            }
         }
     }
 }
