@@ -1,5 +1,5 @@
 /*
- * Stands for the ui text TextRange facade, into which the shrinker moved the android savers.
+ * Stands for the ui text TextRange facade, into which the shrinker also moved the android savers.
  */
 package de.galvanix.tv.ui.jvm
 
@@ -7,10 +7,13 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.PlatformParagraphStyle
 import androidx.compose.ui.text.Saver
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
 
 object TextRangeKt {
+    fun TextRange(start: Int, end: Int): TextRange = androidx.compose.ui.text.TextRange(start, end)
+
     val PlatformParagraphStyleSaver get() = PlatformParagraphStyle.Saver
     val LineBreakSaver get() = LineBreak.Saver
     val TextMotionSaver get() = TextMotion.Saver

@@ -25,4 +25,13 @@ object Updater {
 
     fun LaunchedEffect(composer: Composer, key: Any?, block: Function2<*, *, *>) =
         composer.runComposable { androidx.compose.runtime.LaunchedEffect(key, uncheckedCast(block)) }
+
+    fun createCompositionCoroutineScope(composer: Composer): kotlinx.coroutines.CoroutineScope =
+        composer.callComposable { androidx.compose.runtime.rememberCoroutineScope() }
+
+    fun <T> rememberUpdatedState(value: T, composer: Composer): androidx.compose.runtime.State<T> =
+        composer.callComposable { androidx.compose.runtime.rememberUpdatedState(value) }
+
+    fun DisposableEffect(key: Any?, effect: Function1<*, *>, composer: Composer) =
+        composer.runComposable { androidx.compose.runtime.DisposableEffect(key, uncheckedCast(effect)) }
 }
