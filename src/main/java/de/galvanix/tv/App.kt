@@ -179,7 +179,7 @@ class App : Application() {
                     /* bufferForPlaybackAfterRebufferMs = */  3_000   //  3 s Rebuffer
                 )
                 .setPrioritizeTimeOverSizeThresholds(true)
-                .setPlayerTargetBufferBytes(PlayerId.PRELOAD.name, 144_179_200) // 137,5 MiB
+                .setPlayerTargetBufferBytes(PlayerId.UNSET.name, 144_179_200) // 137,5 MiB, for the unnamed main player
                 .build()
 
             // The player is built on the main looper, so it must be used from the main thread; it

@@ -35,6 +35,7 @@ class SignInTest {
     @Before @After
     fun signedOut() {
         System.clearProperty("standin.pollInterval")
+        System.clearProperty("standin.rotateRefresh")
         synchronized(Profiles.lock) { Profiles.data = ProfilesFile() }
         Profiles.access = null
         Profiles.publish()
@@ -98,6 +99,14 @@ class SignInTest {
         // A token with less than a minute left is renewed before use.
         Profiles.access = Profiles.access!!.copy(expiresAt = System.currentTimeMillis() + 30_000)
         assertNotEquals(renewed, runBlocking { Profiles.accessToken() })
+        // The service hands out a new refresh token at each renewal and revokes the one used: the
+        // next renewal sends the new one.
+        System.setProperty("standin.rotateRefresh", "true")
+        runBlocking { Profiles.accessToken(force = true) }
+        val rotated = Profiles.active.value!!.refreshToken
+        assertNotEquals(profile.refreshToken, rotated)
+        assertNotEquals(renewed, runBlocking { Profiles.accessToken(force = true) })
+        assertNotEquals(rotated, Profiles.active.value!!.refreshToken)
 
         // "Ja, abmelden" in the sign-out dialog.
         MainActivityLambda4(mutableStateOf<Any?>(profile), 15).invoke()

@@ -109,9 +109,10 @@ object Profiles {
                     if (it.id == profile.id) it.copy(refreshToken = fresh.refreshToken) else it
                 })
             }
-            // save() takes `lock` itself. publish() is not called here, so the profiles flow keeps
-            // showing the old refresh token until the next publish().
+            // save() takes `lock` itself; publish() hands the new refresh token to the active
+            // profile, which the next renewal reads.
             save()
+            publish()
         }
         fresh.accessToken
     }

@@ -28,7 +28,8 @@ object RemoteConfig {
      */
     lateinit var cacheFile: File
 
-    // Fetches the config, publishes it and mirrors the raw body into the cache file
+    // Fetches the config, publishes it and mirrors the raw body into the cache file; an error
+    // status is a failure and changes neither
     suspend fun refresh(): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             val req = Request.Builder()
@@ -43,7 +44,7 @@ object RemoteConfig {
                         RemoteConfigData.serializer(), body)
                     _value.value = parsed
                     cacheFile.writeText(body)
-                }
+                } else error("HTTP ${response.code}")
             }
         }.onFailure {
             Log.i("RemoteConfig", "Einstellungsdatei nicht geladen: ${it.message}")

@@ -231,9 +231,10 @@ object PlayerManager {
         _now.value = NowPlaying(video = ref, loading = true, streams = null)
         Store.update { it.touchPlayer(ref) }
 
-        // Launched outside loadJob, so the cancel in load does not stop this fetch.
+        // Launched outside loadJob, so the cancel in load does not stop this fetch; a late result
+        // is kept only while its video is still the one loaded.
         scope.launch {
-            segments = SponsorBlock.segments(ref.id)
+            SponsorBlock.segments(ref.id).let { if (_now.value?.video?.id == ref.id) segments = it }
         }
 
         // An explicit startMs wins; otherwise a saved position counts only with resume on, not

@@ -91,8 +91,10 @@ object HomeModel {
         uiScope.launch {
             try {
                 val page = AccountRepo.moreShelves(token)
+                // Only a list still waiting on this token takes the page, so a repeated call or a
+                // refresh in between adds no duplicate or stale rows.
                 _state.update {
-                    it.copy(
+                    if (it.continuation != token) it else it.copy(
                         shelves = it.shelves + page.shelves,
                         continuation = page.continuation,
                         loadingMore = false
@@ -100,7 +102,7 @@ object HomeModel {
                 }
             } catch (t: Throwable) {
                 // Dropping the token ends paging for the whole list.
-                _state.update { it.copy(continuation = null, loadingMore = false) }
+                _state.update { if (it.continuation != token) it else it.copy(continuation = null, loadingMore = false) }
             }
         }
     }

@@ -65,8 +65,8 @@ class MainActivity : ComponentActivity() {
             Nav.switchTo(Screen.ProfilePicker, true)
         }
         // This runs after the picker switch, so a link passed at launch navigates after the picker
-        // has been selected.
-        handleIntent(intent)
+        // has been selected; a recreated activity has handled its intent already.
+        if (savedInstanceState == null) handleIntent(intent)
         setContent {
             MainActivityRootLambda(this, 0.toByte()).invoke(currentComposer, 0)
         }

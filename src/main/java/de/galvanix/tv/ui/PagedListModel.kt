@@ -7,6 +7,7 @@ package de.galvanix.tv.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import de.galvanix.tv.data.Item
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,12 +31,14 @@ class PagedListModel(
      */
     private var cursor: Any? = null
     private var job: Job? = null
+    private var moreJob: Job? = null
 
     fun load(force: Boolean = false) {
         // Without force, a list that already has items or is loading is kept.
         if (!force && (_state.value.items.isNotEmpty() || _state.value.loading)) return
-        // A forced reload cancels the first-page fetch that is still running.
+        // A forced reload cancels the first-page and follow-up fetches that are still running.
         job?.cancel()
+        moreJob?.cancel()
         _state.update { it.copy(loading = true, error = null) }
         job = uiScope.launch {
             runCatching { first() }
@@ -43,7 +46,7 @@ class PagedListModel(
                     cursor = cur
                     _state.value = ListState(items = items, title = title, hasMore = cur != null)
                 }
-                .onFailure { e -> _state.value = ListState(error = friendlyError(e)) }
+                .onFailure { e -> if (e !is CancellationException) _state.value = ListState(error = friendlyError(e)) }
         }
     }
 
@@ -51,7 +54,7 @@ class PagedListModel(
         val cur = cursor ?: return
         if (_state.value.loadingMore) return
         _state.update { it.copy(loadingMore = true) }
-        uiScope.launch {
+        moreJob = uiScope.launch {
             runCatching { next(cur) }
                 .onSuccess { (more, newCursor) ->
                     cursor = newCursor
@@ -61,7 +64,7 @@ class PagedListModel(
                         items = (it.items + more).distinctBy { i -> i.key },
                         loadingMore = false, hasMore = newCursor != null) }
                 }
-                .onFailure { cursor = null; _state.update { it.copy(loadingMore = false, hasMore = false) } }
+                .onFailure { e -> if (e !is CancellationException) { cursor = null; _state.update { it.copy(loadingMore = false, hasMore = false) } } }
         }
     }
 }

@@ -87,6 +87,12 @@ class PlayerLoopTest {
         PlayerManager.next()
         assertTrue(PlayerRun.until { PlayerRun.playing() && PlayerRun.now.video.id != "raspiserver" })
         assertEquals(1.5f, exo.playbackParameters.speed)
+
+        // The player is left before raspiserver's segments come in: they are not taken.
+        PlayerManager.play(VideoRef("raspiserver", ""))
+        PlayerManager.stop()
+        PlayerRun.until(1_000) { false }
+        assertTrue(PlayerManager.segments.isEmpty())
     }
 
     @Test

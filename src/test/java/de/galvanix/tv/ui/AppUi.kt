@@ -59,6 +59,9 @@ object AppUi {
         return last!!.get()
     }
 
+    /** Recreates the activity started last, as a configuration change does. */
+    fun recreate() { last!!.recreate() }
+
     /** Signs in as the login screen does (pollDeviceLogin), approving the shown code on the stand-in. */
     fun signIn() {
         System.setProperty("standin.pollInterval", "1")

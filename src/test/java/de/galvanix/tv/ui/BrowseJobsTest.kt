@@ -9,9 +9,14 @@ import android.view.KeyEvent.KEYCODE_ENTER
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.Player
 import de.galvanix.tv.Standin
+import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.Store
+import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.ui.screens.`SearchScreen$submit`
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,6 +99,20 @@ class BrowseJobsTest {
         // The history keeps a query once, whatever its case, trimmed, the newest first.
         `SearchScreen$submit`(mutableStateOf(""), null, " EIN ")
         assertEquals(listOf("EIN", "gitarre"), Store.data.value.searchHistory)
+    }
+
+    @Test
+    fun aForcedReloadKeepsItsPageOverTheFetchItCancels() {
+        var calls = 0
+        val model = PagedListModel({
+            if (++calls == 1) withContext(Dispatchers.IO) { awaitCancellation() }
+            Triple(listOf<Item>(Item.Video(VideoRef("raspiserver", "Raspberry Pi als Heimserver"))), null, "Liste")
+        }, { Pair(emptyList(), null) })
+        model.load()
+        model.load(force = true)
+        AppUi.waitFor(1_000) { false }
+        assertNull(model.state.value.error)
+        assertEquals(1, model.state.value.items.size)
     }
 
     @Test

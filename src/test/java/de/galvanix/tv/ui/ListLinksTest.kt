@@ -37,5 +37,9 @@ class ListLinksTest {
         AppUi.resetNav()
         AppUi.start(AppUi.share("https://www.youtube.com/@bergfunk"))
         assertEquals(Screen.Channel("https://www.youtube.com/@bergfunk", ""), Nav.current)
+        // Back on Home, a configuration change recreates the activity: the link is not opened again.
+        Nav.back()
+        AppUi.recreate()
+        assertEquals(Screen.Home, Nav.current)
     }
 }

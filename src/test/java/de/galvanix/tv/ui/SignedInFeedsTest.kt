@@ -60,6 +60,8 @@ class SignedInFeedsTest {
         assertTrue(r.until { r.dialog() == null })
     }
 
+    private fun browseRequests() = Regex("youtubei/v1/browse").findAll(Standin.control("log")).count()
+
     private fun shownCode(r: Remote) = r.texts().firstOrNull { Regex("[A-Z]{3}-[A-Z]{3}-[A-Z]{3}").matches(it) }
 
     @Test
@@ -139,6 +141,18 @@ class SignedInFeedsTest {
         assertTrue(r.until { HomeModel.state.value.shelves[0].items.size > 6 })
         repeat(6) { if ("Channels for you" !in r.texts()) r.press(KEYCODE_DPAD_DOWN) }
         assertTrue("Channels for you" in r.texts())
+
+        // With the screen closed, a refresh, then the next rows asked for twice with one token: they come once.
+        r.close(); remote = null
+        HomeModel.load(refresh = true)
+        assertTrue(AppUi.waitFor { HomeModel.state.value.continuation != null })
+        val token = HomeModel.state.value.continuation!!
+        val browses = browseRequests()
+        HomeModel.loadMore(token)
+        HomeModel.loadMore(token)
+        assertTrue(AppUi.waitFor { browseRequests() >= browses + 2 && HomeModel.state.value.continuation != token })
+        AppUi.waitFor(1_000) { false }
+        HomeModel.state.value.shelves.map { it.title }.let { assertEquals(it.distinct(), it) }
     }
 
     @Test

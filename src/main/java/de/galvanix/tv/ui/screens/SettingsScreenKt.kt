@@ -114,13 +114,14 @@ fun SettingsScreen() {
         }
     }
     choice?.let { (title, options) ->
-        ChoiceDialog(title, options) { choice = null }
+        ChoiceDialog(title, options, { i -> choose(title, i) }) { choice = null }
     }
     editing?.let { te ->
         TextEditDialog(te) { editing = null }
     }
     // With the Unit key, this runs once when the screen enters composition.
-    LaunchedEffect(Unit) { keyFocus.requestFocus() }
+    // The row may not be composed yet in the lazy list, and then the request is dropped.
+    LaunchedEffect(Unit) { runCatching { keyFocus.requestFocus() } }
 }
 
 @Composable

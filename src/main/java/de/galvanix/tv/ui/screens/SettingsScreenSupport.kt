@@ -1,7 +1,7 @@
 /*
  * What the hand-written SettingsScreen() names in the form it names it: the codec choice, the
  * profile list read through the active profile, adding a profile, the library refresh, the proxy
- * row's label and a choice dialog over plain option labels.
+ * row's label, a choice dialog over plain option labels and what picking one saves.
  */
 package de.galvanix.tv.ui.screens
 
@@ -9,12 +9,15 @@ import androidx.compose.runtime.Composable
 import de.galvanix.tv.account.Profile
 import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.data.CodecPref
+import de.galvanix.tv.data.ProxyType
+import de.galvanix.tv.data.SponsorMode
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.ui.LibraryModel
 import de.galvanix.tv.ui.Nav
 import de.galvanix.tv.ui.Screen
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
+import de.galvanix.tv.ui.theme.Theme
 
 /** The video codec choices (CodecPref). The app offers no HEVC choice, so no setting equals HEVC. */
 object Codec {
@@ -45,7 +48,17 @@ class TvProxy(private val settings: Settings) {
 
 val Settings.tvProxy: TvProxy get() = TvProxy(this)
 
-/** A choice dialog over option labels; picking one closes it. */
+/** A choice dialog over option labels; picking one hands its index to [onPick] and closes it. */
 @Composable
-fun ChoiceDialog(title: String, options: List<String>, onDismiss: () -> Unit) =
-    ChoiceDialog(title, options.map { Choice(it, action = onDismiss) }, onDismiss)
+fun ChoiceDialog(title: String, options: List<String>, onPick: (Int) -> Unit, onDismiss: () -> Unit) =
+    ChoiceDialog(title, options.mapIndexed { i, it -> Choice(it, action = { onPick(i) }) }, onDismiss)
+
+/** Saves option [i] of the settings choice titled [title]; the profile and hostTV choices change nothing here. */
+fun choose(title: String, i: Int) = when (title) {
+    "Design" -> set { it.copy(theme = Theme.entries[i]) }
+    "Untertitel" -> set { it.copy(subtitleLang = SUB_LANGS[i].first) }
+    "SponsorBlock" -> set { it.copy(sponsorMode = SponsorMode.entries[i]) }
+    "Proxy-Typ" -> set { it.copy(proxyType = ProxyType.entries[i]) }
+    "Videoformat" -> set { it.copy(codec = Codec.entries[i]) }
+    else -> Unit
+}

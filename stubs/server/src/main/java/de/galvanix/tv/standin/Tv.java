@@ -646,6 +646,14 @@ final class Tv {
             if (account == null) {
                 return Http.json(400, Json.obj("error", "invalid_grant", "error_description", "Token has been expired or revoked."));
             }
+            // With -Dstandin.rotateRefresh=true each renewal revokes the refresh token used and hands out a new one.
+            if (Boolean.getBoolean("standin.rotateRefresh")) {
+                synchronized (state) {
+                    state.refreshTokens.remove(f.get("refresh_token"));
+                }
+                return Http.json(Json.obj("access_token", state.issueAccess(account, lifetime * 1000), "expires_in", lifetime,
+                        "refresh_token", state.issueRefresh(account), "token_type", "Bearer"));
+            }
             return Http.json(Json.obj("access_token", state.issueAccess(account, lifetime * 1000), "expires_in", lifetime,
                     "scope", "https://www.googleapis.com/auth/youtube", "token_type", "Bearer"));
         }
