@@ -15,6 +15,7 @@ import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.Shelf
 import de.galvanix.tv.data.Store
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -67,6 +68,9 @@ object HomeModel {
                         shelves = rows + page.shelves,
                         continuation = page.continuation,
                     )
+                } catch (e: CancellationException) {
+                    // A load cancelled by a newer one or a reset leaves their state alone.
+                    throw e
                 } catch (t: Throwable) {
                     Log.w("HomeModel", "Startseite", t)
                     // On failure, the local resume row stays visible next to the error.

@@ -30,6 +30,11 @@ class CaptionsTest {
         assertEquals(Cue(12_000, 16_000, "Der Vorteig – Sekunde 12"), cues[3])
         assertEquals("Der Vorteig – Sekunde 12", Captions.at(13_500, cues))
         assertEquals("", Captions.at(96_000, cues))
+        // The player is left before the track's cues come in: they are not shown.
+        PlayerManager.setSubtitle(PlayerRun.now.subtitle)
+        PlayerManager.stop()
+        PlayerRun.until(1_000) { false }
+        assertTrue(PlayerManager.cues.value.isEmpty())
     }
 
     @Test

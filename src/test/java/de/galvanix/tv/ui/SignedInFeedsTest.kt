@@ -153,6 +153,11 @@ class SignedInFeedsTest {
         assertTrue(AppUi.waitFor { browseRequests() >= browses + 2 && HomeModel.state.value.continuation != token })
         AppUi.waitFor(1_000) { false }
         HomeModel.state.value.shelves.map { it.title }.let { assertEquals(it.distinct(), it) }
+        // A load still running when the models are reset (a profile change) leaves the fresh state alone.
+        HomeModel.load(refresh = true)
+        resetAllModels()
+        AppUi.waitFor(2_000) { false }
+        assertNull(HomeModel.state.value.error)
     }
 
     @Test
