@@ -199,13 +199,14 @@ class App : Application() {
 
             PlayerManager.exo!!.addListener(object : Player.Listener {
                 // A playback error goes to the stream error handler, which retries or moves on to
-                // the next source.
+                // the next source; the retry is the load job, so closing the player or another
+                // video stops it.
                 override fun onPlayerError(error: PlaybackException) {
                     val np = PlayerManager.now.value ?: return
                     val sources = RemoteConfig.current.sources.ifEmpty { listOf("newpipe") }
                     val src = sources.getOrElse(PlayerManager.sourceIndex) { "newpipe" }
                     val pos = PlayerManager.exo.currentPosition
-                    PlayerManager.scope.launch { handleStreamError(src, np, sources, pos, error) }
+                    PlayerManager.loadJob = PlayerManager.scope.launch { handleStreamError(src, np, sources, pos, error) }
                 }
             })
 

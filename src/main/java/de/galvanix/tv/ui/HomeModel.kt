@@ -121,6 +121,8 @@ object HomeModel {
             val page = try {
                 AccountRepo.more(token)
             } catch (t: Throwable) {
+                // The row may ask for the same token again.
+                shelfLoading.remove(token)
                 return@launch
             }
             // A row changes only if it is still at index with the same token, so a late page is

@@ -72,6 +72,13 @@ class PlayerSourcesTest {
         assertEquals(listOf("POST https://www.youtube.com/youtubei/v1/player", "POST https://www.youtube.com/youtubei/v1/player"),
             requestsFor("gitarrekurs").filter { "youtubei" in it })
 
+        // The player is closed while the fresh try runs: the video left does not start again.
+        PlayerManager.play(VideoRef("brotbacken1", ""))
+        assertTrue(PlayerRun.until { PlayerManager.freshRetryDone })
+        PlayerManager.stop()
+        PlayerRun.until(3_000) { false }
+        assertEquals(0, PlayerManager.exo.mediaItemCount)
+
         // When every source's streams fail the player says so.
         Standin.control("reset")
         Standin.control("fail?path=/videoplayback&status=403&count=-1")

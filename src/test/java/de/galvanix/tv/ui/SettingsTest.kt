@@ -122,6 +122,8 @@ class SettingsTest {
             r.open("Proxy-Adresse"); r.enter(" 10.0.0.2 ")
             r.open("Proxy-Port"); r.enter("80a")
             assertEquals(8080, Store.settings.proxyPort)
+            r.open("Proxy-Port"); r.enter("80800")
+            assertEquals(8080, Store.settings.proxyPort)
             r.open("Proxy-Port"); r.enter("3128")
             assertEquals(expected, Store.settings)
             r.open("Installierte Version")

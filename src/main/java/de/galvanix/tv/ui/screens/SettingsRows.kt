@@ -40,7 +40,7 @@ fun SettingsStateRowContent(settings: Settings, state: MutableState<*>, kind: In
             dialog.value = "Videoformat" to CodecPref.entries.map { t -> Choice(t.label, t == settings.codec, action = { set { it.copy(codec = t) } }) }
         }
         4 -> ValueRow("Proxy-Port", settings.proxyPort.toString()) {
-            dialog.value = TextEdit("Proxy-Port", settings.proxyPort.toString(), KeyboardType.Number) { v -> set { it.copy(proxyPort = v.trim().toIntOrNull() ?: it.proxyPort) } }
+            dialog.value = TextEdit("Proxy-Port", settings.proxyPort.toString(), KeyboardType.Number) { v -> set { it.copy(proxyPort = v.trim().toIntOrNull()?.takeIf { p -> p in 0..65535 } ?: it.proxyPort) } }
         }
         5 -> ValueRow("Untertitel automatisch", SUB_LANGS.firstOrNull { it.first == settings.subtitleLang }?.second ?: settings.subtitleLang) {
             dialog.value = "Untertitel" to SUB_LANGS.map { (code, name) -> Choice(name, code == settings.subtitleLang, action = { set { it.copy(subtitleLang = code) } }) }

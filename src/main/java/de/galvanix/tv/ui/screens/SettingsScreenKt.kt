@@ -100,9 +100,9 @@ fun SettingsScreen() {
         // Blank input never reaches this lambda, because TextEditDialog swaps it for the old
         // value. The host therefore cannot be cleared here. Surrounding whitespace is trimmed.
         item { ValueRow("Proxy-Adresse", s.proxyHost.ifBlank { "nicht gesetzt" }, onClick = { editing = TextEdit("Proxy-Adresse", s.proxyHost) { set { set -> set.copy(proxyHost = it.trim()) } } }) }
-        // Text that does not parse keeps the old port. For example, "8080" saves 8080, while "abc"
-        // leaves proxyPort unchanged.
-        item { ValueRow("Proxy-Port", s.proxyPort.toString(), onClick = { editing = TextEdit("Proxy-Port", s.proxyPort.toString(), keyboard = KeyboardType.Number) { set { set -> set.copy(proxyPort = it.toIntOrNull() ?: set.proxyPort) } } }) }
+        // Text that is no port number keeps the old port. For example, "8080" saves 8080, while
+        // "abc" or "80800" leaves proxyPort unchanged.
+        item { ValueRow("Proxy-Port", s.proxyPort.toString(), onClick = { editing = TextEdit("Proxy-Port", s.proxyPort.toString(), keyboard = KeyboardType.Number) { set { set -> set.copy(proxyPort = it.toIntOrNull()?.takeIf { p -> p in 0..65535 } ?: set.proxyPort) } } }) }
         // Gets keyFocus, so this row takes the initial focus requested below.
         item { ValueRow("Proxy hostTV  (bessere Qualität)", s.tvProxy.proxyLabel, focus = keyFocus, onClick = {
             choice = "Proxy hostTV" to listOf("separat starten", "separat stoppen", "separaten Server prüfen", "installieren / neu installieren", "laufend updaten (git pull + Neustart)", "in ZIP exportieren (offline installieren)")
