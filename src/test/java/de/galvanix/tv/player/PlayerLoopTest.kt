@@ -88,7 +88,8 @@ class PlayerLoopTest {
         assertTrue(PlayerRun.until { PlayerRun.playing() && PlayerRun.now.video.id != "raspiserver" })
         assertEquals(1.5f, exo.playbackParameters.speed)
 
-        // The player is left before raspiserver's segments come in: they are not taken.
+        // The player is left before raspiserver's segments come in (not cached: they are fetched): they are not taken.
+        Store.update { it.copy(sponsorCache = it.sponsorCache - "raspiserver") }
         PlayerManager.play(VideoRef("raspiserver", ""))
         PlayerManager.stop()
         PlayerRun.until(1_000) { false }
