@@ -647,15 +647,15 @@ final class Tv {
                 return Http.json(400, Json.obj("error", "invalid_grant", "error_description", "Token has been expired or revoked."));
             }
             // With -Dstandin.rotateRefresh=true each renewal revokes the refresh token used and hands out a new one.
+            String rotated = null;
             if (Boolean.getBoolean("standin.rotateRefresh")) {
                 synchronized (state) {
                     state.refreshTokens.remove(f.get("refresh_token"));
                 }
-                return Http.json(Json.obj("access_token", state.issueAccess(account, lifetime * 1000), "expires_in", lifetime,
-                        "refresh_token", state.issueRefresh(account), "token_type", "Bearer"));
+                rotated = state.issueRefresh(account);
             }
             return Http.json(Json.obj("access_token", state.issueAccess(account, lifetime * 1000), "expires_in", lifetime,
-                    "scope", "https://www.googleapis.com/auth/youtube", "token_type", "Bearer"));
+                    "refresh_token", rotated, "scope", "https://www.googleapis.com/auth/youtube", "token_type", "Bearer"));
         }
         if (!grant.equals("http://oauth.net/grant_type/device/1.0") && !grant.equals("urn:ietf:params:oauth:grant-type:device_code")) {
             return Http.json(400, Json.obj("error", "unsupported_grant_type", "error_description", "Invalid grant_type: " + grant));
