@@ -2,10 +2,10 @@ package de.galvanix.tv.account;
 
 /** One answer while the user is signing in on another device. */
 public interface PollResult {
-    /** Still nothing, keep waiting (the shared instance, read as PollResult.Pending). */
-    PollResult$Pending Pending = PollResult$Pending.INSTANCE;
-    /** Ask slower (the shared instance, read as PollResult.SlowDown). */
-    PollResult$SlowDown SlowDown = PollResult$SlowDown.INSTANCE;
+    /** Still nothing, keep waiting (the shared instance). */
+    Pending Pending = new Pending();
+    /** Ask slower (the shared instance). */
+    SlowDown SlowDown = new SlowDown();
 
     /*
      * Terminal poll result carrying the tokens granted after approval. Equality and hash delegate
@@ -35,5 +35,27 @@ public interface PollResult {
         @Override public boolean equals(Object o) { if (this == o) return true; if (!(o instanceof Failed)) return false; Failed r = (Failed) o; return this.message.equals(r.message); }
         @Override public int hashCode() { return message.hashCode(); }
         @Override public String toString() { return "Failed(message=" + message + ")"; }
+    }
+
+    /*
+     * Stateless poll result shared as PollResult.Pending. equals treats every Pending object as equal, and
+     * hashCode returns a fixed constant to match.
+     */
+    /** Still nothing, keep waiting. */
+    final class Pending implements PollResult {
+        @Override public boolean equals(Object o) { if (this == o) return true; if (!(o instanceof Pending)) return false; return true; }
+        @Override public int hashCode() { return 983702498; }
+        @Override public String toString() { return "Pending"; }
+    }
+
+    /*
+     * Stateless poll result reached through the shared PollResult.SlowDown. All SlowDown objects are equal to
+     * each other, and hashCode returns a fixed constant to match.
+     */
+    /** Ask slower, the server wants fewer requests. */
+    final class SlowDown implements PollResult {
+        @Override public boolean equals(Object o) { if (this == o) return true; if (!(o instanceof SlowDown)) return false; return true; }
+        @Override public int hashCode() { return -968863400; }
+        @Override public String toString() { return "SlowDown"; }
     }
 }

@@ -43,7 +43,7 @@ object Updater {
     /** Set by App before the first check; used for the installed version. */
     lateinit var appContext: Context
 
-    private val _state = MutableStateFlow<UpdateState>(`UpdateState$Idle`.INSTANCE)
+    private val _state = MutableStateFlow<UpdateState>(UpdateState.Idle.INSTANCE)
     /** Idle, Downloading(percent) while the APK loads, Failed(message) when it went wrong. */
     val state: StateFlow<UpdateState> = _state.asStateFlow()
 
@@ -94,15 +94,15 @@ object Updater {
         try {
             val apk = download(context, info)
             withContext(Dispatchers.IO) { install(context, apk) }
-            _state.value = `UpdateState$Idle`.INSTANCE
+            _state.value = UpdateState.Idle.INSTANCE
         } catch (t: Throwable) {
             Log.w("Updater", "Update fehlgeschlagen", t)
-            _state.value = `UpdateState$Failed`(t.message ?: t.javaClass.simpleName)
+            _state.value = UpdateState.Failed(t.message ?: t.javaClass.simpleName)
         }
     }
 
     private suspend fun download(context: Context, info: UpdateInfo): File = withContext(Dispatchers.IO) {
-        _state.value = `UpdateState$Downloading`(0)
+        _state.value = UpdateState.Downloading(0)
         val file = File(context.cacheDir, "update.apk")
         val req = Request.Builder().url(info.apkUrl).build()
         Net.client.newCall(req).execute().use { response ->
@@ -117,7 +117,7 @@ object Updater {
                         if (n < 0) break
                         output.write(buffer, 0, n)
                         done += n
-                        if (total > 0) _state.value = `UpdateState$Downloading`((done * 100 / total).toInt())
+                        if (total > 0) _state.value = UpdateState.Downloading((done * 100 / total).toInt())
                     }
                 }
             }
@@ -164,7 +164,7 @@ object Updater {
                     context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 PackageInstaller.STATUS_SUCCESS -> Unit
-                else -> _state.value = `UpdateState$Failed`(
+                else -> _state.value = UpdateState.Failed(
                     intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE) ?: "Installation fehlgeschlagen ($status)")
             }
         }

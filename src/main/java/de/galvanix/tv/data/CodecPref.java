@@ -13,8 +13,8 @@ public enum CodecPref {
     COMPATIBLE("Kompatibel (H.264)"),
     AUTO("Automatisch (VP9/AV1 mit Hardware-Decoder)");
 
-    /** Companion written beside this file; it reads the serializer from the delegate below. */
-    public static final CodecPref$Companion Companion = new CodecPref$Companion();
+    /** The companion below; it reads the serializer from the delegate that follows. */
+    public static final Companion Companion = new Companion();
     /** The enum serializer, built on first use and stored under the name the companion reads. */
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(() -> SerializersKt.serializer(CodecPref.class));
 
@@ -29,5 +29,14 @@ public enum CodecPref {
     @SuppressWarnings("unchecked")
     public static KSerializer<CodecPref> serializer() {
         return Companion.serializer();
+    }
+
+    /*
+     * Hands out CodecPref's serializer by reading its shared cached-serializer delegate.
+     */
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
+        }
     }
 }

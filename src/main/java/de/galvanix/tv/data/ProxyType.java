@@ -12,8 +12,8 @@ public enum ProxyType {
     HTTP,
     SOCKS;
 
-    /** Companion written beside this file; it reads the serializer from the delegate below. */
-    public static final ProxyType$Companion Companion = new ProxyType$Companion();
+    /** The companion below; it reads the serializer from the delegate that follows. */
+    public static final Companion Companion = new Companion();
     /** The enum serializer, built on first use and stored under the name the companion reads. */
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(() -> SerializersKt.serializer(ProxyType.class));
 
@@ -21,5 +21,14 @@ public enum ProxyType {
     @SuppressWarnings("unchecked")
     public static KSerializer<ProxyType> serializer() {
         return Companion.serializer();
+    }
+
+    /*
+     * Hands out ProxyType's serializer by reading its shared cached-serializer delegate.
+     */
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
+        }
     }
 }

@@ -12,8 +12,8 @@ public enum SponsorMode {
     SKIP("Automatisch überspringen"),
     ASK("Nachfragen");
 
-    /** Companion written beside this file; it reads the serializer from the delegate below. */
-    public static final SponsorMode$Companion Companion = new SponsorMode$Companion();
+    /** The companion below; it reads the serializer from the delegate that follows. */
+    public static final Companion Companion = new Companion();
     /** The enum serializer, built on first use and stored under the name the companion reads. */
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(() -> SerializersKt.serializer(SponsorMode.class));
 
@@ -28,5 +28,14 @@ public enum SponsorMode {
     @SuppressWarnings("unchecked")
     public static KSerializer<SponsorMode> serializer() {
         return Companion.serializer();
+    }
+
+    /*
+     * Hands out SponsorMode's serializer by reading its shared cached-serializer delegate.
+     */
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
+        }
     }
 }

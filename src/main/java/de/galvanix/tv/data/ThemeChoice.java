@@ -12,8 +12,8 @@ public enum ThemeChoice {
     DARK("Dunkel"),
     NEON("Neon");
 
-    /** Companion written beside this file; it reads the serializer from the delegate below. */
-    public static final ThemeChoice$Companion Companion = new ThemeChoice$Companion();
+    /** The companion below; it reads the serializer from the delegate that follows. */
+    public static final Companion Companion = new Companion();
     /** The enum serializer, built on first use and stored under the name the companion reads. */
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(() -> SerializersKt.serializer(ThemeChoice.class));
 
@@ -28,5 +28,14 @@ public enum ThemeChoice {
     @SuppressWarnings("unchecked")
     public static KSerializer<ThemeChoice> serializer() {
         return Companion.serializer();
+    }
+
+    /*
+     * Hands out ThemeChoice's serializer by reading its shared cached-serializer delegate.
+     */
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
+        }
     }
 }

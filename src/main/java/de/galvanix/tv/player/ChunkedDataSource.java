@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
  * reopening the connection whenever a chunk runs out before the known end.
  */
 public final class ChunkedDataSource extends BaseDataSource {
-    public static final ChunkedDataSource$Companion Companion = new ChunkedDataSource$Companion();
+    public static final Companion Companion = new Companion();
 
     /**
      * Exclusive byte offset where reading stops; zero or negative means unknown, which turns off
@@ -206,5 +206,13 @@ public final class ChunkedDataSource extends BaseDataSource {
 
     public ChunkedDataSource(boolean isNetwork) {
         super(isNetwork);
+    }
+
+    /**
+     * Empty holder with no state; ChunkedDataSource keeps one shared instance as Companion.
+     */
+    public static final class Companion {
+        public Companion() {
+        }
     }
 }

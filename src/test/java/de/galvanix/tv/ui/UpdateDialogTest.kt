@@ -10,8 +10,6 @@ import de.galvanix.tv.Standin
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.config.RemoteConfigData
 import de.galvanix.tv.config.UpdateState
-import de.galvanix.tv.config.`UpdateState$Downloading`
-import de.galvanix.tv.config.`UpdateState$Idle`
 import de.galvanix.tv.config.Updater
 import de.galvanix.tv.data.Store
 import kotlinx.coroutines.CoroutineScope
@@ -70,8 +68,8 @@ class UpdateDialogTest {
             assertTrue(r.moveTo("Jetzt installieren", KEYCODE_DPAD_RIGHT, 2)) // the buttons are back; a key brings the focus
             r.press(KEYCODE_DPAD_CENTER)
             // install() returned: the session is written and committed (Robolectric's installer then answers without a status).
-            assertTrue("$seen", r.until(30_000) { seen.indexOf(`UpdateState$Downloading`(100)).let { it >= 0 && seen.lastIndexOf(`UpdateState$Idle`.INSTANCE) > it } })
-            assertEquals(listOf(0, 100), seen.filterIsInstance<`UpdateState$Downloading`>().map { it.percent }.takeLast(2))
+            assertTrue("$seen", r.until(30_000) { seen.indexOf(UpdateState.Downloading(100)).let { it >= 0 && seen.lastIndexOf(UpdateState.Idle.INSTANCE) > it } })
+            assertEquals(listOf(0, 100), seen.filterIsInstance<UpdateState.Downloading>().map { it.percent }.takeLast(2))
             ZipFile(File(app.cacheDir, "update.apk")).use { apk ->
                 assertTrue(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).reader().readText().contains("stand-in release 5.0 versionCode 5"))
             }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
-import de.galvanix.tv.config.`UpdateState$Downloading`
+import de.galvanix.tv.config.UpdateState
 import de.galvanix.tv.data.AppDataLambda1
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.ui.MainActivityLambda4
@@ -42,7 +42,7 @@ internal fun `ListScreensKt$LibraryScreen$lambda$5$0$$inlined$itemsIndexed$defau
 
 /** Progress of a running update download, for the dialog's progress bar (kind 20). */
 class `ImageLoader$Builder$$ExternalSyntheticLambda1`(private val state: Any?, private val kind: Byte) : () -> Float {
-    override fun invoke(): Float = (state as `UpdateState$Downloading`).percent / 100f
+    override fun invoke(): Float = (state as UpdateState.Downloading).percent / 100f
 }
 
 /** TvIconButton in the argument names of the player controls' play/pause item. */

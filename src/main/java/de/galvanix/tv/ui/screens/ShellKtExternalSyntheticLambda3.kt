@@ -37,8 +37,6 @@ import androidx.compose.ui.node.LayoutNode
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.config.UpdateInfo
 import de.galvanix.tv.config.UpdateState
-import de.galvanix.tv.config.`UpdateState$Downloading`
-import de.galvanix.tv.config.`UpdateState$Failed`
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.ui.components.ListsKt
 import de.galvanix.tv.ui.theme.Palette
@@ -165,7 +163,7 @@ class ShellKtExternalSyntheticLambda3 : Function2<Any?, Any?, Any?> {
                     // Each branch runs in its own replace group with a distinct key, so the slot
                     // entries of the progress, error and button layouts never mix. Every
                     // startReplaceGroup is paired with end(false).
-                    if (value is `UpdateState$Downloading`) {
+                    if (value is UpdateState.Downloading) {
                         composer.startReplaceGroup(-1500995881)
                         val downloading = value
                         TextKt.Text_Nvy7gAk("Wird geladen … " + downloading.percent + " %", null, palette.text, 0L,
@@ -190,7 +188,7 @@ class ShellKtExternalSyntheticLambda3 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-1500674318)
                         // Failed shows its message in a fixed colour above the buttons. Any other
                         // non-downloading state gets an empty group, so only the buttons appear.
-                        if (value is `UpdateState$Failed`) {
+                        if (value is UpdateState.Failed) {
                             composer.startReplaceGroup(-1500652680)
                             TextKt.Text_Nvy7gAk(value.message, null, ColorKt.Color(4294929259L), 0L, null, null, 0L,
                                     null, 0L, 0, false, 0, 0, null, composer, 384, 0, 262138)
