@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.config.Updater
 import de.galvanix.tv.data.Store
-import de.galvanix.tv.ui.screens.`Regex$$ExternalSyntheticLambda0`
+import de.galvanix.tv.ui.screens.SignOutSkipUpdateAction
 import de.galvanix.tv.ui.screens.checkForUpdates
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -64,7 +64,7 @@ class RemoteConfigUpdaterTest {
         assertEquals(offer, Store.data.value.pendingUpdate)
 
         // "Überspringen" in the update dialog: the automatic check no longer offers it ...
-        `Regex$$ExternalSyntheticLambda0`(offer, mutableStateOf<Any?>(false), 29).invoke()
+        SignOutSkipUpdateAction(offer, mutableStateOf<Any?>(false), 29).invoke()
         assertEquals(5, Store.data.value.skippedUpdate)
         assertEquals(offer, runBlocking { Updater.check() })
         assertNull(Store.data.value.pendingUpdate)

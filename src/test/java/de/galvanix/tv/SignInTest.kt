@@ -8,7 +8,7 @@ import de.galvanix.tv.account.Profile
 import de.galvanix.tv.account.Profiles
 import de.galvanix.tv.account.ProfilesFile
 import de.galvanix.tv.account.TvAuth
-import de.galvanix.tv.ui.MainActivityLambda4
+import de.galvanix.tv.ui.MutableStateAction
 import de.galvanix.tv.ui.screens.pollDeviceLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +109,7 @@ class SignInTest {
         assertNotEquals(rotated, Profiles.active.value!!.refreshToken)
 
         // "Ja, abmelden" in the sign-out dialog.
-        MainActivityLambda4(mutableStateOf<Any?>(profile), 15).invoke()
+        MutableStateAction(mutableStateOf<Any?>(profile), 15).invoke()
         assertNull(Profiles.active.value)
         assertNull(Profiles.access)
         assertNull(runBlocking { Profiles.accessToken() })

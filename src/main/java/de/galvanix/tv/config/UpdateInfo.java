@@ -5,7 +5,7 @@
  */
 package de.galvanix.tv.config;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import de.galvanix.tv.data.DataClassSupport;
 
 /** A newer release that can be downloaded and installed. */
 public final class UpdateInfo {
@@ -42,7 +42,7 @@ public final class UpdateInfo {
     }
 
     public final int hashCode() {
-        return this.notes.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(Integer.hashCode(this.versionCode) * 31, 31, this.versionName), 31, this.apkUrl);
+        return this.notes.hashCode() + DataClassSupport.hashStep(DataClassSupport.hashStep(Integer.hashCode(this.versionCode) * 31, 31, this.versionName), 31, this.apkUrl);
     }
 
     public final String toString() {

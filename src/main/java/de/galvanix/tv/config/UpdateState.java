@@ -1,6 +1,6 @@
 package de.galvanix.tv.config;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import de.galvanix.tv.data.DataClassSupport;
 
 /** Where the in-app update flow currently is. */
 public interface UpdateState {
@@ -45,7 +45,7 @@ public interface UpdateState {
             return Integer.hashCode(this.percent);
         }
         public final String toString() {
-            return ObjectListKt$$ExternalSyntheticOutline0.m("Downloading(percent=", ")", this.percent);
+            return DataClassSupport.concat("Downloading(percent=", ")", this.percent);
         }
     }
 
@@ -77,7 +77,7 @@ public interface UpdateState {
         }
 
         public final String toString() {
-            return ObjectListKt$$ExternalSyntheticOutline0.m("Failed(message=", this.message, ")");
+            return DataClassSupport.concat("Failed(message=", this.message, ")");
         }
     }
 }

@@ -5,7 +5,6 @@
  */
 package de.galvanix.tv.data;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public final class ChannelPage {
     }
 
     public final int hashCode() {
-        return this.tabs.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.channel.hashCode() * 31, 31, this.banner), 31, this.description);
+        return this.tabs.hashCode() + DataClassSupport.hashStep(DataClassSupport.hashStep(this.channel.hashCode() * 31, 31, this.banner), 31, this.description);
     }
 
     public final String toString() {

@@ -5,7 +5,6 @@
  */
 package de.galvanix.tv.data;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 /** A playlist tile. */
 public final class PlaylistRef {
@@ -39,13 +38,13 @@ public final class PlaylistRef {
     }
 
     public final int hashCode() {
-        return this.count.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.id.hashCode() * 31, 31, this.title), 31, this.thumbnail);
+        return this.count.hashCode() + DataClassSupport.hashStep(DataClassSupport.hashStep(this.id.hashCode() * 31, 31, this.title), 31, this.thumbnail);
     }
 
     public final String toString() {
         // The text form lists the fields in declaration order and ends with count and a closing
         // parenthesis.
-        StringBuilder sb = ObjectListKt$$ExternalSyntheticOutline0.m_4("PlaylistRef(id=", this.id, ", title=", this.title, ", thumbnail=");
+        StringBuilder sb = DataClassSupport.concatBuilder("PlaylistRef(id=", this.id, ", title=", this.title, ", thumbnail=");
         sb.append(this.thumbnail);
         sb.append(", count=");
         sb.append(this.count);

@@ -74,7 +74,7 @@ class SimpleLambda(val classId: Byte) : (Any?) -> Any? {
             8 -> {
                 val builder = arg as JsonObjectBuilder
                 // Sends a one-element videoIds array with excludeWatchLater set to true, unlike
-                // StringLambda branch 6, which sets it to false.
+                // SearchHistoryUpdate branch 6, which sets it to false.
                 builder.put("videoIds", JsonArray(listOf(JsonPrimitive("dQw4w9WgXcQ"))))
                 builder.put("excludeWatchLater", true)
                 Unit

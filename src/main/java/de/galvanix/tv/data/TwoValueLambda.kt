@@ -20,9 +20,9 @@ import androidx.compose.ui.window.PopupPositionProvider
 import de.galvanix.tv.account.Votes
 import de.galvanix.tv.player.VStream
 import de.galvanix.tv.ui.MainActivityRootActions
-import de.galvanix.tv.ui.components.ListsChoiceDialog2
-import de.galvanix.tv.ui.screens.PlayerScreenDetailsItems3
-import de.galvanix.tv.ui.screens.PlayerScreenDetailsItems4
+import de.galvanix.tv.ui.components.SubscriptionChannelCell
+import de.galvanix.tv.ui.screens.ItemContentTypes
+import de.galvanix.tv.ui.screens.ChapterRows
 
 /** Function object with two captured values; [classId] selects the body that runs. */
 class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (Any?) -> Any? {
@@ -100,8 +100,8 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 content.items(
                     videos.size,
                     { index: Int -> key(videos[index])!! },
-                    PlayerScreenDetailsItems3(videos, 6),
-                    ComposableLambdaImpl(802480018, true, ListsChoiceDialog2(videos, actions, 1)),
+                    ItemContentTypes(videos, 6),
+                    ComposableLambdaImpl(802480018, true, SubscriptionChannelCell(videos, actions, 1)),
                 )
                 Unit
             }
@@ -136,8 +136,8 @@ class TwoValueLambda(val first: Any?, val second: Any?, val classId: Byte) : (An
                 content.items(
                     list.size,
                     null,
-                    PlayerScreenDetailsItems3(list, 11),
-                    ComposableLambdaImpl(802480018, true, PlayerScreenDetailsItems4(list, function, 1)),
+                    ItemContentTypes(list, 11),
+                    ComposableLambdaImpl(802480018, true, ChapterRows(list, function, 1)),
                 )
                 Unit
             }

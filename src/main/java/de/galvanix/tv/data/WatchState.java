@@ -9,7 +9,6 @@
  */
 package de.galvanix.tv.data;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import com.android.tools.r8.RecordTag;
 
@@ -86,7 +85,7 @@ public final class WatchState {
      * Uses the same four fields that equals compares, so equal states always get equal hash codes.
      */
     public final int hashCode() {
-        return Boolean.hashCode(this.finished) + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(Long.hashCode(this.positionMs) * 31, 31, this.durationMs), 31, this.updatedAt);
+        return Boolean.hashCode(this.finished) + DataClassSupport.hashStep(DataClassSupport.hashStep(Long.hashCode(this.positionMs) * 31, 31, this.durationMs), 31, this.updatedAt);
     }
 
     public final String toString() {

@@ -106,7 +106,7 @@ public final class ChunkedDataSource extends BaseDataSource {
         if (match != null) {
             clenText = match.getGroupValues().get(1);
             if (clenText != null) {
-                Long clen = StringsKt__StringsJVMKt.toLongOrNull(clenText);
+                Long clen = StringsKt.toLongOrNull(clenText);
                 if (clen != null) {
                     resolvedLong = clen.longValue();
                 } else {
@@ -129,7 +129,7 @@ public final class ChunkedDataSource extends BaseDataSource {
             ResponseBody body = resp.body();
             String cr = resp.headers().get("Content-Range");
             String total = cr != null ? StringsKt.trim(StringsKt.substringAfterLast(cr, '/', cr)).toString() : null;
-            Long totalLong = total != null ? StringsKt__StringsJVMKt.toLongOrNull(total) : null;
+            Long totalLong = total != null ? StringsKt.toLongOrNull(total) : null;
             if (totalLong != null) {
                 length = totalLong.longValue();
             }

@@ -394,7 +394,7 @@ object PlayerManager {
             // 1080 display gives 1080.
             val target = manualHeight ?: settings.quality
             val wantedCodec = settings.codec
-            // Original-language tracks are preferred; the list is sorted by the recovered keys,
+            // Original-language tracks are preferred; the list is sorted by the keys,
             // mp4 first (SimpleLambda 20), then the highest kbps (21), and the first is used.
             val audio = streams.audios
                 .filter { it.original }.ifEmpty { streams.audios }

@@ -50,12 +50,12 @@ public abstract class StreamSelector {
         if (codec != null) {
             String c = codec.toLowerCase(Locale.ROOT);
             c.getClass();
-            if (!StringsKt__StringsJVMKt.startsWith(c, "avc", false)) {
+            if (!StringsKt.startsWith(c, "avc", false)) {
                 if (!StringsKt.contains(c, "h264", false)) {
-                    if (StringsKt__StringsJVMKt.startsWith(c, "vp9", false)) {
+                    if (StringsKt.startsWith(c, "vp9", false)) {
                         return "vp9";
                     }
-                    return StringsKt__StringsJVMKt.startsWith(c, "vp09", false) ? "vp9" : (StringsKt__StringsJVMKt.startsWith(c, "av01", false) || StringsKt.contains(c, "av1", false) ? "av1" : "?");
+                    return StringsKt.startsWith(c, "vp09", false) ? "vp9" : (StringsKt.startsWith(c, "av01", false) || StringsKt.contains(c, "av1", false) ? "av1" : "?");
                 }
             }
             return "avc";
@@ -85,7 +85,7 @@ public abstract class StreamSelector {
             }
         }
         iterable = tmp;
-        ArrayList mapped = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object item : iterable) {
             VideoStream videoStream = (VideoStream) item;
             String url = videoStream.getContent();
@@ -125,7 +125,7 @@ public abstract class StreamSelector {
             }
         }
         iterable = tmp;
-        mapped = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(iterable, 10));
+        mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object item : iterable) {
             VideoStream videoStream = (VideoStream) item;
             String url = videoStream.getContent();
@@ -164,7 +164,7 @@ public abstract class StreamSelector {
                 destination.add(element);
             }
         }
-        ArrayList audio = new ArrayList<Object>(CollectionsKt__IterablesKt.collectionSizeOrDefault((Iterable<?>) destination, 10));
+        ArrayList audio = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) destination, 10));
         for (Object item : destination) {
             AudioStream audioStream = (AudioStream) item;
             String url = audioStream.getContent();
@@ -208,7 +208,7 @@ public abstract class StreamSelector {
                 vttSubtitles.add(element);
             }
         }
-        ArrayList subtitles = new ArrayList<Object>(CollectionsKt__IterablesKt.collectionSizeOrDefault((Iterable<?>) vttSubtitles, 10));
+        ArrayList subtitles = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) vttSubtitles, 10));
         for (Object element : vttSubtitles) {
             SubtitlesStream s = (SubtitlesStream) element;
             String code = s.getLanguageTag();
@@ -231,7 +231,7 @@ public abstract class StreamSelector {
 
         iterable = info.getStreamSegments();
         iterable.getClass();
-        ArrayList chapters = new ArrayList<Object>(CollectionsKt__IterablesKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList chapters = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object element : iterable) {
             StreamSegment segment = (StreamSegment) element;
             String title = segment.getTitle();
@@ -311,7 +311,7 @@ public abstract class StreamSelector {
             return declaredHeight;
         }
         MatchResult m = new Regex("(\\d+)p").find(resolution == null ? "" : resolution, 0);
-        return m != null ? (m.getGroupValues() == null ? 0 : (m.getGroupValues().get(1) == null ? 0 : StringsKt__StringsJVMKt.toIntOrNull(m.getGroupValues().get(1)) != null ? StringsKt__StringsJVMKt.toIntOrNull(m.getGroupValues().get(1)) : 0)) : 0;
+        return m != null ? (m.getGroupValues() == null ? 0 : (m.getGroupValues().get(1) == null ? 0 : StringsKt.toIntOrNull(m.getGroupValues().get(1)) != null ? StringsKt.toIntOrNull(m.getGroupValues().get(1)) : 0)) : 0;
     }
 
     /**
@@ -337,7 +337,7 @@ public abstract class StreamSelector {
                             String[] supportedTypes = c.getSupportedTypes();
                             supportedTypes.getClass();
                             for (String type : supportedTypes) {
-                                if (StringsKt__StringsJVMKt.equals(type, mime)) {
+                                if (StringsKt.equals(type, mime, false)) {
                                     boolean hardware;
                                     if (Build.VERSION.SDK_INT >= 29) {
                                         hardware = c.isHardwareAccelerated();
@@ -346,7 +346,7 @@ public abstract class StreamSelector {
                                         name.getClass();
                                         String lower = name.toLowerCase(Locale.ROOT);
                                         lower.getClass();
-                                        hardware = !StringsKt__StringsJVMKt.startsWith(lower, "omx.google.", false) && !StringsKt__StringsJVMKt.startsWith(lower, "c2.android.", false) && !StringsKt.contains(lower, "sw", false);
+                                        hardware = !StringsKt.startsWith(lower, "omx.google.", false) && !StringsKt.startsWith(lower, "c2.android.", false) && !StringsKt.contains(lower, "sw", false);
                                     }
                                     if (hardware) {
                                         found = true;

@@ -1,5 +1,5 @@
 /*
- * The channel model's pieces that the recovered code names separately: the launched body of
+ * The channel model's pieces that the code names separately: the launched body of
  * ChannelModel.load and the model of one channel tab, a paged list of that tab's items.
  */
 package de.galvanix.tv.ui

@@ -68,7 +68,7 @@ class MainActivity : ComponentActivity() {
         // has been selected; a recreated activity has handled its intent already.
         if (savedInstanceState == null) handleIntent(intent)
         setContent {
-            MainActivityRootLambda(this, 0.toByte()).invoke(currentComposer, 0)
+            MainActivityRootContent(this, 0.toByte()).invoke(currentComposer, 0)
         }
     }
 
@@ -105,7 +105,7 @@ class MainActivity : ComponentActivity() {
                 ) { screen ->
                     when (screen) {
                         is Screen.Settings -> SettingsScreen()
-                        else -> MainActivityRootLambda(this@MainActivity, 1.toByte()).invoke(currentComposer, 0)
+                        else -> MainActivityRootContent(this@MainActivity, 1.toByte()).invoke(currentComposer, 0)
                     }
                 }
                 // This is placed after the Crossfade inside the Box, so the toast draws above

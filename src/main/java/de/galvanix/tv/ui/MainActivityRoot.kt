@@ -1,6 +1,6 @@
 /*
- * The activity's root composables in the composer-level form the recovered lambdas call: Root
- * (theme around MainActivityRootLambda's body), ToastHost and VideoMenu, each handing its restart
+ * The activity's root composables in the composer-level form the lambdas call: Root
+ * (theme around MainActivityRootContent's body), ToastHost and VideoMenu, each handing its restart
  * lambda to the composer.
  */
 package de.galvanix.tv.ui
@@ -35,10 +35,10 @@ fun MainActivity.Root(changed: Int, composer: Composer) {
     c.runComposable {
         GalvaNixTheme(
             Store.data.collectAsState().value.settings.theme,
-            ComposableLambdaImpl(1209352436, true, MainActivityRootLambda(this, 1.toByte())),
+            ComposableLambdaImpl(1209352436, true, MainActivityRootContent(this, 1.toByte())),
         )
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(MainActivityRootLambda(this, changed)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(MainActivityRootContent(this, changed)))
 }
 
 @JvmName("toastHost")
@@ -48,7 +48,7 @@ fun MainActivity.ToastHost(modifier: Modifier, composer: Composer, changed: Int)
     LaunchedEffect(text.value) { ToastAutoHideImpl(text) }
     AnimatedVisibility(
         text.value != null, modifier, enter = fadeIn(), exit = fadeOut(),
-        content = ComposableLambdaImpl(-1867593410, true, MainActivityLambda5(uncheckedCast(text), 0)),
+        content = ComposableLambdaImpl(-1867593410, true, ToastAndSettingsRowContent(uncheckedCast(text), 0)),
     )
 }
 
@@ -65,5 +65,5 @@ fun MainActivity.VideoMenu(ref: VideoRef, onDismiss: () -> Unit, composer: Compo
         }
     }
     ChoiceDialog(ref.title, choices, onDismiss, c, 0)
-    c.endRestartGroup()?.updateScope(uncheckedCast(MainActivityTripleLambda(this, ref, onDismiss, changed, 0)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ChoiceDialogRestartLambda(this, ref, onDismiss, changed, 0)))
 }

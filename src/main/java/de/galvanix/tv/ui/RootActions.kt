@@ -1,5 +1,5 @@
 /*
- * Names under which the recovered screens refer to the root actions and the root's callbacks.
+ * Names under which the screens refer to the root actions and the root's callbacks.
  */
 package de.galvanix.tv.ui
 
@@ -8,11 +8,7 @@ import de.galvanix.tv.ui.jvm.uncheckedCast
 
 typealias MainActivityRootActions = MainActivity.Root.Actions
 typealias Actions = MainActivity.Root.Actions
-typealias ShelfActions = MainActivity.Root.Actions
 
-/** Back handling of the root: kind 0 of MainActivityLambda3. */
-typealias MainActivityActionLambda = MainActivityLambda3
-
-/** Clears [state] (kind 0 of MainActivityLambda4); used to dismiss the video menu. */
+/** Clears [state] (kind 0 of MutableStateAction); used to dismiss the video menu. */
 fun MainActivityStateLambda(state: MutableState<*>, classId: Byte): () -> Any? =
-    MainActivityLambda4(uncheckedCast(state), classId)
+    MutableStateAction(uncheckedCast(state), classId)

@@ -1,5 +1,5 @@
 /*
- * The weight element of the root row as the recovered root body builds it (weight only, filling).
+ * The weight element of the root row as the root body builds it (weight only, filling).
  */
 package de.galvanix.tv.ui
 

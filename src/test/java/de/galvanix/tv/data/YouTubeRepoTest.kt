@@ -5,7 +5,7 @@ import de.galvanix.tv.net.Net
 import de.galvanix.tv.config.RemoteConfig
 import de.galvanix.tv.player.PlayerManager
 import de.galvanix.tv.player.StreamSelector
-import de.galvanix.tv.ui.screens.`SearchScreen$submit`
+import de.galvanix.tv.ui.screens.submitSearch
 import de.galvanix.tv.ui.screens.detailsCommentsFetch
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.runBlocking
@@ -157,7 +157,7 @@ class YouTubeRepoTest {
         // The search field ignores blank input: no query, no history entry.
         val query = mutableStateOf("")
         val history = Store.data.value.searchHistory
-        `SearchScreen$submit`(query, null, "   ")
+        submitSearch(query, null, "   ")
         assertEquals("", query.value)
         assertEquals(history, Store.data.value.searchHistory)
         // The repository asked with an empty query gets an empty first page, no next page and no suggestion.

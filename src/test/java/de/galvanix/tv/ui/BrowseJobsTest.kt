@@ -13,7 +13,7 @@ import de.galvanix.tv.data.Item
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.PlayerManager
-import de.galvanix.tv.ui.screens.`SearchScreen$submit`
+import de.galvanix.tv.ui.screens.submitSearch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.withContext
@@ -97,7 +97,7 @@ class BrowseJobsTest {
         assertTrue(r.shows("Gitarre lernen: die ersten drei Akkorde", "Klangraum"))
         assertEquals(listOf("gitarre", "ein"), Store.data.value.searchHistory)
         // The history keeps a query once, whatever its case, trimmed, the newest first.
-        `SearchScreen$submit`(mutableStateOf(""), null, " EIN ")
+        submitSearch(mutableStateOf(""), null, " EIN ")
         assertEquals(listOf("EIN", "gitarre"), Store.data.value.searchHistory)
     }
 

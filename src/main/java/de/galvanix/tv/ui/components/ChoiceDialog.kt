@@ -1,6 +1,6 @@
 /*
  * A dialog listing choices; the selected one (or the first) takes focus. Its surface is
- * ListsContentLambda (kind 0); the composer-level form hands MainActivityTripleLambda (kind 7) to
+ * ChoiceDialogSurfaceContent (kind 0); the composer-level form hands ChoiceDialogRestartLambda (kind 7) to
  * the composer for recomposition.
  */
 package de.galvanix.tv.ui.components
@@ -12,7 +12,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.window.Dialog
-import de.galvanix.tv.ui.MainActivityTripleLambda
+import de.galvanix.tv.ui.ChoiceDialogRestartLambda
 import de.galvanix.tv.ui.jvm.ComposableLambdaImpl
 import de.galvanix.tv.ui.jvm.runComposable
 import de.galvanix.tv.ui.jvm.uncheckedCast
@@ -32,8 +32,8 @@ fun ChoiceDialog(title: String, choices: List<*>, onDismiss: () -> Unit, compose
         LaunchedEffect(Unit) { requestFirstFocus(first) }
         Dialog(
             onDismissRequest = onDismiss,
-            content = ComposableLambdaImpl(1745217389, true, ListsContentLambda(palette, title, choices, selected, onDismiss, first)),
+            content = ComposableLambdaImpl(1745217389, true, ChoiceDialogSurfaceContent(palette, title, choices, selected, onDismiss, first)),
         )
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(MainActivityTripleLambda(title, choices, onDismiss, changed, 7)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ChoiceDialogRestartLambda(title, choices, onDismiss, changed, 7)))
 }

@@ -40,7 +40,7 @@ private class ChoiceDialogItem(
     }
 }
 
-/** The choice dialog's lazy-list cell as ChoiceDialogContentLambda registers it: a ChoiceDialogItem cell. */
+/** The choice dialog's lazy-list cell as ChoiceDialogListContent registers it: a ChoiceDialogItem cell. */
 internal class ChoiceDialogItemsIndexed(
     items: List<*>,
     startIndex: Int,

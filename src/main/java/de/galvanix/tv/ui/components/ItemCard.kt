@@ -32,7 +32,7 @@ import de.galvanix.tv.ui.Actions
 import de.galvanix.tv.ui.Nav
 import de.galvanix.tv.ui.Screen
 import de.galvanix.tv.ui.jvm.runComposable
-import de.galvanix.tv.ui.screens.ShellLambda13
+import de.galvanix.tv.ui.screens.ShellClickAction
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.theme.LocalPalette
 
@@ -98,7 +98,7 @@ private fun ItemCardBody(
 
 private fun open(item: Item, queue: List<Item>) {
     when (item) {
-        is Item.Video -> ShellLambda13(null, item, queue.filterIsInstance<Item.Video>().map { it.video }, 10).invoke()
+        is Item.Video -> ShellClickAction(null, item, queue.filterIsInstance<Item.Video>().map { it.video }, 10).invoke()
         is Item.Channel -> Nav.push(Screen.Channel(item.channel.url, item.channel.name))
         is Item.Playlist -> Nav.push(Screen.Playlist(item.playlist.id, item.playlist.title))
     }

@@ -1,7 +1,7 @@
 /*
  * A lazy grid of item tiles with optional leading content (header) and a trailing spinner while
- * more items load. Its content is ItemGridIntervalsLambda; the composer-level form hands
- * ItemGridLambda to the composer for recomposition.
+ * more items load. Its content is ItemGridLazyContent; the composer-level form hands
+ * ItemGridRestartLambda to the composer for recomposition.
  */
 package de.galvanix.tv.ui.components
 
@@ -58,7 +58,7 @@ fun ItemGrid(
     val leading: Function1<Any?, Any?>? = uncheckedCast(header)
     c.runComposable {
         val content = remember(items, showLoadingMore, first, actions, loadMore, columns, leading) {
-            ItemGridIntervalsLambda(leading, items, showLoadingMore, first, actions, loadMore, columns, items)
+            ItemGridLazyContent(leading, items, showLoadingMore, first, actions, loadMore, columns, items)
         }
         LazyVerticalGrid(
             GridCells.Fixed(columns), m, gridState,
@@ -69,7 +69,7 @@ fun ItemGrid(
         )
     }
     c.endRestartGroup()?.updateScope(
-        uncheckedCast(ItemGridLambda(items, actions, m, columns, gridState, first, showLoadingMore, loadMore, leading, changed, defaults.toInt()))
+        uncheckedCast(ItemGridRestartLambda(items, actions, m, columns, gridState, first, showLoadingMore, loadMore, leading, changed, defaults.toInt()))
     )
 }
 

@@ -42,7 +42,7 @@ internal class ItemGridItem(
     }
 }
 
-/** The grid cell as ItemGridIntervalsLambda registers it: an ItemGridItem cell. */
+/** The grid cell as ItemGridLazyContent registers it: an ItemGridItem cell. */
 internal class ItemGridItemsIndexed(
     items: List<*>,
     firstFocus: FocusRequester,

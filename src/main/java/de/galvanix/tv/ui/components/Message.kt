@@ -1,6 +1,6 @@
 /*
  * A centred status message (empty list, error) with an optional action button. The composer-level
- * form hands MessageLambda to the composer for recomposition.
+ * form hands MessageRestartLambda to the composer for recomposition.
  */
 package de.galvanix.tv.ui.components
 
@@ -39,13 +39,13 @@ fun Message(
 ) {
     val c = composer.startRestartGroup(1520874355)
     val m = modifier ?: Modifier
-    // MessageLambda keeps "" for no body, FocusRequester.Default for no requester and NoAction for
+    // MessageRestartLambda keeps "" for no body, FocusRequester.Default for no requester and NoAction for
     // no action.
     val action: (() -> Unit)? = uncheckedCast<(() -> Unit)?>(onAction).takeUnless { it === NoAction }
     val requester = focusRequester.takeUnless { it === FocusRequester.Default }
     c.runComposable { MessageBody(title, body, m, actionLabel, requester, action) }
     c.endRestartGroup()?.updateScope(
-        MessageLambda(
+        MessageRestartLambda(
             title, body.orEmpty(), m, actionLabel, requester ?: FocusRequester.Default, action ?: NoAction, changed,
             defaults.toInt(),
         )

@@ -1,6 +1,6 @@
 /*
- * A titled horizontal row of item tiles. Its lazy content is HomeScreenLambda0 (kind 2), whose
- * cells are ShelfRowItemContent; the composer-level form hands ShelfRowLambda to the composer.
+ * A titled horizontal row of item tiles. Its lazy content is ScreenListContent (kind 2), whose
+ * cells are ShelfRowItemContent; the composer-level form hands ShelfRowRestartLambda to the composer.
  */
 package de.galvanix.tv.ui.components
 
@@ -23,7 +23,7 @@ import de.galvanix.tv.data.Shelf
 import de.galvanix.tv.ui.Actions
 import de.galvanix.tv.ui.jvm.runComposable
 import de.galvanix.tv.ui.jvm.uncheckedCast
-import de.galvanix.tv.ui.screens.HomeScreenLambda0
+import de.galvanix.tv.ui.screens.ScreenListContent
 import de.galvanix.tv.ui.theme.LocalPalette
 
 @Composable
@@ -45,7 +45,7 @@ fun ShelfRow(
     val loadMore: (() -> Unit)? = uncheckedCast(onLoadMore)
     val itemFocused: ((Item) -> Unit)? = uncheckedCast(onItemFocused)
     c.runComposable { ShelfRowBody(shelf, actions, m, focusRequester, loadMore, itemFocused) }
-    c.endRestartGroup()?.updateScope(ShelfRowLambda(shelf, actions, m, focusRequester, loadMore, itemFocused, changed, defaults.toInt()))
+    c.endRestartGroup()?.updateScope(ShelfRowRestartLambda(shelf, actions, m, focusRequester, loadMore, itemFocused, changed, defaults.toInt()))
 }
 
 @Composable
@@ -61,7 +61,7 @@ private fun ShelfRowBody(
         )
         // Without callbacks the row passes no-ops: the cells only ever invoke them.
         val content = remember(shelf, focusRequester, actions, onItemFocused, onLoadMore) {
-            HomeScreenLambda0(
+            ScreenListContent(
                 shelf, focusRequester ?: FocusRequester(), actions, onItemFocused ?: { _: Item -> }, onLoadMore ?: {}, shelf.items,
             )
         }
@@ -73,7 +73,7 @@ private fun ShelfRowBody(
     }
 }
 
-/** The lazy row cell that HomeScreenLambda0 (kind 2) builds: a ShelfRowItemContent. */
+/** The lazy row cell that ScreenListContent (kind 2) builds: a ShelfRowItemContent. */
 fun ShelfRowItemsIndexedAction(
     items: List<*>, focusRequester: FocusRequester?, actions: Actions, onItemFocused: Function1<*, *>?,
     onLoadMore: Function0<*>?, shelf: Shelf, queue: List<*>,

@@ -1,5 +1,5 @@
 /*
- * Stands for the alignment lambda that the recovered code passes to Arrangement.SpacedAligned;
+ * Stands for the alignment lambda that the code passes to Arrangement.SpacedAligned;
  * spacedBy supplies its own.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,5 +1,5 @@
 /*
- * Stands for foundation's Arrangement where the recovered code builds a spaced arrangement by its
+ * Stands for foundation's Arrangement where the code builds a spaced arrangement by its
  * internal constructor.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,5 +1,5 @@
 /*
- * Stands for coil's AsyncImage facade as the recovered code calls it: model, modifier and content
+ * Stands for coil's AsyncImage facade as the code calls it: model, modifier and content
  * scale, with the composer passed in.
  */
 package de.galvanix.tv.ui.jvm

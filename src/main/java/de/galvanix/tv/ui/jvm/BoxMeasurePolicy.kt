@@ -1,5 +1,5 @@
 /*
- * Stands for foundation's file-private Box measure policy where recovered code only stores it.
+ * Stands for foundation's file-private Box measure policy where code only stores it.
  */
 package de.galvanix.tv.ui.jvm
 

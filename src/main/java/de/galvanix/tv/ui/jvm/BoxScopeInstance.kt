@@ -1,5 +1,5 @@
 /*
- * Stands for the foundation BoxScope instance; the recovered calls lost the Modifier receiver.
+ * Stands for the foundation BoxScope instance; the calls lost the Modifier receiver.
  */
 package de.galvanix.tv.ui.jvm
 

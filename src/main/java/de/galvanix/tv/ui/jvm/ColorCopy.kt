@@ -1,5 +1,5 @@
 /*
- * Color.copy with only alpha given, as the recovered code calls its JVM default form.
+ * Color.copy with only alpha given, as the code calls its JVM default form.
  */
 package de.galvanix.tv.ui.jvm
 

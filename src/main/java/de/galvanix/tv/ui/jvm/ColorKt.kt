@@ -1,5 +1,5 @@
 /*
- * Stands for the ui graphics Color facade; returns the packed form the recovered code passes on.
+ * Stands for the ui graphics Color facade; returns the packed form the code passes on.
  */
 package de.galvanix.tv.ui.jvm
 

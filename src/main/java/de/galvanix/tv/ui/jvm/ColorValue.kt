@@ -1,5 +1,5 @@
 /*
- * Recovered code passes colours either as packed longs (Palette fields) or as Color values.
+ * Code passes colours either as packed longs (Palette fields) or as Color values.
  */
 package de.galvanix.tv.ui.jvm
 

@@ -1,5 +1,5 @@
 /*
- * Stands for the runtime's composable lambda wrapper where the recovered code hands one to a
+ * Stands for the runtime's composable lambda wrapper where the code hands one to a
  * parameter of composable function type. A block that is already a composable lambda (a
  * composable lambda literal of the project's own) is handed on as it is: the runtime's wrapper
  * cannot call another wrapper as its block.

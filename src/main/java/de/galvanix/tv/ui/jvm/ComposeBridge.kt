@@ -1,5 +1,5 @@
 /*
- * Bridges between the recovered composer-level code and Compose source: a composable block run on
+ * Bridges between the composer-level code and Compose source: a composable block run on
  * a given Composer, and an unchecked cast that turns a function object into a composable type.
  */
 package de.galvanix.tv.ui.jvm

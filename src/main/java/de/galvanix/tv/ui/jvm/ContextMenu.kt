@@ -1,5 +1,5 @@
 /*
- * The text context menu provider's ContextMenu as the recovered code calls it, with the composer.
+ * The text context menu provider's ContextMenu as the code calls it, with the composer.
  */
 package de.galvanix.tv.ui.jvm
 

@@ -1,5 +1,5 @@
 /*
- * Composer members that the recovered code calls by their private or reordered JVM forms.
+ * Composer members that the code calls by their private or reordered JVM forms.
  */
 package de.galvanix.tv.ui.jvm
 
@@ -13,5 +13,5 @@ fun Composer.end(isNode: Boolean) {
 
 fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
 
-/** shouldExecute with its two arguments in the order the recovered code passes them. */
+/** shouldExecute with its two arguments in the order the code passes them. */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)

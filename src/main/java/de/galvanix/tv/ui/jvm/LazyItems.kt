@@ -1,5 +1,5 @@
 /*
- * Lets recovered code add lazy-grid items whose content is a ComposableLambdaImpl (the runtime's
+ * Lets code add lazy-grid items whose content is a ComposableLambdaImpl (the runtime's
  * compiled form of a composable lambda) where the API names a composable type.
  */
 package de.galvanix.tv.ui.jvm

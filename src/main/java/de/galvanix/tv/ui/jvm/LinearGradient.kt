@@ -1,5 +1,5 @@
 /*
- * Stands for the LinearGradient constructor as the recovered code calls it: start and end offsets
+ * Stands for the LinearGradient constructor as the code calls it: start and end offsets
  * packed into longs (x bits high, y bits low), then the colours.
  */
 package de.galvanix.tv.ui.jvm

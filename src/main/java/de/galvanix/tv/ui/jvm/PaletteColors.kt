@@ -1,5 +1,5 @@
 /*
- * Palette colours are packed longs (a Java class); these overloads let recovered Compose code
+ * Palette colours are packed longs (a Java class); these overloads let Compose code
  * pass them where Color is expected.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,5 +1,5 @@
 /*
- * RoundedCornerShape() without arguments, as the recovered switch code calls it: the shrunk call
+ * RoundedCornerShape() without arguments, as the switch code calls it: the call
  * lost its 50 percent corner, the circle shape.
  */
 @file:JvmName("RoundedCornerShapeDefaultKt")

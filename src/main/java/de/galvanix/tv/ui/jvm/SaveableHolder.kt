@@ -1,6 +1,6 @@
 /*
  * Stands for the runtime's file-private SaveableHolder, whose refresh one library branch of
- * PlayerScreenLambda40 holds. Nothing in the app creates one.
+ * LoadCommentsAction holds. Nothing in the app creates one.
  */
 package de.galvanix.tv.ui.jvm
 

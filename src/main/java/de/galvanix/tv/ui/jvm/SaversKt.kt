@@ -1,5 +1,5 @@
 /*
- * Stands for the ui text savers facade (Savers.kt) as the recovered saver code calls it.
+ * Stands for the ui text savers facade (Savers.kt) as the saver code calls it.
  */
 package de.galvanix.tv.ui.jvm
 

@@ -1,5 +1,5 @@
 /*
- * Stands for the foundation layout facade (size, padding, spacer, arrangements) as the recovered
+ * Stands for the foundation layout facade (size, padding, spacer, arrangements) as the
  * code calls it; sizes arrive as raw dp floats.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,5 +1,5 @@
 /*
- * Arrangement.SpacedAligned(space, lambda) as the recovered code calls it on the real Arrangement.
+ * Arrangement.SpacedAligned(space, lambda) as the code calls it on the real Arrangement.
  */
 package de.galvanix.tv.ui.jvm
 

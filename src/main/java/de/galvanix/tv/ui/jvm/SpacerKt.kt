@@ -1,5 +1,5 @@
 /*
- * Stands for foundation's SpacerKt facade, with the composer first as the recovered code passes it.
+ * Stands for foundation's SpacerKt facade, with the composer first as the code passes it.
  */
 package de.galvanix.tv.ui.jvm
 

@@ -1,5 +1,5 @@
 /*
- * Stands for material3's Text facade in the argument layout the recovered code uses: text,
+ * Stands for material3's Text facade in the argument layout the code uses: text,
  * modifier, packed colour, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration,
  * lineHeight, overflow, softWrap, maxLines, minLines, style, composer, two changed masks and the
  * defaults mask, whose bits follow the library's parameter positions.

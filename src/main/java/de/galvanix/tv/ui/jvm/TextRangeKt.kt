@@ -1,5 +1,5 @@
 /*
- * Stands for the ui text TextRange facade, into which the shrinker also moved the android savers.
+ * Stands for the ui text TextRange facade, and the android text savers.
  */
 package de.galvanix.tv.ui.jvm
 

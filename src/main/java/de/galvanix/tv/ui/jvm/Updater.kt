@@ -1,5 +1,5 @@
 /*
- * Stands for the runtime's Updater value class and the runtime facades that recovered code reaches
+ * Stands for the runtime's Updater value class and the runtime facades that code reaches
  * through it.
  */
 package de.galvanix.tv.ui.jvm

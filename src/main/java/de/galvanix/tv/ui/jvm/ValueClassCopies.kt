@@ -1,5 +1,5 @@
 /*
- * Recovered code re-wraps inline-class fields that Kotlin already types as their value class
+ * Code re-wraps inline-class fields that Kotlin already types as their value class
  * (TextAlign(it.textAlign) and the like); these overloads take the value as it is.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,5 +1,5 @@
 /*
- * Stands for the lifecycle facade through which the recovered activity lambda reads the
+ * Stands for the lifecycle facade through which the activity lambda reads the
  * saved-state handles view model.
  */
 package de.galvanix.tv.ui.jvm

@@ -1,6 +1,6 @@
 /*
  * The channel screen: its tab's items in a grid whose header (banner, buttons, tabs, messages) is
- * the recovered ChannelScreenKtLambda3, and the shorts screen, which plays short videos one by one
+ * the ChannelHeaderGridItem, and the shorts screen, which plays short videos one by one
  * in a loop.
  */
 package de.galvanix.tv.ui.screens
@@ -43,9 +43,9 @@ import de.galvanix.tv.ui.components.ItemGrid
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.theme.LocalPalette
 
-/** The channel screen; ChannelScreenKtLambda1 restarts it. */
+/** The channel screen; ChannelScreenRestartLambda restarts it. */
 fun ChannelScreen(channel: Screen.Channel, actions: MainActivityRootActions, composer: Composer, changed: Int) =
-    restartable(composer, 1380262418, ChannelScreenKtLambda1(channel, actions)) {
+    restartable(composer, 1380262418, ChannelScreenRestartLambda(channel, actions)) {
         // The page outlives the screen in ChannelModel.cache (the player replaces the screen while open).
         val model = remember(channel.url) { ChannelModel(channel.url).also { m -> ChannelModel.cache[channel.url]?.let { m._state.value = it } } }
         val state = model.state.collectAsState().value
@@ -68,7 +68,7 @@ fun ChannelScreen(channel: Screen.Channel, actions: MainActivityRootActions, com
         } else {
             val subscriptionId = AccountRepo.channelId(page.channel.url)
             val videos = ArrayList(items.filterIsInstance<Item.Video>().map { it.video })
-            val header = ChannelScreenKtLambda3(
+            val header = ChannelHeaderGridItem(
                 LocalPalette.current, list, items, page, videos, requester, subscriptionId, subscriptionId in subscribedIds,
                 scope, ArrayList(tabs.withIndex().toList()), state.tab, model,
             )
@@ -83,7 +83,7 @@ fun ChannelScreen(channel: Screen.Channel, actions: MainActivityRootActions, com
     }
 
 /** "Abspielen" of the channel header: plays the tab's videos from the first. */
-class ListScreensKtLambda20(private val videos: List<*>, private val kind: Byte) : () -> Unit {
+class PlayVideosAction(private val videos: List<*>, private val kind: Byte) : () -> Unit {
     override fun invoke() {
         val queue = videos.map { it as VideoRef }
         Nav.play(queue.first(), queue)

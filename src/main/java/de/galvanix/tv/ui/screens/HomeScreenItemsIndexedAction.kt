@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.data.Shelf
 import de.galvanix.tv.ui.MainActivity
-import de.galvanix.tv.ui.components.ListsKt
+import de.galvanix.tv.ui.components.TvComponents
 import de.galvanix.tv.ui.jvm.end
 import de.galvanix.tv.ui.jvm.shouldExecute
 
@@ -52,7 +52,7 @@ internal class HomeScreenItemsIndexedAction(
             val shelfChanged = composer.changed(state) or composer.changedInstance(shelf)
             var onFocus = composer.rememberedValue()
             if (shelfChanged || onFocus === empty) {
-                onFocus = `Http2Connection$ReaderRunnable`(state, shelf, 2.toByte())
+                onFocus = ShelfLoadMoreAction(state, shelf, 2.toByte())
                 composer.updateRememberedValue(onFocus)
             }
             // True when the index bits read 32, or when they are unset and changed(index) reports
@@ -65,7 +65,7 @@ internal class HomeScreenItemsIndexedAction(
                 onLoadMore = HomeScreenLoadMoreAction(index, shelves)
                 composer.updateRememberedValue(onLoadMore)
             }
-            ListsKt.ShelfRow(shelf, actions, null, requester, onFocus as Function0<*>, onLoadMore as Function1<*, *>, composer, 8, 4)
+            TvComponents.ShelfRow(shelf, actions, null, requester, onFocus as Function0<*>, onLoadMore as Function1<*, *>, composer, 8, 4)
             composer.end(false)
         } else {
             composer.skipToGroupEnd()

@@ -22,13 +22,7 @@ class PlayerScreenDetailsItems(
         if (key == null) uncheckedCast(null) else (key as (Int, Any?) -> Any).invoke(index, list[index])
 }
 
-/** Home (7) and library (8) shelf keys. */
-typealias `Latch$await$2$2` = PlayerScreenDetailsItems
-
-/** Home (1) and library (2) shelf content types. */
-typealias `AndroidPopup_androidKt$SimpleStack$1$1$3` = PlayerScreenDetailsItems
-
 /** Span of a grid item; 24 spans the whole line (the subscriptions header). */
-class StoreSelector(private val id: Int) : (LazyGridItemSpanScope) -> GridItemSpan {
+class GridItemSpanSelector(private val id: Int) : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan = GridItemSpan(scope.maxLineSpan)
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.focus.FocusRequester
 import de.galvanix.tv.data.Shelf
-import de.galvanix.tv.ui.ShelfActions
+import de.galvanix.tv.ui.MainActivityRootActions
 import de.galvanix.tv.ui.components.ShelfRow
 import kotlin.jvm.functions.Function4
 import de.galvanix.tv.ui.jvm.shouldExecute
@@ -19,7 +19,7 @@ import de.galvanix.tv.ui.jvm.shouldExecute
  */
 internal class LibraryShelfRowContent(
     private val state: ArrayList<Shelf>,
-    private val actions: ShelfActions,
+    private val actions: MainActivityRootActions,
     private val first: FocusRequester,
 ) : Function4<LazyItemScope, Int, GapComposer, Int, Unit> {
     override fun invoke(`$this$itemsIndexed`: LazyItemScope, `index`: Int, `$composer`: GapComposer, `$changed`: Int) {

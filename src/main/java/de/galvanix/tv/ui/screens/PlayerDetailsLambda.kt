@@ -19,7 +19,7 @@ import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.VideoDetails
 import de.galvanix.tv.ui.theme.Palette
-import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Formats
 
 /**
  * Item-Lambda für Titel und Metazeile des Videos.
@@ -38,14 +38,14 @@ fun PlayerDetailsLambda(
         style = MaterialTheme.typography.headlineSmall,
     )
     Spacer(Modifier.height(6.dp))
-    val views = Jsoup.views(details?.viewCount ?: ref.viewCount)
-    val date = Jsoup.date(details?.uploadDate ?: ref.uploadDate)
-    val likes = if ((details?.likeCount ?: -1L) >= 0) Jsoup.count(details!!.likeCount) + " Mag ich" else ""
+    val views = Formats.views(details?.viewCount ?: ref.viewCount)
+    val date = Formats.date(details?.uploadDate ?: ref.uploadDate)
+    val likes = if ((details?.likeCount ?: -1L) >= 0) Formats.count(details!!.likeCount) + " Mag ich" else ""
     val dislikes = if (settings.showDislikes && votes != null) {
         // Dislikes appear only when settings.showDislikes is on and votes is non-null. Blank parts
         // are filtered out before joining, so no stray separators remain. For example, with
         // details null and dislikes off, only views and date are joined as "views · date".
-        Jsoup.count(votes.dislikes) + " Mag ich nicht"
+        Formats.count(votes.dislikes) + " Mag ich nicht"
     } else ""
     Text(
         listOf(views, date, likes, dislikes)

@@ -16,10 +16,10 @@ import de.galvanix.tv.ui.components.TvIconButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import de.galvanix.tv.ui.jvm.uncheckedCast
-import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Formats
 
 /**
- * The label shows votes.likes formatted by Jsoup.count when it is zero or more. Otherwise, for
+ * The label shows votes.likes formatted by Formats.count when it is zero or more. Otherwise, for
  * example when votes is null or likes is -1, it falls back to "Mag ich". Clicks are ignored while
  * state.like is null.
  */
@@ -32,7 +32,7 @@ fun PlayerLikeLambda(
 ): @Composable LazyItemScope.() -> Unit = {
     TvIconButton(
         if (state.like == LikeStatus.LIKE) Icons.Filled.ThumbUp else Icons.Outlined.ThumbUp,
-        (votes?.likes?.takeIf { it >= 0 }?.let { Jsoup.count(it) }
+        (votes?.likes?.takeIf { it >= 0 }?.let { Formats.count(it) }
             ?: "Mag ich"),
         selected = state.like == LikeStatus.LIKE,
         onClick = {

@@ -1,7 +1,7 @@
 /*
  * Parts of the player and details screens: captions, seek info with the storyboard thumbnail, the
  * progress bar, compact video rows, text blocks and comments. The composer-level entries restart
- * through the recovered PlayerParts lambdas; their bodies are the recovered content lambdas.
+ * through the PlayerParts lambdas; their bodies are the content lambdas.
  */
 package de.galvanix.tv.ui.screens
 
@@ -37,7 +37,7 @@ import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.player.Storyboard
 import de.galvanix.tv.ui.components.TvFocusable
-import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Formats
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.theme.LocalPalette
 import org.schabi.newpipe.extractor.comments.CommentsInfoItem
@@ -46,7 +46,7 @@ private fun color(packed: Long) = Color(packed.toULong())
 
 /** The current subtitle cues; [raised] lifts them above the open controls. */
 fun CaptionText(text: String, raised: Boolean, modifier: Modifier, composer: Composer, changed: Int) =
-    restartable(composer, 1290143761, PlayerPartsKtExternalSyntheticLambda0(text, raised, modifier, changed, 0)) {
+    restartable(composer, 1290143761, CaptionTextContent(text, raised, modifier, changed, 0)) {
         if (text.isNotEmpty()) {
             Text(
                 text,
@@ -67,10 +67,10 @@ fun SeekInfo(playing: NowPlaying, position: Long, duration: Long, offset: Long, 
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     val board = playing.streams?.storyboard
                     if (board != null) {
-                        StoryboardThumb_942rkJo(board, target, Modifier.size(256.dp, 144.dp), androidx.compose.runtime.currentComposer, 0)
+                        StoryboardThumb(board, target, Modifier.size(256.dp, 144.dp), androidx.compose.runtime.currentComposer, 0)
                     }
                     Text(
-                        Jsoup.durationMs(target) + " / " + Jsoup.durationMs(duration),
+                        Formats.durationMs(target) + " / " + Formats.durationMs(duration),
                         Modifier.background(Color.Black.copy(alpha = 0.6f)).padding(horizontal = 10.dp, vertical = 4.dp),
                         color = Color.White, style = MaterialTheme.typography.titleMedium,
                     )
@@ -80,8 +80,8 @@ fun SeekInfo(playing: NowPlaying, position: Long, duration: Long, offset: Long, 
     }
 
 /** The storyboard frame shown at [positionMs]: one cell of a sprite sheet. */
-fun StoryboardThumb_942rkJo(board: Storyboard, positionMs: Long, modifier: Modifier, composer: Composer, changed: Int) =
-    restartable(composer, 2099352457, PlayerPartsKtExternalSyntheticLambda5(board, positionMs, modifier, changed, 0)) {
+fun StoryboardThumb(board: Storyboard, positionMs: Long, modifier: Modifier, composer: Composer, changed: Int) =
+    restartable(composer, 2099352457, StoryboardThumbContent(board, positionMs, modifier, changed, 0)) {
         val perSheet = (board.perX * board.perY).coerceAtLeast(1)
         val frame = (positionMs / board.durationPerFrame.coerceAtLeast(1)).toInt().coerceIn(0, (board.totalCount - 1).coerceAtLeast(0))
         val url = board.urls.getOrNull(frame / perSheet) as String?
@@ -101,23 +101,23 @@ fun StoryboardThumb_942rkJo(board: Storyboard, positionMs: Long, modifier: Modif
 fun ProgressBar(
     position: Long, duration: Long, buffered: Long, markers: ArrayList<*>, modifier: Modifier, focused: Boolean,
     composer: Composer, changed: Int,
-) = restartable(composer, -1717245530, PlayerPartsKtExternalSyntheticLambda9(position, duration, buffered, markers, modifier, focused, changed)) {
+) = restartable(composer, -1717245530, ProgressBarContent(position, duration, buffered, markers, modifier, focused, changed)) {
     val palette = LocalPalette.current
     fun part(ms: Long) = if (duration > 0) (ms.toFloat() / duration).coerceIn(0f, 1f) else 0f
     Box(modifier.height(if (focused) 8.dp else 4.dp).clip(RoundedCornerShape(4.dp)).background(Color.White.copy(alpha = 0.2f))) {
         Box(Modifier.fillMaxWidth(part(buffered)).fillMaxHeight().background(Color.White.copy(alpha = 0.35f)))
         Box(Modifier.fillMaxWidth(part(position)).fillMaxHeight().background(color(if (focused) palette.accentBright else palette.accent)))
-        Canvas(Modifier.matchParentSize(), onDraw = uncheckedCast<DrawScope.() -> Unit>(PlayerPartsKtExternalSyntheticLambda8(duration, markers)))
+        Canvas(Modifier.matchParentSize(), onDraw = uncheckedCast<DrawScope.() -> Unit>(ChapterMarkerTicks(duration, markers)))
     }
 }
 
 /** A compact video row (thumbnail, title, subtitle) as the Java restart lambda calls it. */
 fun CompactVideoRow(
     video: VideoRef, modifier: Modifier?, active: Boolean, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int,
-) = restartable(composer, 1468893264, PlayerPartsKtExternalSyntheticLambda11(video, modifier, active, onClick, changed, defaults)) {
+) = restartable(composer, 1468893264, CompactVideoRowContent(video, modifier, active, onClick, changed, defaults)) {
     TvFocusable(
         modifier ?: Modifier, 1.02f, null, uncheckedCast(onClick),
-        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(PlayerPartsKtExternalSyntheticLambda10(LocalPalette.current, active, video)),
+        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(CompactVideoRowTile(LocalPalette.current, active, video)),
     )
 }
 
@@ -131,7 +131,7 @@ fun CompactVideoRow(video: VideoRef, modifier: Modifier = Modifier, isCurrent: B
 fun TextBlock(text: String, onClick: () -> Unit) {
     TvFocusable(
         Modifier.fillMaxWidth(), 1.01f, null, onClick,
-        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(PlayerScreenLambda57(LocalPalette.current, text, 0)),
+        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(FocusableItemContent(LocalPalette.current, text, 0)),
     )
 }
 
@@ -140,7 +140,7 @@ fun TextBlock(text: String, onClick: () -> Unit) {
 fun CommentBlock(comment: CommentUi) {
     TvFocusable(
         Modifier.fillMaxWidth(), 1.01f, null, {},
-        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(PlayerScreenLambda57(LocalPalette.current, comment, 3)),
+        content = uncheckedCast<@Composable BoxScope.(Boolean) -> Unit>(FocusableItemContent(LocalPalette.current, comment, 3)),
     )
 }
 

@@ -1,8 +1,8 @@
 /*
  * The player screen: video surface, captions, seek info, the controls (an animated overlay) and
- * the details pane. Each composable the recovered code calls with a composer is written as a
- * restartable group whose recomposition runs the matching recovered lambda, and its content hands
- * the recovered merged lambdas (controls row, details list, buttons) to Compose.
+ * the details pane. Each composable the code calls with a composer is written as a
+ * restartable group whose recomposition runs the matching lambda, and its content hands
+ * the merged lambdas (controls row, details list, buttons) to Compose.
  */
 package de.galvanix.tv.ui.screens
 
@@ -63,14 +63,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import de.galvanix.tv.account.SponsorBlock
 import de.galvanix.tv.account.Votes
-import de.galvanix.tv.data.AppDataLambda1
+import de.galvanix.tv.data.AppUiAction
 import de.galvanix.tv.data.SimpleLambda
 import de.galvanix.tv.data.Store
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.player.Captions
 import de.galvanix.tv.player.PlayerManager
-import de.galvanix.tv.ui.MainActivityLambda4
+import de.galvanix.tv.ui.MutableStateAction
 import de.galvanix.tv.ui.MainActivityRootActions
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
@@ -85,7 +85,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.schabi.newpipe.extractor.Page
 
-/** Runs [content] in a restart group whose recomposition runs [restart], a recovered (Composer, Int) lambda. */
+/** Runs [content] in a restart group whose recomposition runs [restart], a (Composer, Int) lambda. */
 internal fun restartable(composer: Composer, key: Int, restart: Any?, content: @Composable () -> Unit) {
     val c = composer.startRestartGroup(key)
     c.runComposable(content)
@@ -95,9 +95,9 @@ internal fun restartable(composer: Composer, key: Int, restart: Any?, content: @
 
 private fun color(packed: Long) = Color(packed.toULong())
 
-/** The player screen (HomeScreenLambda1 kind 4 restarts it). */
+/** The player screen (ScreenRestartLambda kind 4 restarts it). */
 fun PlayerScreen(actions: MainActivityRootActions, composer: Composer, changed: Int) =
-    restartable(composer, -1204371322, HomeScreenLambda1(actions, changed, 4)) { PlayerScreenContent(actions) }
+    restartable(composer, -1204371322, ScreenRestartLambda(actions, changed, 4)) { PlayerScreenContent(actions) }
 
 @Composable
 private fun PlayerScreenContent(actions: MainActivityRootActions) {
@@ -187,24 +187,24 @@ private fun PlayerScreenContent(actions: MainActivityRootActions) {
                 overlay.value == Overlay.CONTROLS, Modifier.fillMaxSize(),
                 content = ComposableLambdaImpl<@Composable AnimatedVisibilityScope.() -> Unit>(
                     -1520386164, true,
-                    PlayerScreenLambda4(now, requester, progress, scope, now.video, acc, votes, pendingSeek, seekJob, dialog, overlay),
+                    PlayerControlsOverlay(now, requester, progress, scope, now.video, acc, votes, pendingSeek, seekJob, dialog, overlay),
                 ),
             )
             if (overlay.value == Overlay.DETAILS) {
-                Details(now, acc.value, votes.value, requester, actions, ShellLambda5(acc, 10), MainActivityLambda4(overlay, 11), currentComposerCompat(), 0)
+                Details(now, acc.value, votes.value, requester, actions, StateValueSetter(acc, 10), MutableStateAction(overlay, 11), currentComposerCompat(), 0)
             }
         } else {
             CircularProgressIndicator(Modifier.align(Alignment.Center))
         }
     }
-    BackHandler(overlay.value != Overlay.NONE, uncheckedCast(MainActivityLambda4(overlay, 9)))
+    BackHandler(overlay.value != Overlay.NONE, uncheckedCast(MutableStateAction(overlay, 9)))
     val shown = dialog.value as Pair<*, *>?
     if (shown != null) {
-        ChoiceDialog(shown.first as String, uncheckedCast<List<Choice>>(shown.second), uncheckedCast(MainActivityLambda4(dialog, 10)))
+        ChoiceDialog(shown.first as String, uncheckedCast<List<Choice>>(shown.second), uncheckedCast(MutableStateAction(dialog, 10)))
     }
 }
 
-/** The composer of the running composition, for the recovered composer-level calls. */
+/** The composer of the running composition, for the composer-level calls. */
 @Composable
 internal fun currentComposerCompat(): Composer = androidx.compose.runtime.currentComposer
 
@@ -234,14 +234,14 @@ fun seekStep(
     }
 }
 
-/** Controls as PlayerScreenLambda4 calls them; PlayerScreenLambda35 restarts them. */
+/** Controls as PlayerControlsOverlay calls them; ControlsContent restarts them. */
 fun Controls(
     playing: NowPlaying, acc: AccState, votes: Votes?, pendingSeek: Long?, requester: FocusRequester,
     onSeekStep: Function2<*, *, *>, onChoices: Function1<*, *>, onAcc: Function1<*, *>, onDetails: Function0<*>,
     onChannel: Function0<*>, composer: Composer, changed: Int,
 ) = restartable(
     composer, 1617829051,
-    PlayerScreenLambda35(playing, acc, votes, pendingSeek, requester, uncheckedCast(onSeekStep), uncheckedCast(onChoices),
+    ControlsContent(playing, acc, votes, pendingSeek, requester, uncheckedCast(onSeekStep), uncheckedCast(onChoices),
         uncheckedCast(onAcc), uncheckedCast(onDetails), uncheckedCast(onChannel), changed),
 ) {
     val palette = LocalPalette.current
@@ -287,7 +287,7 @@ fun Controls(
             contentPadding = PaddingValues(start = 48.dp, end = 48.dp, bottom = 36.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             content = uncheckedCast<LazyListScope.() -> Unit>(
-                PlayerScreenLambda34(
+                ControlsButtonRow(
                     playing, playing.video, settings, votes, requester, uncheckedCast(progressState), onChoices, uncheckedCast(sleepAt),
                     uncheckedCast(speed), uncheckedCast(queue), uncheckedCast(index), acc, scope, onAcc,
                     uncheckedCast(onChannel), uncheckedCast(onDetails),
@@ -298,12 +298,12 @@ fun Controls(
 }
 
 /** Play/pause button of the controls (kind 1, AddProfileLambda's player branch); the focus lands here when the controls open. */
-fun LoginScreenLambda9(requester: FocusRequester, progress: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit =
+fun PlayPauseButtonItem(requester: FocusRequester, progress: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit =
     AddProfileLambda(requester, progress, kind)
 
 /** Sleep timer (0) and playback speed (1) buttons of the controls; their clicks open the pickers. */
-fun PlayerScreenLambda50(onChoices: Function1<*, *>, state: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
-    val click = PlayerScreenLambda63(uncheckedCast(onChoices), state, kind)
+fun TimerSpeedButtonsItem(onChoices: Function1<*, *>, state: MutableState<*>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
+    val click = TimerSpeedChoicesAction(uncheckedCast(onChoices), state, kind)
     if (kind.toInt() == 0) {
         TvIconButton(Icons.Filled.Bedtime, "Sleep-Timer", selected = state.value != null, onClick = { click() })
     } else {
@@ -313,7 +313,7 @@ fun PlayerScreenLambda50(onChoices: Function1<*, *>, state: MutableState<*>, kin
 }
 
 /** Watch-later button of the controls. */
-fun PlayerScreenLambda56(acc: AccState, scope: CoroutineScope, ref: VideoRef, onAcc: Function1<*, *>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
+fun WatchLaterButtonItem(acc: AccState, scope: CoroutineScope, ref: VideoRef, onAcc: Function1<*, *>, kind: Byte): @Composable LazyItemScope.() -> Unit = {
     TvIconButton(
         if (acc.inWl) Icons.Filled.WatchLater else Icons.Outlined.WatchLater, "Später ansehen", selected = acc.inWl,
         onClick = PlayerRatingAction(scope, ref, acc, uncheckedCast(onAcc), 2),
@@ -322,19 +322,19 @@ fun PlayerScreenLambda56(acc: AccState, scope: CoroutineScope, ref: VideoRef, on
 
 /** Previous and next buttons of the controls (ShellKt's static items). */
 internal val previousItem: @Composable LazyItemScope.() -> Unit = {
-    TvIconButton(Icons.Filled.SkipPrevious, "", onClick = uncheckedCast(AppDataLambda1(15)))
+    TvIconButton(Icons.Filled.SkipPrevious, "", onClick = uncheckedCast(AppUiAction(15)))
 }
 internal val nextItem: @Composable LazyItemScope.() -> Unit = {
-    TvIconButton(Icons.Filled.SkipNext, "", onClick = uncheckedCast(AppDataLambda1(16)))
+    TvIconButton(Icons.Filled.SkipNext, "", onClick = uncheckedCast(AppUiAction(16)))
 }
 
-/** Details as ShellKtExternalSyntheticLambda3 kind 1 restarts it. */
+/** Details as UpdateDialogDetailsContent kind 1 restarts it. */
 fun Details(
     playing: NowPlaying, acc: AccState, votes: Votes?, requester: FocusRequester, actions: MainActivityRootActions,
     onAcc: Function1<*, *>, onClose: Function0<*>, composer: Composer, changed: Int,
 ) = restartable(
     composer, -1071437455,
-    votes?.let { ShellKtExternalSyntheticLambda3(playing, acc, it, requester, actions, onAcc, onClose, changed) },
+    votes?.let { UpdateDialogDetailsContent(playing, acc, it, requester, actions, onAcc, onClose, changed) },
 ) {
     val palette = LocalPalette.current
     val settings = Store.data.collectAsState().value.settings
@@ -378,8 +378,8 @@ private fun descriptionChips(html: String, videoId: String): List<LinkChip> =
         DescLinks.resolve(a.attr("href"), a.text(), videoId)?.let { LinkChip(a.text(), it) }
     }
 
-/** Loads the first or the next comments page (PlayerScreenLambda40 kinds 0 and 1). */
-fun `Details$loadComments`(
+/** Loads the first or the next comments page (LoadCommentsAction kinds 0 and 1). */
+fun loadComments(
     scope: CoroutineScope, loading: MutableState<*>, error: MutableState<*>, ref: VideoRef, page: MutableState<*>,
     comments: MutableState<*>,
 ) {

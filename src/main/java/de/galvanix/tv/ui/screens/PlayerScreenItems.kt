@@ -40,7 +40,7 @@ class PlayerScreenItems(
   val onBack: () -> Unit,
   val state: AccState?,
   val scope: CoroutineScope,
-  val playlistAction: (PlaylistSource?) -> Unit,
+  val playlistAction: (AccState?) -> Unit,
   val videosState: MutableState<List<Any?>?>,
   val textState: MutableState<String?>,
   val errorState: MutableState<String?>,

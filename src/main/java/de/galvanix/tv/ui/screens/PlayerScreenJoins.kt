@@ -1,6 +1,6 @@
 /*
- * Other names under which the recovered player, details and channel code refers to classes of this
- * package (merged or shrunk class names), plus small factories where a caller passes untyped
+ * Other names under which the player, details and channel code refers to classes of this
+ * package (merged class names), plus small factories where a caller passes untyped
  * arguments. Each entry names the class it stands for.
  */
 package de.galvanix.tv.ui.screens
@@ -39,7 +39,7 @@ import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.VideoRef
 import de.galvanix.tv.player.NowPlaying
 import de.galvanix.tv.player.VideoDetails
-import de.galvanix.tv.ui.jvm.Jsoup
+import de.galvanix.tv.ui.jvm.Formats
 import de.galvanix.tv.ui.jvm.uncheckedCast
 import de.galvanix.tv.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
@@ -47,46 +47,24 @@ import kotlinx.coroutines.CoroutineScope
 /** The player's progress snapshot, as the key handler and seekStep name it. */
 typealias PlaybackProgress = de.galvanix.tv.player.Progress
 
-/** The details list's "playlist action" is the account-state callback. */
-typealias PlaylistSource = AccState
-
-/** Sleep-timer choice action (PlayerQualityAction kind 2). */
-typealias PlayerScreenLambda81 = PlayerQualityAction
-
-/** Speed choice action. */
-typealias PlayerScreenLambda82 = PlaybackSpeedAction
-
-/** The seek-step callback of the controls (PlayerScreenSlots arity 0). */
-typealias PlayerScreenLambda14 = PlayerScreenSlots
-
-/** Setters of one MutableState (kind 9 the choice dialog, 10 the account state). */
-typealias ShellLambda5 = ShellKtExternalSyntheticLambda5
-
-/** The dislike button of the controls (kind 1). */
-typealias ListScreensLambda15 = ListScreensKtExternalSyntheticLambda15
-
 /** Subtitle menu (playing first) of the controls. */
-fun PlayerScreenLambda64(playing: NowPlaying, onChoices: Function1<*, *>) = PlayerChoicesAction(playing, uncheckedCast(onChoices))
+fun SubtitleChoices(playing: NowPlaying, onChoices: Function1<*, *>) = PlayerChoicesAction(playing, uncheckedCast(onChoices))
 
 /** Quality menu (callback first) of the controls. */
-fun PlayerScreenLambda64(onChoices: Function1<*, *>, playing: NowPlaying) = PlayerChoicesAction(uncheckedCast(onChoices), playing)
+fun QualityChoices(onChoices: Function1<*, *>, playing: NowPlaying) = PlayerChoicesAction(uncheckedCast(onChoices), playing)
 
 /** Like button of the controls. */
-fun PlayerScreenLambda19(acc: AccState, votes: Votes?, scope: CoroutineScope, ref: VideoRef, onAcc: Function1<*, *>) =
+fun LikeButtonItem(acc: AccState, votes: Votes?, scope: CoroutineScope, ref: VideoRef, onAcc: Function1<*, *>) =
     PlayerLikeLambda(acc, votes, scope, ref, uncheckedCast(onAcc))
 
 /** Subscribe button of the controls. */
-fun PlayerScreenLambda19(acc: AccState, scope: CoroutineScope, ref: VideoRef, playing: NowPlaying, onAcc: Function1<*, *>) =
+fun SubscribeButtonItem(acc: AccState, scope: CoroutineScope, ref: VideoRef, playing: NowPlaying, onAcc: Function1<*, *>) =
     PlayerSubscribeLambda(acc, scope, ref, playing, uncheckedCast(onAcc))
 
 /** Key and content-type functions over an item list (DetailsItemLookup). */
-fun PlayerScreenItemsLambda(items: List<*>, kind: Byte) = DetailsItemLookup(uncheckedCast(items), kind)
-
-fun PlayerScreenItemsLambda(keyOf: Any?, items: List<*>, kind: Byte) = DetailsItemLookup(uncheckedCast(items), kind)
+fun ItemKeys(keyOf: Any?, items: List<*>, kind: Byte) = DetailsItemLookup(uncheckedCast(items), kind)
 
 fun ItemContentTypes(items: List<*>, kind: Byte) = DetailsItemLookup(uncheckedCast(items), kind)
-
-fun PlayerScreenDetailsItems3(items: List<*>, kind: Byte) = DetailsItemLookup(uncheckedCast(items), kind)
 
 /** Title and meta line of the details list. */
 fun PlayerDetailsItem(details: VideoDetails?, ref: VideoRef, p: Palette, settings: Settings, votes: Votes?) =
@@ -94,10 +72,10 @@ fun PlayerDetailsItem(details: VideoDetails?, ref: VideoRef, p: Palette, setting
 
 /** Section headings of the details list, in list order. */
 fun PaletteHeaderItem(p: Palette, kind: Byte): @Composable LazyItemScope.() -> Unit = when (kind.toInt()) {
-    0 -> PlayerZeitmarkenLambda(p)
-    1 -> PlayerKapitelLambda(p)
-    2 -> PlayerBeschreibungLambda(p)
-    3 -> PlayerKommentareLambda(p)
+    0 -> PlayerTimestampsLambda(p)
+    1 -> PlayerChaptersLambda(p)
+    2 -> PlayerDescriptionLambda(p)
+    3 -> PlayerCommentsLambda(p)
     4 -> PlayerNoCommentsLambda(p)
     5 -> PlayerQueueLambda(p)
     else -> PlayerSimilarLambda(p)
@@ -110,7 +88,7 @@ fun MessageItem(text: String, p: Palette) = PlayerTextLambda(text, p)
 fun LoadingItem(
     p: Palette, loading: MutableState<*>, error: MutableState<*>, scope: CoroutineScope, page: MutableState<*>,
     ref: VideoRef, comments: MutableState<*>, kind: Byte,
-) = PlayerScreenLambda27(p, uncheckedCast(loading), uncheckedCast(error), scope, page, ref, uncheckedCast(comments), kind)
+) = LoadCommentsItem(p, uncheckedCast(loading), uncheckedCast(error), scope, page, ref, uncheckedCast(comments), kind)
 
 /** Rows over a list: 0 text blocks, 1 comments. */
 fun ItemRows(items: List<*>, kind: Byte): @Composable LazyItemScope.(Int) -> Unit =
@@ -120,21 +98,18 @@ fun ItemRows(items: List<*>, kind: Byte): @Composable LazyItemScope.(Int) -> Uni
 fun ChapterRows(items: List<*>, onClose: Function0<*>, kind: Byte): @Composable LazyItemScope.(Int) -> Unit =
     { index -> DetailsLazyItemContent(uncheckedCast(items), uncheckedCast(onClose), kind).invoke(this, index) }
 
-/** The link chips of the details list (TwoValueLambda kind 6). */
-fun PlayerScreenDetailsItems4(items: List<*>, onClose: Function0<*>, kind: Byte) = ChapterRows(items, onClose, kind)
-
 /** Chapter start as m:ss. */
-internal fun durationMs(ms: Long): String = Jsoup.durationMs(ms)
+internal fun durationMs(ms: Long): String = Formats.durationMs(ms)
 
-/** MainActivityLambda4 over a state of any type (8 opens the details, 9 and 11 close the overlay, 10 clears). */
-fun MainActivityLambda4(state: MutableState<*>, classId: Byte) = de.galvanix.tv.ui.MainActivityLambda4(uncheckedCast(state), classId)
+/** MutableStateAction over a state of any type (8 opens the details, 9 and 11 close the overlay, 10 clears). */
+fun MutableStateAction(state: MutableState<*>, classId: Byte) = de.galvanix.tv.ui.MutableStateAction(uncheckedCast(state), classId)
 
 /** Whether a profile is signed in, as the compiled code reads the property. */
 fun Profiles.getSignedIn(): Boolean = signedIn
 
-/** The link chips of the details list, a row (HomeScreenLambda3 kind 4: a chip opens its link, then closes the details). */
+/** The link chips of the details list, a row (SignInPromptChipsContent kind 4: a chip opens its link, then closes the details). */
 fun VideosHeaderItem(chips: List<*>, onClose: Function0<*>, kind: Byte): @Composable LazyItemScope.() -> Unit =
-    uncheckedCast(HomeScreenLambda3(chips, onClose, kind))
+    uncheckedCast(SignInPromptChipsContent(chips, onClose, kind))
 
 /** Uploader row of the details list: avatar, name, the channel button and, signed in, the subscribe button. */
 fun ListScreensItem(
@@ -149,14 +124,14 @@ fun ListScreensItem(
         Column(Modifier.weight(1f)) {
             Text(details.uploader, color = Color(p.text.toULong()), style = MaterialTheme.typography.titleMedium)
             if (details.subscribers > 0) {
-                Text(Jsoup.count(details.subscribers) + " Abonnenten", color = Color(p.textSoft.toULong()), style = MaterialTheme.typography.bodyMedium)
+                Text(Formats.count(details.subscribers) + " Abonnenten", color = Color(p.textSoft.toULong()), style = MaterialTheme.typography.bodyMedium)
             }
         }
         TvButton("Kanal", focusRequester = requester, onClick = VideoAction(ref, 2))
         if (Profiles.signedIn && acc != null && ref.uploaderUrl.isNotEmpty()) {
             TvButton(
                 if (acc.subscribed == true) "Abonniert" else "Abonnieren", selected = acc.subscribed == true,
-                onClick = PlayerScreenLambda39(scope, ref, details, acc, onAcc, 0),
+                onClick = UploaderSubscribeAction(scope, ref, details, acc, onAcc, 0),
             )
         }
     }

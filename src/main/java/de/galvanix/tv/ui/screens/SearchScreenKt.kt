@@ -1,5 +1,5 @@
 /*
- * The search screen's facade as the recovered code calls it.
+ * The search screen's facade as the code calls it.
  */
 package de.galvanix.tv.ui.screens
 

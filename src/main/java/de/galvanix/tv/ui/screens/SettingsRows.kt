@@ -1,5 +1,5 @@
 /*
- * Settings rows and actions that the settings list (HomeScreenLambda0, else branch) and its item
+ * Settings rows and actions that the settings list (ScreenListContent, else branch) and its item
  * lambdas create: choice rows open the choice dialog through its state, text rows the text dialog,
  * and every change goes through set().
  */
@@ -88,8 +88,8 @@ val de.galvanix.tv.ui.theme.Palette.dim: androidx.compose.ui.graphics.Color get(
 val de.galvanix.tv.ui.theme.Palette.foreground: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(text)
 val de.galvanix.tv.ui.theme.Palette.panel: androidx.compose.ui.graphics.Color get() = de.galvanix.tv.ui.jvm.colorOf(surface)
 
-/** The account section's "Profilauswahl beim Start" row: AppDataLambda1 (18) flips the setting and says so in a toast. */
+/** The account section's "Profilauswahl beim Start" row: AppUiAction (18) flips the setting and says so in a toast. */
 val AskOnStartRow: @Composable LazyItemScope.() -> Unit = {
     val on = remember { mutableStateOf(Profiles.data.askOnStart) }
-    ToggleRow("Profilauswahl beim Start", on.value) { AppDataAction(18).invoke(); on.value = Profiles.data.askOnStart }
+    ToggleRow("Profilauswahl beim Start", on.value) { UiAction(18).invoke(); on.value = Profiles.data.askOnStart }
 }

@@ -1,5 +1,5 @@
 /*
- * The settings rows' facade as the recovered code calls it: SettingsScreenKt.ValueRow(label, value,
+ * The settings rows' facade as the code calls it: SettingsScreenKt.ValueRow(label, value,
  * focus, onClick, composer, changed, defaults) and ToggleRow(label, on, onClick, composer, changed).
  */
 package de.galvanix.tv.ui.screens
@@ -17,6 +17,6 @@ object SettingsScreenKt {
         composer.runComposable { de.galvanix.tv.ui.screens.ToggleRow(label, on, uncheckedCast(onClick)) }
 }
 
-/** ValueRow as the recovered item lambdas call it, with the composer and their flags. */
+/** ValueRow as the item lambdas call it, with the composer and their flags. */
 fun ValueRow(label: String, value: String, focus: FocusRequester?, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int) =
     SettingsScreenKt.ValueRow(label, value, focus, onClick, composer, changed, defaults)

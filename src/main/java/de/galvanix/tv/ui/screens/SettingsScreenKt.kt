@@ -164,14 +164,14 @@ fun ValueRow(label: String, value: String, focus: FocusRequester? = null, onClic
 }
 
 /**
- * A SettingRow whose trailing slot shows the switch track (SettingsScreenModifierLambda, kind 0),
+ * A SettingRow whose trailing slot shows the switch track (SettingsSwitchTrack, kind 0),
  * knob at the end while on. Toggling is left entirely to onClick.
  */
 @Composable
 fun ToggleRow(label: String, on: Boolean, onClick: () -> Unit) {
     val pal = LocalPalette.current
     SettingRow(label, onClick = onClick) {
-        SettingsScreenModifierLambda(on, pal).invoke(on)
+        SettingsSwitchTrack(on, pal).invoke(on)
     }
 }
 

@@ -1,5 +1,5 @@
 /*
- * The shell's facade as the recovered code calls it: ShellKt.HomeScreen(actions, composer, changed)
+ * The shell's facade as the code calls it: ShellKt.HomeScreen(actions, composer, changed)
  * and the like, plus its static composable items (spinner and settings headers). Members are
  * static for the Java callers.
  */
@@ -42,7 +42,7 @@ object ShellKt {
 
     // Settings list headers, in list order.
     @JvmField val `_lambda$_848093184`: @Composable LazyItemScope.() -> Unit = {
-        de.galvanix.tv.ui.components.ListsKt.ScreenTitle("Einstellungen", null, androidx.compose.runtime.currentComposer, 0)
+        de.galvanix.tv.ui.components.TvComponents.ScreenTitle("Einstellungen", null, androidx.compose.runtime.currentComposer, 0)
     }
     @JvmField val `_lambda$_866925065` = section("Wiedergabe")
     @JvmField val `lambda$1881928894` = section("SponsorBlock")
@@ -73,8 +73,8 @@ object ShellKt {
     @JvmStatic fun CaptionText(text: String, raised: Boolean, modifier: Modifier, composer: Composer, changed: Int) =
         de.galvanix.tv.ui.screens.CaptionText(text, raised, modifier, composer, changed)
 
-    @JvmStatic fun StoryboardThumb_942rkJo(board: de.galvanix.tv.player.Storyboard, positionMs: Long, modifier: Modifier, composer: Composer, changed: Int) =
-        de.galvanix.tv.ui.screens.StoryboardThumb_942rkJo(board, positionMs, modifier, composer, changed)
+    @JvmStatic fun StoryboardThumb(board: de.galvanix.tv.player.Storyboard, positionMs: Long, modifier: Modifier, composer: Composer, changed: Int) =
+        de.galvanix.tv.ui.screens.StoryboardThumb(board, positionMs, modifier, composer, changed)
 
     @JvmStatic fun ProgressBar(
         position: Long, duration: Long, buffered: Long, markers: java.util.ArrayList<*>, modifier: Modifier, focused: Boolean,

@@ -1,8 +1,8 @@
 /*
- * The shell's screens and parts in the form the recovered code calls them (changed or arguments,
+ * The shell's screens and parts in the form the code calls them (changed or arguments,
  * then the composer): login, profile picker, settings, update dialog, side menu with its items,
- * the profile tile and the chip. Each hands its recovered restart lambda to its scope; list bodies
- * are the recovered interval lambdas.
+ * the profile tile and the chip. Each hands its restart lambda to its scope; list bodies
+ * are the interval lambdas.
  */
 package de.galvanix.tv.ui.screens
 
@@ -62,7 +62,7 @@ import de.galvanix.tv.ui.PagedListModel
 import de.galvanix.tv.ui.Screen
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
-import de.galvanix.tv.ui.components.ListsKt
+import de.galvanix.tv.ui.components.TvComponents
 import de.galvanix.tv.ui.components.TvFocusable
 import de.galvanix.tv.ui.jvm.colorOf
 import de.galvanix.tv.ui.jvm.runComposable
@@ -81,7 +81,7 @@ fun LoginScreen(changed: Int, composer: Composer) {
         LaunchedEffect(attempt.intValue) { pollDeviceLogin(code, error) }
         LaunchedEffect(error.value) { if (error.value != null) requestLoginFocus(retry) }
         Column(Modifier.fillMaxSize().padding(horizontal = 48.dp)) {
-            ListsKt.ScreenTitle("Mit Google anmelden", null, currentComposer, 0)
+            TvComponents.ScreenTitle("Mit Google anmelden", null, currentComposer, 0)
             val device = code.value
             if (device != null) {
                 Text("Öffne auf einem anderen Gerät ${device.verificationUrl} und gib diesen Code ein:", color = colorOf(palette.textSoft))
@@ -92,11 +92,11 @@ fun LoginScreen(changed: Int, composer: Composer) {
             }
             val message = error.value
             if (message != null) {
-                ListsKt.Message("Anmeldung fehlgeschlagen", message, null, "Erneut versuchen", retry, { attempt.intValue++ }, currentComposer, 0, 4)
+                TvComponents.Message("Anmeldung fehlgeschlagen", message, null, "Erneut versuchen", retry, { attempt.intValue++ }, currentComposer, 0, 4)
             }
         }
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(ShellLambda0(24)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ShellRestartOrKeyLambda(24)))
 }
 
 fun ProfilePickerScreen(changed: Int, composer: Composer) {
@@ -108,14 +108,14 @@ fun ProfilePickerScreen(changed: Int, composer: Composer) {
         val first = remember { FocusRequester() }
         LaunchedEffect(Unit) { requestProfilePickerFocus(first) }
         Column(Modifier.fillMaxSize().padding(top = 48.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            ListsKt.ScreenTitle("Wer schaut?", null, currentComposer, 0)
+            TvComponents.ScreenTitle("Wer schaut?", null, currentComposer, 0)
             LazyRow(
                 contentPadding = PaddingValues(horizontal = 48.dp, vertical = 24.dp), horizontalArrangement = Arrangement.spacedBy(28.dp),
                 content = LoginListLambda(uncheckedCast(profiles), first, uncheckedCast(active), remove),
             )
         }
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(ShellLambda0(25)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ShellRestartOrKeyLambda(25)))
 }
 
 /** The picker's choice: makes the profile with [id] active (null: none), then opens Home. */
@@ -137,14 +137,14 @@ internal fun ProfileItem(profile: Profile, first: FocusRequester, active: Mutabl
         val focus = first.takeIf { Profiles.profiles.value.firstOrNull()?.id == profile.id }
         ProfileTile(profile.name, profile.avatar, (active.value as Profile?)?.id == profile.id, null, focus, null, ProfileActionLambda(profile, 0))
         Spacer(Modifier.height(8.dp))
-        ListsKt.TvButton("Entfernen", null, null, false, false, null, ProfileActionLambda(profile, 1), currentComposer, 0, 94)
+        TvComponents.TvButton("Entfernen", null, null, false, false, null, ProfileActionLambda(profile, 1), currentComposer, 0, 94)
     }
 }
 
 /** The picker's last tile: continue without a profile. */
 @Composable
 internal fun ProfileListFooter(active: MutableState<Any?>, profiles: MutableState<List<Profile>>) {
-    val content: Function3<Any?, Any?, Any?, Unit> = HomeScreenLambda2(active, profiles, 1)
+    val content: Function3<Any?, Any?, Any?, Unit> = ProfileStateItemContent(active, profiles, 1)
     uncheckedCast<(Any?, Composer, Int) -> Unit>(content).invoke(null, currentComposer, 1)
 }
 
@@ -168,7 +168,7 @@ fun ProfileTile(
     }
 }
 
-/** Chip button: icon and label in a rounded row (ShellLambda10 kind 1). */
+/** Chip button: icon and label in a rounded row (MenuItemChipContent kind 1). */
 @Composable
 fun Chip(label: String, icon: ImageVector?, active: Boolean, emphasized: Boolean, onClick: () -> Unit) {
     val palette = LocalPalette.current
@@ -177,7 +177,7 @@ fun Chip(label: String, icon: ImageVector?, active: Boolean, emphasized: Boolean
         scale = 1.05f,
         focusRequester = null,
         onClick = onClick,
-        content = uncheckedCast(ShellLambda10(palette, active, emphasized, icon, label)),
+        content = uncheckedCast(MenuItemChipContent(palette, active, emphasized, icon, label)),
     )
 }
 
@@ -200,7 +200,7 @@ fun SideMenu(modifier: Modifier, composer: Composer, changed: Int) {
         val open = expanded.value == true
         Column(
             modifier.background(colorOf(palette.surface)).width(if (open) 250.dp else 84.dp)
-                .onFocusChanged(uncheckedCast(ShellKtExternalSyntheticLambda5(expanded, 0))).padding(vertical = 28.dp, horizontal = 10.dp),
+                .onFocusChanged(uncheckedCast(StateValueSetter(expanded, 0))).padding(vertical = 28.dp, horizontal = 10.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             for (entry in entries) {
@@ -220,10 +220,10 @@ fun MenuItem(label: String, icon: ImageVector, active: Boolean, expanded: Boolea
             scale = 1.0f,
             focusRequester = null,
             onClick = onClick,
-            content = uncheckedCast(ShellLambda10(palette, active, icon, label, expanded)),
+            content = uncheckedCast(MenuItemChipContent(palette, active, icon, label, expanded)),
         )
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(ShellLambda11(label, icon, active, expanded, onClick, changed)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(MenuItemRestartLambda(label, icon, active, expanded, onClick, changed)))
 }
 
 fun UpdateDialog(changed: Int, composer: Composer) {
@@ -238,13 +238,13 @@ fun UpdateDialog(changed: Int, composer: Composer) {
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
             Dialog({ dismissed.value = true }) {
-                val body: Function2<Any?, Any?, Any?> = ShellKtExternalSyntheticLambda3(palette, info, uncheckedCast(updateState), install, context, scope, dismissed)
+                val body: Function2<Any?, Any?, Any?> = UpdateDialogDetailsContent(palette, info, uncheckedCast(updateState), install, context, scope, dismissed)
                 uncheckedCast<(Composer, Int) -> Any?>(body).invoke(currentComposer, 1)
             }
             LaunchedEffect(info) { requestFieldFocus(install) }
         }
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(ShellLambda0(0)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ShellRestartOrKeyLambda(0)))
 }
 
 /** Install step of the update dialog: downloads the APK with progress and starts the installer. */
@@ -271,12 +271,12 @@ fun SettingsScreen(changed: Int, composer: Composer) {
         LaunchedEffect(Unit) { requestContentFocus(true, requester) }
         LazyColumn(
             Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 60.dp),
-            content = HomeScreenLambda0(settings, requester, choice, uncheckedCast(profile), textEdit, scope),
+            content = ScreenListContent(settings, requester, choice, uncheckedCast(profile), textEdit, scope),
         )
         choice.value?.let { (title, choices) -> ChoiceDialog(title, choices) { choice.value = null } }
         textEdit.value?.let { edit -> TextEditDialog(edit) { textEdit.value = null } }
     }
-    c.endRestartGroup()?.updateScope(uncheckedCast(ShellLambda0(27)))
+    c.endRestartGroup()?.updateScope(uncheckedCast(ShellRestartOrKeyLambda(27)))
 }
 
 /** Settings section header. */

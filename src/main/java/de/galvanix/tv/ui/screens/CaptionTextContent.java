@@ -1,0 +1,67 @@
+/*
+ * Holds the arguments of one of two composable calls and replays that call with the composer
+ * passed to invoke. A classId of 0 or 1 re-runs ShellKt.CaptionText with the caption text, flag
+ * and modifier. Any other value re-runs TextFieldSelectionHandle with the flag, text direction and
+ * selection manager. The second invoke argument is ignored, and fixed changed flags go through
+ * updateChangedFlags instead.
+ */
+package de.galvanix.tv.ui.screens;
+
+import androidx.compose.foundation.text.selection.SimpleLayoutKt;
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
+import androidx.compose.runtime.GapComposer;
+import de.galvanix.tv.ui.jvm.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.style.ResolvedTextDirection;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/* synthetic */ public final class CaptionTextContent implements Function2 {
+    public final /* synthetic */ byte $r8$classId;
+    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ boolean f$1;
+    public final /* synthetic */ Object f$2;
+
+    /**
+     * Always sets classId 2, so invoke takes the default branch and casts the Object fields back
+     * to ResolvedTextDirection and TextFieldSelectionManager.
+     */
+    public /* synthetic */ CaptionTextContent(boolean flag, ResolvedTextDirection resolvedTextDirection, TextFieldSelectionManager textFieldSelectionManager, int changed) {
+        this.$r8$classId = 2;
+        this.f$1 = flag;
+        this.f$0 = resolvedTextDirection;
+        this.f$2 = textFieldSelectionManager;
+    }
+
+    /**
+     * classId must be 0 or 1 here, because invoke casts f$0 to String and f$2 to Modifier only on
+     * those branches. Any other value sends a String into the TextFieldSelectionHandle cast and
+     * fails.
+     */
+    public /* synthetic */ CaptionTextContent(String text, boolean flag, Modifier modifier, int changed, byte classId) {
+        this.$r8$classId = classId;
+        this.f$0 = text;
+        this.f$1 = flag;
+        this.f$2 = modifier;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object composerObject, Object changedObject) {
+        byte classId = this.$r8$classId;
+        Unit unit = Unit.INSTANCE;
+        Object lastCaptured = this.f$2;
+        Object firstCaptured = this.f$0;
+        boolean flag = this.f$1;
+        switch (classId) {
+            case 0:
+                ShellKt.CaptionText((String) firstCaptured, flag, (Modifier) lastCaptured, (GapComposer) composerObject, Updater.updateChangedFlags(1));
+                return unit;
+            case 1:
+                ShellKt.CaptionText((String) firstCaptured, flag, (Modifier) lastCaptured, (GapComposer) composerObject, Updater.updateChangedFlags(1));
+                return unit;
+            default:
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Emits the comments section heading as a lazy-list item.
+ */
+package de.galvanix.tv.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import de.galvanix.tv.ui.jvm.Text
+import androidx.compose.runtime.Composable
+import de.galvanix.tv.ui.theme.Palette
+
+/**
+ * It uses titleMedium and accentBright to match the other section headings.
+ */
+fun PlayerCommentsLambda(
+    p: Palette,
+): @Composable LazyItemScope.() -> Unit = {
+    Text("Kommentare",
+        style = MaterialTheme.typography.titleMedium, color = p.accentBright)
+}
