@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridInterval
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
-import de.galvanix.tv.data.StoreLambda
+import de.galvanix.tv.data.SimpleLambda
 import de.galvanix.tv.ui.MainActivity
 import de.galvanix.tv.ui.screens.ItemContentTypes
 import de.galvanix.tv.ui.screens.ItemKeys
@@ -63,7 +63,7 @@ class ItemGridLazyContent : Function1<Any?, Any?> {
         content.items(size, uncheckedCast(keyLambda), null, uncheckedCast(contentTypeLambda), uncheckedCast(composableItem))
         // The trailing item is added last, after all list entries.
         if (this.showTrailingItem) {
-            content.item(null, uncheckedCast(StoreLambda(22.toByte())), null, trailingItemContent)
+            content.item(null, uncheckedCast(SimpleLambda(22.toByte())), null, trailingItemContent)
         }
         return Unit
     }

@@ -45,7 +45,7 @@ import de.galvanix.tv.data.ProxyType
 import de.galvanix.tv.data.Settings
 import de.galvanix.tv.data.SponsorMode
 import de.galvanix.tv.data.Store
-import de.galvanix.tv.ui.theme.Theme
+import de.galvanix.tv.data.ThemeChoice
 import de.galvanix.tv.ui.components.ChoiceDialog
 import de.galvanix.tv.ui.components.TvFocusable
 import de.galvanix.tv.ui.theme.LocalPalette
@@ -78,7 +78,7 @@ fun SettingsScreen() {
         contentPadding = PaddingValues(bottom = 60.dp),
     ) {
         item { Section("Allgemein") }
-        item { ValueRow("Design", s.theme.label, onClick = { choice = "Design" to Theme.entries.map { it.label } }) }
+        item { ValueRow("Design", s.theme.label, onClick = { choice = "Design" to ThemeChoice.entries.map { it.label } }) }
         item { Section("Wiedergabe") }
         // Shows the display name for the stored language code and falls back to the raw code if it
         // is not in SUB_LANGS. For example, "" shows "Aus" and "fr" shows "fr".

@@ -17,7 +17,7 @@ import de.galvanix.tv.ui.Nav
 import de.galvanix.tv.ui.Screen
 import de.galvanix.tv.ui.components.Choice
 import de.galvanix.tv.ui.components.ChoiceDialog
-import de.galvanix.tv.ui.theme.Theme
+import de.galvanix.tv.data.ThemeChoice
 
 /** The video codec choices (CodecPref). The app offers no HEVC choice, so no setting equals HEVC. */
 object Codec {
@@ -55,7 +55,7 @@ fun ChoiceDialog(title: String, options: List<String>, onPick: (Int) -> Unit, on
 
 /** Saves option [i] of the settings choice titled [title]; the profile and hostTV choices change nothing here. */
 fun choose(title: String, i: Int) = when (title) {
-    "Design" -> set { it.copy(theme = Theme.entries[i]) }
+    "Design" -> set { it.copy(theme = ThemeChoice.entries[i]) }
     "Untertitel" -> set { it.copy(subtitleLang = SUB_LANGS[i].first) }
     "SponsorBlock" -> set { it.copy(sponsorMode = SponsorMode.entries[i]) }
     "Proxy-Typ" -> set { it.copy(proxyType = ProxyType.entries[i]) }
