@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function2;
 
 /* synthetic */ public final class CaptionTextContent implements Function2 {
     public final /* synthetic */ byte $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ boolean f$1;
-    public final /* synthetic */ Object f$2;
+    public final /* synthetic */ Object textOrDirection;
+    public final /* synthetic */ boolean capturedFlag;
+    public final /* synthetic */ Object modifierOrManager;
 
     /**
      * Always sets classId 2, so invoke takes the default branch and casts the Object fields back
@@ -29,30 +29,30 @@ import kotlin.jvm.functions.Function2;
      */
     public /* synthetic */ CaptionTextContent(boolean flag, ResolvedTextDirection resolvedTextDirection, TextFieldSelectionManager textFieldSelectionManager, int changed) {
         this.$r8$classId = 2;
-        this.f$1 = flag;
-        this.f$0 = resolvedTextDirection;
-        this.f$2 = textFieldSelectionManager;
+        this.capturedFlag = flag;
+        this.textOrDirection = resolvedTextDirection;
+        this.modifierOrManager = textFieldSelectionManager;
     }
 
     /**
-     * classId must be 0 or 1 here, because invoke casts f$0 to String and f$2 to Modifier only on
+     * classId must be 0 or 1 here, because invoke casts textOrDirection to String and modifierOrManager to Modifier only on
      * those branches. Any other value sends a String into the TextFieldSelectionHandle cast and
      * fails.
      */
     public /* synthetic */ CaptionTextContent(String text, boolean flag, Modifier modifier, int changed, byte classId) {
         this.$r8$classId = classId;
-        this.f$0 = text;
-        this.f$1 = flag;
-        this.f$2 = modifier;
+        this.textOrDirection = text;
+        this.capturedFlag = flag;
+        this.modifierOrManager = modifier;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
         byte classId = this.$r8$classId;
         Unit unit = Unit.INSTANCE;
-        Object lastCaptured = this.f$2;
-        Object firstCaptured = this.f$0;
-        boolean flag = this.f$1;
+        Object lastCaptured = this.modifierOrManager;
+        Object firstCaptured = this.textOrDirection;
+        boolean flag = this.capturedFlag;
         switch (classId) {
             case 0:
                 ShellKt.CaptionText((String) firstCaptured, flag, (Modifier) lastCaptured, (GapComposer) composerObject, Updater.updateChangedFlags(1));

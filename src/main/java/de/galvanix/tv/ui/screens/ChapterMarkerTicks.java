@@ -14,21 +14,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /* synthetic */ public final class ChapterMarkerTicks implements Function1 {
-    public final /* synthetic */ long f$0;
-    public final /* synthetic */ ArrayList f$1;
+    public final /* synthetic */ long capturedTotal;
+    public final /* synthetic */ ArrayList capturedMarkers;
 
     public /* synthetic */ ChapterMarkerTicks(long total, ArrayList markers) {
-        this.f$0 = total;
-        this.f$1 = markers;
+        this.capturedTotal = total;
+        this.capturedMarkers = markers;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object scopeObject) {
         DrawScope scope = (DrawScope) scopeObject;
-        long total = this.f$0;
+        long total = this.capturedTotal;
         // A total of zero or less draws no ticks, which also avoids dividing by zero.
         if (total > 0L) {
-            for (Number number : (ArrayList<Number>) this.f$1) {
+            for (Number number : (ArrayList<Number>) this.capturedMarkers) {
                 long marker = number.longValue();
                 if (marker > 0L) {
                     // The width is the high 32 bits of the packed size. For total 600, marker 150

@@ -57,21 +57,21 @@ import de.galvanix.tv.ui.jvm.Formats;
      * Supplies every color used: the row highlight, the accent tint, the thumbnail placeholder and
      * both text colors.
      */
-    public final /* synthetic */ Palette f$0;
+    public final /* synthetic */ Palette rowPalette;
     /**
      * Tints the row with the accent at 20 percent alpha, but only when the row is not highlighted,
      * because highlighted takes precedence.
      */
-    public final /* synthetic */ boolean f$1;
+    public final /* synthetic */ boolean isActive;
     /**
      * Source of the thumbnail, live state, duration, title, view count, uploader and upload date.
      */
-    public final /* synthetic */ VideoRef f$2;
+    public final /* synthetic */ VideoRef rowVideo;
 
     public /* synthetic */ CompactVideoRowTile(Palette palette, boolean active, VideoRef videoRef) {
-        this.f$0 = palette;
-        this.f$1 = active;
-        this.f$2 = videoRef;
+        this.rowPalette = palette;
+        this.isActive = active;
+        this.rowVideo = videoRef;
     }
 
     // Compact video row: thumbnail with a duration or LIVE badge, then title and subtitle.
@@ -91,12 +91,12 @@ import de.galvanix.tv.ui.jvm.Formats;
         if (gapComposer.shouldExecute((changed & 0x91) != 144, changed & 1)) {
             Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
             Modifier modifierFillMaxWidth = SizeKt.fillMaxWidth(companion, 1.0F);
-            Palette palette = this.f$0;
+            Palette palette = this.rowPalette;
             // Background precedence is: highlighted gives surfaceHigh, otherwise active gives the
             // accent at 0.2 alpha, otherwise transparent. The padding of 8 is applied inside that
             // background.
             Modifier rowModifier = SizeKt.padding_3ABfNKs(ImageKt.background_bw27NRU$default(highlighted
-                    ? palette.surfaceHigh : this.f$1 ? Color.copy_wmQWz5c$default(0.2F, palette.accent) : Color.Transparent,
+                    ? palette.surfaceHigh : this.isActive ? Color.copy_wmQWz5c$default(0.2F, palette.accent) : Color.Transparent,
                     modifierFillMaxWidth), 8.0F);
             Alignment.Vertical centerVertically = Alignment$Companion.CenterVertically;
             // Children are placed from the start and centered vertically, so the 99-high thumbnail
@@ -144,7 +144,7 @@ import de.galvanix.tv.ui.jvm.Formats;
             Updater.set_impl(gapComposer, boxLocals, setResolvedCompositionLocals);
             CompositeKeyHash.update(boxKeyHash, gapComposer, setCompositeKeyHash, gapComposer);
             Updater.set_impl(gapComposer, boxMaterialized, setModifier);
-            VideoRef videoRef = this.f$2;
+            VideoRef videoRef = this.rowVideo;
             // The image fills the whole clipped box and is cropped to it, so thumbnails of other
             // aspect ratios keep the rounded 176 by 99 shape.
             AsyncImageKt.AsyncImage_10Xjiaw(videoRef.getThumbOrDefault(), SizeKt.FillWholeMaxSize,

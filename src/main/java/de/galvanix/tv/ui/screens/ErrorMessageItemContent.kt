@@ -71,7 +71,7 @@ class ErrorMessageItemContent(val captured: Any?, val classId: Byte) : Function3
                 val downChange = p2 as PointerInputChange
                 // Starts the drag from the down position with no selection adjustment; p1 and p3
                 // are ignored.
-                observer.`f$0`.onStart_3MmeM6k(downChange.position, SelectionAdjustment.None)
+                observer.mouseObserver.onStart_3MmeM6k(downChange.position, SelectionAdjustment.None)
                 return Unit
             }
             2 -> {

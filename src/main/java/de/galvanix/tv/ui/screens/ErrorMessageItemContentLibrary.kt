@@ -35,7 +35,7 @@ typealias SemaphoreAndMutexImpl = kotlinx.coroutines.sync.Semaphore
 
 /** Holds the selection observer a long-press drag starts. */
 @Suppress("ClassName")
-internal class LongPressDragObserverHolder(@JvmField val `f$0`: MouseSelectionObserver)
+internal class LongPressDragObserverHolder(@JvmField val mouseObserver: MouseSelectionObserver)
 
 /** Starting a selection at a down position, as a single click. */
 internal fun MouseSelectionObserver.onStart_3MmeM6k(downPosition: Offset, adjustment: SelectionAdjustment) =

@@ -153,7 +153,7 @@ class SignInPromptChipsContent(val first: Any?, val second: Any?, val kind: Byte
                 val weight = style.fontWeight ?: FontWeight.Normal
                 val fontStyle = style.fontStyle?.value ?: 0
                 val fontSynthesis = style.fontSynthesis?.value ?: 65535
-                val intrinsics = resolver.`f$0` as AndroidParagraphIntrinsics
+                val intrinsics = resolver.paragraphIntrinsics as AndroidParagraphIntrinsics
                 val result = (intrinsics.fontFamilyResolver as FontFamilyResolverImpl)
                     .`resolve_DPcqOEQ`(fontFamily, weight, fontStyle, fontSynthesis)
                 val typeface: Typeface

@@ -89,7 +89,7 @@ internal class AnimationValueReader(private val state: AnimationState<*, *>, pri
 
 /** Holds the paragraph intrinsics whose font family resolver resolves typefaces. */
 @Suppress("ClassName")
-internal class ParagraphIntrinsicsHolder(@JvmField val `f$0`: Any?)
+internal class ParagraphIntrinsicsHolder(@JvmField val paragraphIntrinsics: Any?)
 
 internal fun FontFamilyResolverImpl.resolve_DPcqOEQ(fontFamily: FontFamily?, fontWeight: FontWeight, fontStyle: Int, fontSynthesis: Int) =
     resolve(fontFamily, fontWeight, FontStyle(fontStyle), FontSynthesis(fontSynthesis))

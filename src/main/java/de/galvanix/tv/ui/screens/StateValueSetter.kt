@@ -15,12 +15,12 @@ import androidx.compose.ui.layout.LayoutCoordinates
 
 class StateValueSetter(state: MutableState<*>, b: Byte) : Function1<Any?, Any?> {
     @JvmField val `$r8$classId`: Byte = b
-    @JvmField val `f$0`: MutableState<*> = state
+    @JvmField val targetState: MutableState<*> = state
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         val unit = Unit
-        val mutableState = `f$0` as MutableState<Any?>
+        val mutableState = targetState as MutableState<Any?>
         when (`$r8$classId`.toInt()) {
             0 -> {
                 // hasFocus is true when this node or any node below it holds focus, unlike the

@@ -52,25 +52,25 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
      * non-zero value as the details branch.
      */
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$0`: Any?
-    @JvmField val `f$1`: Any?
-    @JvmField val `f$2`: Any?
-    @JvmField val `f$3`: FocusRequester
-    @JvmField val `f$4`: Any?
-    @JvmField val `f$5`: Any?
-    @JvmField val `f$6`: Any?
+    @JvmField val paletteOrPlaying: Any?
+    @JvmField val infoOrAccState: Any?
+    @JvmField val updateStateOrVotes: Any?
+    @JvmField val sharedRequester: FocusRequester
+    @JvmField val contextOrAccCallback: Any?
+    @JvmField val scopeOrCloseCallback: Any?
+    @JvmField val dismissedStateOrActions: Any?
 
     constructor(palette: Palette, info: UpdateInfo, state: MutableState<*>, requester: FocusRequester, context: Context, scope: CoroutineScope, state1: MutableState<*>) {
         // Dialog shape: `state` is read as UpdateState while composing, and `state1` is only
         // handed to the Later and Skip callbacks.
         this.`$r8$classId` = 0
-        this.`f$0` = palette
-        this.`f$1` = info
-        this.`f$2` = state
-        this.`f$3` = requester
-        this.`f$4` = context
-        this.`f$5` = scope
-        this.`f$6` = state1
+        this.paletteOrPlaying = palette
+        this.infoOrAccState = info
+        this.updateStateOrVotes = state
+        this.sharedRequester = requester
+        this.contextOrAccCallback = context
+        this.scopeOrCloseCallback = scope
+        this.dismissedStateOrActions = state1
     }
 
     /**
@@ -80,13 +80,13 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
      */
     constructor(playing: NowPlaying, state: AccState, votes: Votes, requester: FocusRequester, actions: MainActivityRootActions, function: Function1<*, *>, function1: Function0<*>, flags: Int) {
         this.`$r8$classId` = 1
-        this.`f$0` = playing
-        this.`f$1` = state
-        this.`f$2` = votes
-        this.`f$3` = requester
-        this.`f$6` = actions
-        this.`f$4` = function
-        this.`f$5` = function1
+        this.paletteOrPlaying = playing
+        this.infoOrAccState = state
+        this.updateStateOrVotes = votes
+        this.sharedRequester = requester
+        this.dismissedStateOrActions = actions
+        this.contextOrAccCallback = function
+        this.scopeOrCloseCallback = function1
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -95,12 +95,12 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
         when (`$r8$classId`.toInt()) {
             // Update dialog content
             0 -> {
-                val palette = `f$0` as Palette
-                val info = `f$1` as UpdateInfo
-                val state: State<*> = `f$2` as MutableState<*>
-                val context = `f$4` as Context
-                val scope = `f$5` as CoroutineScope
-                val state1 = `f$6` as MutableState<Any?>
+                val palette = paletteOrPlaying as Palette
+                val info = infoOrAccState as UpdateInfo
+                val state: State<*> = updateStateOrVotes as MutableState<*>
+                val context = contextOrAccCallback as Context
+                val scope = scopeOrCloseCallback as CoroutineScope
+                val state1 = dismissedStateOrActions as MutableState<Any?>
                 val composer = composerArg as GapComposer
                 val intValue = changedArg as Int
                 // Skip check: bit 0 of the changed flags is passed as the forced bit. When the low
@@ -229,7 +229,7 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
                         }
                         // Only the install button receives the focus requester, so focus can be
                         // moved to it through that requester.
-                        TvComponents.TvButton("Jetzt installieren", null, null, true, false, `f$3`, install as Function0<Unit>,
+                        TvComponents.TvButton("Jetzt installieren", null, null, true, false, sharedRequester, install as Function0<Unit>,
                                 composer, 199686, 86)
                         // The Later callback depends only on state1 and is created once, on first
                         // composition, with no change check.
@@ -263,17 +263,17 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
             }
             // Details pane
             else -> {
-                val playing = `f$0` as NowPlaying
-                val state = `f$1` as AccState
-                val votes = `f$2` as Votes
-                val actions = `f$6` as MainActivityRootActions
-                val function = `f$4` as Function1<Any?, Unit>
-                val function1 = `f$5` as Function0<Unit>
+                val playing = paletteOrPlaying as NowPlaying
+                val state = infoOrAccState as AccState
+                val votes = updateStateOrVotes as Votes
+                val actions = dismissedStateOrActions as MainActivityRootActions
+                val function = contextOrAccCallback as Function1<Any?, Unit>
+                val function1 = scopeOrCloseCallback as Function0<Unit>
                 val composer = composerArg as GapComposer
                 // This branch ignores changedArg and passes Details flags derived from a fixed
                 // value.
                 val updateChangedFlags = Updater.updateChangedFlags(1797121)
-                Details(playing, state, votes, `f$3`, actions, function, function1, composer, updateChangedFlags)
+                Details(playing, state, votes, sharedRequester, actions, function, function1, composer, updateChangedFlags)
                 return unit
             }
         }
