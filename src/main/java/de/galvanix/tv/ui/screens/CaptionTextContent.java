@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* synthetic */ public final class CaptionTextContent implements Function2 {
-    public final /* synthetic */ byte $r8$classId;
+    public final /* synthetic */ byte kind;
     public final /* synthetic */ Object textOrDirection;
     public final /* synthetic */ boolean capturedFlag;
     public final /* synthetic */ Object modifierOrManager;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function2;
      * to ResolvedTextDirection and TextFieldSelectionManager.
      */
     public /* synthetic */ CaptionTextContent(boolean flag, ResolvedTextDirection resolvedTextDirection, TextFieldSelectionManager textFieldSelectionManager, int changed) {
-        this.$r8$classId = 2;
+        this.kind = 2;
         this.capturedFlag = flag;
         this.textOrDirection = resolvedTextDirection;
         this.modifierOrManager = textFieldSelectionManager;
@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function2;
      * fails.
      */
     public /* synthetic */ CaptionTextContent(String text, boolean flag, Modifier modifier, int changed, byte classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.textOrDirection = text;
         this.capturedFlag = flag;
         this.modifierOrManager = modifier;
@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function2;
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
-        byte classId = this.$r8$classId;
+        byte classId = this.kind;
         Unit unit = Unit.INSTANCE;
         Object lastCaptured = this.modifierOrManager;
         Object firstCaptured = this.textOrDirection;

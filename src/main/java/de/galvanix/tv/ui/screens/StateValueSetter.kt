@@ -1,6 +1,6 @@
 /*
  * Stores its single argument into a captured MutableState, or calls a function held in it, with
- * the `$r8$classId` byte choosing the case. Most cases cast the argument (focus state,
+ * the classId byte choosing the case. Most cases cast the argument (focus state,
  * LayoutCoordinates, Boolean, Pair, AccState or String) and assign it, which updates any
  * composition reading that state. Case 1 applies a stored Float function and returns the result as
  * Float. Case 3 passes an Offset to a stored function. Case 2 returns a dispose handle built
@@ -14,14 +14,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
 class StateValueSetter(state: MutableState<*>, b: Byte) : Function1<Any?, Any?> {
-    @JvmField val `$r8$classId`: Byte = b
+    @JvmField val classId: Byte = b
     @JvmField val targetState: MutableState<*> = state
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         val unit = Unit
         val mutableState = targetState as MutableState<Any?>
-        when (`$r8$classId`.toInt()) {
+        when (classId.toInt()) {
             0 -> {
                 // hasFocus is true when this node or any node below it holds focus, unlike the
                 // isFocused cases further down.

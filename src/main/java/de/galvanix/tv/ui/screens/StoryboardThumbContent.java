@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* synthetic */ public final class StoryboardThumbContent implements Function2 {
-    public final /* synthetic */ byte $r8$classId;
+    public final /* synthetic */ byte kind;
     public final /* synthetic */ Object boardOrProvider;
     public final /* synthetic */ Modifier capturedModifier;
     public final /* synthetic */ long positionOrTouchSize;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
      * on that branch it is passed after the modifier.
      */
     public /* synthetic */ StoryboardThumbContent(OffsetProvider offsetProvider, Modifier modifier, long minTouchTargetSize, int changed) {
-        this.$r8$classId = 2;
+        this.kind = 2;
         this.boardOrProvider = offsetProvider;
         this.capturedModifier = modifier;
         this.positionOrTouchSize = minTouchTargetSize;
@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function2;
      * same call.
      */
     public /* synthetic */ StoryboardThumbContent(Storyboard storyboard, long position, Modifier modifier, int changed, byte classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.boardOrProvider = storyboard;
         this.positionOrTouchSize = position;
         this.capturedModifier = modifier;
@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function2;
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
-        byte classId = this.$r8$classId;
+        byte classId = this.kind;
         Object captured = this.boardOrProvider;
         switch (classId) {
             case 0:

@@ -1,5 +1,5 @@
 /*
- * Renders one of two Compose contents, chosen by the `$r8$classId` byte that each constructor
+ * Renders one of two Compose contents, chosen by the classId byte that each constructor
  * fixes. Value 0 draws the body of an update dialog, and any other value forwards to Details. The
  * Compose runtime calls invoke with a GapComposer and an Int of changed flags. invoke casts the
  * stored fields back to their types and always returns Unit. In the dialog, the update state
@@ -51,7 +51,7 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
      * Picks the branch in invoke. The constructors set only 0 or 1, and invoke treats every
      * non-zero value as the details branch.
      */
-    @JvmField val `$r8$classId`: Byte
+    @JvmField val classId: Byte
     @JvmField val paletteOrPlaying: Any?
     @JvmField val infoOrAccState: Any?
     @JvmField val updateStateOrVotes: Any?
@@ -63,7 +63,7 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
     constructor(palette: Palette, info: UpdateInfo, state: MutableState<*>, requester: FocusRequester, context: Context, scope: CoroutineScope, state1: MutableState<*>) {
         // Dialog shape: `state` is read as UpdateState while composing, and `state1` is only
         // handed to the Later and Skip callbacks.
-        this.`$r8$classId` = 0
+        this.classId = 0
         this.paletteOrPlaying = palette
         this.infoOrAccState = info
         this.updateStateOrVotes = state
@@ -79,7 +79,7 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
      * so both places must change together.
      */
     constructor(playing: NowPlaying, state: AccState, votes: Votes, requester: FocusRequester, actions: MainActivityRootActions, function: Function1<*, *>, function1: Function0<*>, flags: Int) {
-        this.`$r8$classId` = 1
+        this.classId = 1
         this.paletteOrPlaying = playing
         this.infoOrAccState = state
         this.updateStateOrVotes = votes
@@ -92,7 +92,7 @@ class UpdateDialogDetailsContent : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val unit = Unit
-        when (`$r8$classId`.toInt()) {
+        when (classId.toInt()) {
             // Update dialog content
             0 -> {
                 val palette = paletteOrPlaying as Palette
