@@ -1,5 +1,5 @@
 /*
- * The shared components under the facade name the screens call them by.
+ * The shared TV components (buttons, message, shelf row, screen title) as the screens call them.
  */
 package de.galvanix.tv.ui.components
 

@@ -1,7 +1,7 @@
 /*
- * Other names under which the player, details and channel code refers to classes of this
- * package (merged class names), plus small factories where a caller passes untyped
- * arguments. Each entry names the class it stands for.
+ * Small factories where the player, details and channel code passes untyped arguments to
+ * classes of this package, and the name PlaybackProgress for player.Progress. Each entry names
+ * the class it builds.
  */
 package de.galvanix.tv.ui.screens
 

@@ -19,10 +19,10 @@ import de.galvanix.tv.ui.jvm.PlayIcons
 import de.galvanix.tv.ui.jvm.ControlIcons
 import java.util.WeakHashMap
 
-/** The writer's trace from [group] up, kept in MenuIcons. */
+/** The writer's trace from [group] up, which the slot-table branch calls on MenuIcons. */
 internal fun MenuIcons.buildTrace(writer: SlotWriter, child: Any?, group: Int, parent: Int?) = writer.buildTrace(child, group, parent)
 
-/** Rect.roundToIntRect, kept in PlayIcons. */
+/** Rect.roundToIntRect, which the graphics-layer branch calls on PlayIcons. */
 internal fun PlayIcons.roundToIntRect(rect: Rect) = rect.roundToIntRect()
 
 /** The listeners a view keeps as a pooling container, as far as one is removed. */
@@ -34,7 +34,7 @@ internal class PoolingContainerListenerHolder(view: View) {
     val listeners = PoolingContainerListeners(view)
 }
 
-/** The view's pooling-container listener holder, reached through ControlIcons. */
+/** The view's pooling-container listener holder, which the pooling branch reaches through ControlIcons. */
 internal fun ControlIcons.getPoolingContainerListenerHolder(view: View) = PoolingContainerListenerHolder(view)
 
 /** One layer scope shared by every layer block run here, as the coordinators share theirs. */

@@ -1,5 +1,5 @@
 /*
- * Two-value click actions merged under a stdlib class name; the class id picks the action:
+ * Two-value click actions; the class id picks the action:
  * 28 asks before signing out (profile state, choice-dialog state), 29 skips an offered update
  * (update info, dismissed state). Other ids serve library code and do nothing here.
  */
