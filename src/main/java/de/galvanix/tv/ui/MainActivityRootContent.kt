@@ -33,6 +33,7 @@ import de.galvanix.tv.ui.screens.ChannelScreen
 import de.galvanix.tv.ui.screens.HomeScreen
 import de.galvanix.tv.ui.screens.LibraryScreen
 import de.galvanix.tv.ui.screens.LoginScreen
+import de.galvanix.tv.ui.screens.MutableStateAction
 import de.galvanix.tv.ui.screens.PlayerScreen
 import de.galvanix.tv.ui.screens.PlaylistScreen
 import de.galvanix.tv.ui.screens.ProfilePickerScreen
@@ -292,11 +293,11 @@ class MainActivityRootContent(
                         composer.startReplaceGroup(-2053827138)
                     } else {
                         composer.startReplaceGroup(-2053827137)
-                        // Remembered once. MainActivityStateLambda kind 0 wraps menuVideo, the
+                        // Remembered once. MutableStateAction kind 0 wraps menuVideo, the
                         // same state that opened the menu, so dismissing works on that state.
                         var onDismiss = composer.rememberedValue()
                         if (onDismiss === empty) {
-                            onDismiss = MainActivityStateLambda(menuVideo, 0.toByte())
+                            onDismiss = MutableStateAction(menuVideo, 0.toByte())
                             composer.updateRememberedValue(onDismiss)
                         }
                         activity.VideoMenu(video, onDismiss as () -> Unit, composer, 48)
